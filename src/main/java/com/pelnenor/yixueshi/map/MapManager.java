@@ -1,0 +1,4 @@
+package com.pelnenor.yixueshi.map;
+
+public class MapManager {
+}

@@ -1,0 +1,53 @@
+package com.pelnenor.yixueshi.session;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.ui.dialog.DialogUtils;
+
+/**
+ * 对话框管理单例类
+ */
+public class PelnenorDialogManager {
+
+    /**
+     * Only the last dialog shown is tracked. closeDialog() dismisses that one, and showing another
+     * replaces the reference without dismissing the first.
+     */
+    private Dialog mDialog;
+
+    public static final class HolderClass {
+        public static final PelnenorDialogManager INSTANCE = new PelnenorDialogManager();
+    }
+
+    public static PelnenorDialogManager getImpl() {
+        return HolderClass.INSTANCE;
+    }
+
+    public void showDilaog(Context context) {
+
+
+    }
+
+    public void showTipsDialog(Context context) {
+        mDialog = DialogUtils.createSimpleOkDialog(context,
+                R.string.ensure,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                }, R.string.app_name,R.string.back);
+        mDialog.show();
+    }
+
+    public void closeDialog() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+            // Cleared only after a dismiss here. A dialog closed some other way stays referenced
+            // until the next show.
+            mDialog = null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelnenor.yixueshi.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OrganizationHeaderView {
+
+}
