@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.qualedex.component.imageloader.ImageLoader;
 import com.qualedex.component.utils.DensityUtils;
-import com.qualedex.component.widget.observable.ObservableScrollView;
-import com.qualedex.component.widget.observable.ObservableScrollViewCallbacks;
-import com.qualedex.component.widget.observable.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;

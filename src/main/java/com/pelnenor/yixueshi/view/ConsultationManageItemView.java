@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qualedex.component.imageloader.ImageLoader;
 import com.qualedex.component.utils.StringUtils;
-import com.qualedex.component.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.model.Consultation;
 import com.pelnenor.yixueshi.util.PelnenorUtils;

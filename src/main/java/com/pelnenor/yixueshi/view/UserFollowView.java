@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualedex.component.imageloader.ImageLoader;
-import com.qualedex.component.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.model.Blog;
 

@@ -155,7 +155,7 @@ public class TitleCenterToolbar extends Toolbar {
     public void setTitle(int resId) {
         if (defaultCenter) {
             super.setTitle(" ");
-            mTextView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+            mTextView.setText(resId);
         } else {
             super.setTitle(resId);
             mTextView.setText("");

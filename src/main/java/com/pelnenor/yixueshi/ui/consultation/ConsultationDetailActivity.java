@@ -19,7 +19,7 @@ import com.qualedex.component.utils.JsonParseUtils;
 import com.qualedex.component.videoplayer.GSYVideoManager;
 import com.qualedex.component.videoplayer.listener.GSYSampleCallBack;
 import com.qualedex.component.videoplayer.video.StandardGSYVideoPlayer;
-import com.qualedex.component.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.ConsultationController;

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.qualedex.component.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.view.UserFollowView;
 

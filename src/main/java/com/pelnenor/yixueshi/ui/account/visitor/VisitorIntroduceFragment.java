@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.qualedex.component.imageloader.ImageLoader;
 import com.qualedex.component.logger.Logger;
-import com.qualedex.component.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.UserFollowController;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
-import com.qualedex.component.widget.vlayout.DelegateAdapter;
-import com.qualedex.component.widget.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,43 @@
+package com.pelnenor.yixueshi.ui.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.util.List;
+
+/**
+ * Activity that receives the local broadcasts named by broadcastFilter while it exists.
+ */
+public abstract class BaseReceiverActivity extends BaseActivity {
+
+    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            broadcastReceiver(context, intent);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter();
+        for (String action : broadcastFilter()) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
+    protected abstract List<String> broadcastFilter();
+
+    protected abstract void broadcastReceiver(Context context, Intent intent);
+}
