@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -79,6 +80,7 @@ public class StubServer {
     private static StubServer sInstance;
 
     private final Map<String, Route> mRoutes = new HashMap<>();
+    private final Map<String, HttpHandler> mRawRoutes = new HashMap<>();
     private final Map<String, JSONArray> mTables = new ConcurrentHashMap<>();
     private final Map<String, String> mSmsCodes = new ConcurrentHashMap<>();
     private final Random mRandom = new Random();
@@ -88,6 +90,9 @@ public class StubServer {
     public StubServer(File dataDir) {
         mDataDir = dataDir;
         HomeRoutes.register(this);
+        OrgRoutes.register(this);
+        ConsultRoutes.register(this);
+        BlogRoutes.register(this);
     }
 
     /** The server of this class loader, started on first use. */
@@ -128,6 +133,11 @@ public class StubServer {
 
     public void route(String path, Route route) {
         mRoutes.put(path, route);
+    }
+
+    /** A path (or, for "dir/", every path under it) answered as is, without the envelope. */
+    public void rawRoute(String path, HttpHandler handler) {
+        mRawRoutes.put(path, handler);
     }
 
     // ---------------------------------------------------------------- state
@@ -202,6 +212,12 @@ public class StubServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        HttpHandler raw = mRawRoutes.get(path.contains("/") && !mRawRoutes.containsKey(path)
+                ? path.substring(0, path.lastIndexOf('/') + 1) : path);
+        if (raw != null) {
+            raw.handle(exchange);
+            return;
+        }
         JSONObject params = new JSONObject();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String body = read(exchange.getRequestBody());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.qualedex.component.utils.DensityUtils;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
-import com.tmall.ultraviewpager.UltraViewPager;
+import com.qualedex.component.widget.ultraviewpager.UltraViewPager;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.RecyclablePagerAdapter;

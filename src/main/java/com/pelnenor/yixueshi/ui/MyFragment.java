@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.qualedex.component.imageloader.ImageLoader;
 import com.qualedex.component.utils.DensityUtils;
-import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
+import com.qualedex.component.widget.observable.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.pelnenor.yixueshi.R;

@@ -1,28 +1,27 @@
 package com.pelnenor.yixueshi.util;
 
 import android.app.Activity;
-import android.util.Log;
+
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Page statistics: records when screens and fragment pages start and end.
+ * Page statistics through the analytics SDK: screens on resume/pause, fragment pages by name.
  */
 public class AnalyticsUtils {
 
-    private static final String TAG = "AnalyticsUtils";
-
     public static void onResume(Activity activity) {
-        Log.d(TAG, "resume " + activity.getClass().getSimpleName());
+        MobclickAgent.onResume(activity);
     }
 
     public static void onPause(Activity activity) {
-        Log.d(TAG, "pause " + activity.getClass().getSimpleName());
+        MobclickAgent.onPause(activity);
     }
 
     public static void onPageStart(String pageName) {
-        Log.d(TAG, "page start " + pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     public static void onPageEnd(String pageName) {
-        Log.d(TAG, "page end " + pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 import com.pelnenor.yixueshi.R;
-import com.pelnenor.yixueshi.model.PaymentType;
 import com.pelnenor.yixueshi.ui.adapter.base.BaseRecyclerAdapter;
 
 import java.util.List;
@@ -21,7 +20,7 @@ public class AreaAdapter extends BaseRecyclerAdapter<String> {
         super(context);
     }
 
-    public AreaAdapter(Context context, List<PaymentType> list) {
+    public AreaAdapter(Context context, List<String> list) {
         super(context, list);
     }
 

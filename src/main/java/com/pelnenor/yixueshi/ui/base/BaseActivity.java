@@ -170,6 +170,20 @@ public abstract class BaseActivity extends FrameActivity {
         dialog.show();
     }
 
+    /**
+     * Tells that a permission is off; the button opens the app's settings page.
+     */
+    protected void showMissingPermissionDialog(String message) {
+        showDialogToast(message, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(android.net.Uri.fromParts("package", getPackageName(), null));
+                startActivity(intent);
+            }
+        });
+    }
+
     protected void showProgressDialog() {
         showProgressDialog("");
     }

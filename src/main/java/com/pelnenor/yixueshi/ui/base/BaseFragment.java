@@ -3,8 +3,11 @@ package com.pelnenor.yixueshi.ui.base;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -121,6 +124,28 @@ public abstract class BaseFragment extends FrameV4Fragment {
         final CommonDialog dialog = new CommonDialog(getActivity());
         dialog.setTitle(title);
         dialog.setContent(content);
+        dialog.show();
+    }
+
+    /**
+     * Tells that a permission is off and offers the app's settings page.
+     */
+    protected void showMissingPermissionDialog(String title) {
+        if (getActivity() == null) {
+            return;
+        }
+        final CommonDialog dialog = new CommonDialog(getActivity());
+        dialog.setTitle(title);
+        dialog.setContent("请在设置-应用-权限中开启所需权限");
+        dialog.setOnPositiveClick("设置", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                startActivity(intent);
+            }
+        });
         dialog.show();
     }
 

@@ -34,7 +34,7 @@ import com.qualedex.component.utils.StringUtils;
 import com.qualedex.component.widget.recyclerview.GridItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
-import com.tmall.ultraviewpager.UltraViewPager;
+import com.qualedex.component.widget.ultraviewpager.UltraViewPager;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.RecyclablePagerAdapter;

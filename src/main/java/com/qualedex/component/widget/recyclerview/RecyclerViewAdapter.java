@@ -107,18 +107,16 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         int dataPosition = position - mHeaderViews.size();
         viewHolder.setDataPosition(dataPosition);
         onBindItemViewData(viewHolder, getItem(dataPosition));
+        bindItemViewClickListener(viewHolder, dataPosition);
     }
 
     /**
-     * Item clicks are hooked here so that subclasses overriding the bind keep them.
+     * Makes a click on the item view reach the OnItemClickListener. Subclasses that override
+     * onBindViewHolder call it themselves.
      */
-    @Override
-    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        int viewType = holder.getItemViewType();
-        if (!isHeaderType(viewType) && !isFooterType(viewType)) {
-            holder.itemView.setOnClickListener(mItemClickListener);
-        }
+    protected void bindItemViewClickListener(RecyclerViewHolder holder, int dataPosition) {
+        holder.setDataPosition(dataPosition);
+        holder.itemView.setOnClickListener(mItemClickListener);
     }
 
     private boolean isHeaderType(int viewType) {

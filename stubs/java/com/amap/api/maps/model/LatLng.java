@@ -1,0 +1,20 @@
+// Stand-in for the AMap SDK's LatLng: a latitude/longitude pair in degrees.
+package com.amap.api.maps.model;
+
+import java.io.Serializable;
+
+public class LatLng implements Serializable {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
