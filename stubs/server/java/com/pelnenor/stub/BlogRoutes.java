@@ -303,6 +303,7 @@ final class BlogRoutes {
             // A reply to a reply joins the thread of the top comment.
             String top = parent.getString("parentId") != null ? parent.getString("parentId") : parent.getString("commentId");
             comment.put("parentId", top);
+            comment.put("contentId", parent.getString("contentId"));
             comment.put("commentType", parent.getString("commentType"));
             comment.put("replyUserName", name(account(server, request.param("userNo") != null
                     ? request.param("userNo") : parent.getString("userNo"), null)));
@@ -474,6 +475,10 @@ final class BlogRoutes {
     /** An Account row for a user number, with whether the viewer follows them. */
     private static JSONObject account(StubServer server, String userNo, JSONObject viewer) {
         JSONObject user = server.find("users", "userNo", userNo);
+        if (user == null) {
+            // Authors not among the users are known by their blogs.
+            user = server.find("blogs", "userNo", userNo);
+        }
         JSONObject account = new JSONObject(true);
         account.put("userNo", userNo);
         account.put("name", user != null ? name(user) : userNo);
@@ -495,7 +500,7 @@ final class BlogRoutes {
     }
 
     private static String name(JSONObject user) {
-        for (String key : new String[]{"name", "nickname", "username", "mobile"}) {
+        for (String key : new String[]{"name", "userName", "nickname", "username", "mobile"}) {
             String value = user.getString(key);
             if (value != null && !value.isEmpty()) {
                 return value;

@@ -278,6 +278,7 @@ final class ConsultRoutes {
             JSONObject view = (JSONObject) answer.clone();
             view.put("answerNumber", answersOf(server, answer.getString("problemId")).size());
             view.put("supportOrOpposition", vote(answer, user));
+            view.put("commentNum", comments(server, answer));
             views.add(view);
         }
         return views;
@@ -304,7 +305,19 @@ final class ConsultRoutes {
         view.put("followUser", false);
         view.put("answerNum", answersOf(server, question.getString("problemId")).size());
         view.put("supportOrOpposition", vote(answer, user));
+        view.put("commentNum", comments(server, answer));
         return view;
+    }
+
+    /** Comments on the answer, kept by the comment routes in the "comments" table. */
+    private static int comments(StubServer server, JSONObject answer) {
+        int count = 0;
+        for (JSONObject comment : server.filter("comments", "contentId", answer.getString("answerId"))) {
+            if ("ANSWER".equals(comment.getString("commentType"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static int vote(JSONObject answer, JSONObject user) {
@@ -489,6 +502,13 @@ final class ConsultRoutes {
     // ---------------------------------------------------------------- consultations (expert)
 
     private static void registerExpertSide(StubServer server) {
+        server.route("user/ateacher/center", request -> {
+            JSONObject expert = server.find("experts", "userNo", userNo(request.user()));
+            if (expert == null) {
+                throw new StubServer.ApiError(404, "您还不是专家");
+            }
+            return expertView(server, expert);
+        });
         server.route("content/consultation/consultationExpertPage", request -> {
             String me = userNo(request.user());
             String state = request.param("state");
@@ -662,30 +682,45 @@ final class ConsultRoutes {
         account.put("name", user != null ? name(user) : expert != null ? expert.getString("name") : userNo);
         account.put("headImg", user != null ? user.getString("headImg") : expert != null ? expert.getString("headImg") : null);
         account.put("motto", expert != null ? expert.getString("jobTitle") : user != null ? user.getString("motto") : null);
+        account.put("des", account.getString("motto"));
         account.put("invitation", question != null && question.getJSONArray("invited").contains(userNo));
         return account;
     }
 
     private static JSONObject expertView(StubServer server, JSONObject expert) {
         JSONObject view = (JSONObject) expert.clone();
-        int wait = 0;
-        int finished = 0;
-        int all = 0;
+        int[] counts = new int[6];
         for (JSONObject row : server.filter("consultations", "expertUserNo", expert.getString("userNo"))) {
             if (!row.getBooleanValue("paid")) {
                 continue;
             }
-            all++;
-            if ("UNANSWERED".equals(row.getString("consultationState"))) {
-                wait++;
-            } else if ("ANSWERED".equals(row.getString("consultationState"))) {
-                finished++;
+            counts[0]++;
+            switch (row.getString("consultationState")) {
+                case "UNANSWERED":
+                    counts[1]++;
+                    break;
+                case "CONSULTATION":
+                    counts[2]++;
+                    break;
+                case "ANSWERED":
+                    counts[3]++;
+                    break;
+                case "INVALID":
+                    counts[4]++;
+                    break;
+                default:
+                    break;
+            }
+            if (row.getBooleanValue("highQuality")) {
+                counts[5]++;
             }
         }
         JSONObject count = new JSONObject(true);
-        count.put("answerConsultNum", all);
-        count.put("waitAnswerNum", wait);
-        count.put("finishAnswerNum", finished);
+        String[] keys = {"answerConsultNum", "waitAnswerNum", "ingAnswerNum", "finishAnswerNum",
+                "disabledAnswerNum", "highAnswerNum"};
+        for (int i = 0; i < keys.length; i++) {
+            count.put(keys[i], counts[i]);
+        }
         view.put("consultCount", count);
         return view;
     }

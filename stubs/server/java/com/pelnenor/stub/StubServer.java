@@ -93,6 +93,8 @@ public class StubServer {
         OrgRoutes.register(this);
         ConsultRoutes.register(this);
         BlogRoutes.register(this);
+        AccountRoutes.register(this);
+        BuyRoutes.register(this);
     }
 
     /** The server of this class loader, started on first use. */

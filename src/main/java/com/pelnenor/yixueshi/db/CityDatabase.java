@@ -55,6 +55,9 @@ public class CityDatabase extends Database {
 				c.moveToNext();
 			}
 		}
+		if (c != null) {
+			c.close();
+		}
 		return citylist;
 	}
 
@@ -86,6 +89,9 @@ public class CityDatabase extends Database {
 				citylist.add(city);
 				c.moveToNext();
 			}
+		}
+		if (c != null) {
+			c.close();
 		}
 		return citylist;
 	}

@@ -22,6 +22,8 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
     private static final int TYPE_HEADER = -200000;
     private static final int TYPE_FOOTER = -300000;
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected Context mContext;
     protected List<T> mDataList = new ArrayList<>();
 

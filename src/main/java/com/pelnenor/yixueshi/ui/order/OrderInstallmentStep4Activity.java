@@ -1,0 +1,63 @@
+package com.pelnenor.yixueshi.ui.order;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.ui.base.BaseActivity;
+
+/**
+ * Last step of an instalment application: the repayment bank card. Submit opens the success screen.
+ */
+@Deprecated
+public class OrderInstallmentStep4Activity extends BaseActivity implements View.OnClickListener {
+
+    private EditText et_bankcard;
+
+    @Override
+    protected int onBindLayoutResId() {
+        return R.layout.activity_order_installment_step4;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initActionBar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ((TextView) findViewById(R.id.toolbar_title)).setText("订单详情");
+    }
+
+    @Override
+    protected void initView() {
+        et_bankcard = (EditText) findViewById(R.id.et_bankcard);
+        findViewById(R.id.btn_submit).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initLoad() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_submit) {
+            if (TextUtils.isEmpty(et_bankcard.getText())) {
+                showToast("请输入还款银行卡号");
+            } else {
+                startActivity(new Intent(getActivity(), OrderInstallmentSuccessActivity.class));
+            }
+        }
+    }
+}
