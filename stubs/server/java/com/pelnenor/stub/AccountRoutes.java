@@ -287,7 +287,7 @@ final class AccountRoutes {
     }
 
     /** The Account of the user's centre: profile, counts and expert state, all from the tables. */
-    private static JSONObject account(StubServer server, JSONObject user) {
+    static JSONObject account(StubServer server, JSONObject user) {
         String userNo = user.getString("userNo");
         JSONObject account = userInfo(user);
         String nickname = user.getString("nickname");
@@ -296,7 +296,7 @@ final class AccountRoutes {
         account.put("discountNum", server.filter("coupons", "userNo", userNo).size());
         int unread = 0;
         for (JSONObject message : server.filter("messages", "userNo", userNo)) {
-            unread += message.getBooleanValue("read") ? 0 : 1;
+            unread += message.getBooleanValue("readState") ? 0 : 1;
         }
         account.put("noticeUnreadNum", unread);
 

@@ -43,7 +43,8 @@ final class BlogRoutes {
         server.route("content/blog/pageBlogBasicOfRecommend", request -> list(server, request, blogs(server, request, false),
                 Comparator.comparing((JSONObject b) -> -(b.getIntValue("viewNum") + 3 * likers(b).size()))));
         server.route("content/blog/pageBlogBasicOfHot", request -> list(server, request, blogs(server, request, false),
-                Comparator.comparing((JSONObject b) -> -(likers(b).size() + b.getIntValue("commentNum")))));
+                Comparator.comparing((JSONObject b) -> -(likers(b).size()
+                        + server.filter("comments", "contentId", b.getString("id")).size()))));
         server.route("content/blog/pageBlogBasicOfLatest", request -> list(server, request, blogs(server, request, false), null));
         server.route("content/blog/pageBlogBasicOfNearby", request -> {
             String city = request.param("city");

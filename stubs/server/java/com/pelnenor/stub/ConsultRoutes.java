@@ -125,16 +125,22 @@ final class ConsultRoutes {
             String mainId = request.param("categoryMainId");
             JSONObject question = empty(request.param("questionId"))
                     ? null : question(server, request.param("questionId"));
+            // Experts of the same main category, those of the very category first.
             List<JSONObject> rows = new ArrayList<>();
+            List<JSONObject> others = new ArrayList<>();
             for (Object o : server.table("experts")) {
                 JSONObject expert = (JSONObject) o;
                 JSONObject info = expert.getJSONObject("categoryInfo");
-                boolean match = info != null && (empty(categoryId) || categoryId.equals(info.getString("id")))
-                        && (empty(mainId) || mainId.equals(info.getString("pid")) || mainId.equals(info.getString("id")));
-                if (match && (me == null || !userNo(me).equals(expert.getString("userNo")))) {
-                    rows.add(account(server, expert.getString("userNo"), question));
+                if (info == null || (me != null && userNo(me).equals(expert.getString("userNo")))) {
+                    continue;
+                }
+                boolean exact = !empty(categoryId) && categoryId.equals(info.getString("id"));
+                boolean sameMain = empty(mainId) ? empty(categoryId) : mainId.equals(info.getString("pid")) || mainId.equals(info.getString("id"));
+                if (exact || sameMain) {
+                    (exact ? rows : others).add(account(server, expert.getString("userNo"), question));
                 }
             }
+            rows.addAll(others);
             return server.page(rows, request);
         });
         server.route("content/answer/answerInvitation", request -> {

@@ -10,13 +10,12 @@ import java.util.List;
 
 /**
  * Organisations and courses: home content, categories, stages, ages, regions, organisation lists,
- * search, ranking, map, detail, courses and installment plans, recently browsed items.
+ * search, ranking, map, detail, courses and installment plans, recently browsed items (blogs: BlogRoutes).
  */
 final class OrgRoutes {
 
     /** Kinds of recently browsed rows in the "browses" table. */
     static final String ORG = "ORG";
-    static final String BLOG = "BLOG";
     static final String ANSWER = "ANSWER";
     static final String CONSULTATION = "CONSULTATION";
 
@@ -271,9 +270,7 @@ final class OrgRoutes {
             return channels;
         });
 
-        // search of the other areas' content
-        server.route("content/blog/search", request -> server.page(
-                matching(server, "blogs", request.require("keywords"), "content", "userName"), request));
+        // search of the other areas' content (blogs: BlogRoutes)
         server.route("content/consultation/findConsultationNameLike", request -> server.page(
                 matching(server, "consultations", request.require("name"), "title", "content"), request));
         server.route("content/answer/findAnswerNameLike", request -> server.page(
@@ -289,14 +286,11 @@ final class OrgRoutes {
             }
             return server.page(rows, request);
         });
-        server.route("content/blog/pageBlogBasicOfRecentView",
-                request -> server.page(browsed(server, request.user(), BLOG, "blogs", "id"), request));
         server.route("content/problem/browseProblemPage",
                 request -> server.page(browsed(server, request.user(), ANSWER, "answers", "answerId"), request));
         server.route("content/consultation/consultationFollowBrowsePage",
                 request -> server.page(browsed(server, request.user(), CONSULTATION, "consultations", "orderNumber"), request));
         server.route("om/org/deleteRecentView", request -> unbrowse(server, request, ORG));
-        server.route("content/blog/deleteRecentView", request -> unbrowse(server, request, BLOG));
         server.route("content/answer/deleteAnswerBrowse", request -> unbrowse(server, request, ANSWER));
         server.route("content/consultation/deleteAnswerBrowse", request -> unbrowse(server, request, CONSULTATION));
     }

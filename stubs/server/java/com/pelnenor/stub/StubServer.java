@@ -7,6 +7,7 @@ package com.pelnenor.stub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -95,6 +96,9 @@ public class StubServer {
         BlogRoutes.register(this);
         AccountRoutes.register(this);
         BuyRoutes.register(this);
+        ExpertRoutes.register(this);
+        OrgEnterRoutes.register(this);
+        PeopleRoutes.register(this);
     }
 
     /** The server of this class loader, started on first use. */
@@ -135,6 +139,11 @@ public class StubServer {
 
     public void route(String path, Route route) {
         mRoutes.put(path, route);
+    }
+
+    /** The route registered for the path so far, or null. */
+    public Route routeOf(String path) {
+        return mRoutes.get(path);
     }
 
     /** A path (or, for "dir/", every path under it) answered as is, without the envelope. */
@@ -260,7 +269,8 @@ public class StubServer {
             }
         }
         log(exchange.getRequestMethod() + " /" + path + " " + params + " -> " + envelope.get("code"));
-        byte[] bytes = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        // no "$ref": a row shared by two answers is written out in full each time
+        byte[] bytes = JSON.toJSONString(envelope, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -42,6 +42,10 @@ public abstract class BasePermissionsActivity extends BaseActivity {
         permissionsGranted(requestCode);
     }
 
+    protected void showMissingPermissionDialog() {
+        showMissingPermissionDialog("缺少所需权限，请在设置-应用-权限中开启");
+    }
+
     protected void permissionsGranted(int requestCode) {
     }
 

@@ -25,8 +25,12 @@ public abstract class BaseReceiverActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
-        for (String action : broadcastFilter()) {
-            filter.addAction(action);
+        List<String> actions = broadcastFilter();
+        // a screen that listens for nothing answers null
+        if (actions != null) {
+            for (String action : actions) {
+                filter.addAction(action);
+            }
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
     }

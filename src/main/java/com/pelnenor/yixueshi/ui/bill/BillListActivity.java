@@ -119,7 +119,7 @@ public class BillListActivity extends BaseListActivity<Bill> {
 
     @Override
     protected void initLoad() {
-
+        super.initLoad();
     }
 
     private void httpRequestList(int page) {

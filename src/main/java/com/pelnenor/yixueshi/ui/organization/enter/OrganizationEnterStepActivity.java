@@ -193,7 +193,7 @@ public class OrganizationEnterStepActivity extends BaseActivity implements View.
                 ids.add(mCategorys.get(i).getId());
             }
             IHttpOrganization.OrgEnterTask task = new IHttpOrganization.OrgEnterTask(mAddress, name, mCategory.getId(), ids, contacts,
-                    phone, mRegisterPhone, address, mReqFlag);
+                    phone, mReqFlag, address, mRegisterPhone);
             task.setCallback(new HttpResponseHandler<String>() {
                 @Override
                 public void onStart() {
