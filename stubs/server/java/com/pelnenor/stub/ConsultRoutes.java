@@ -18,7 +18,7 @@ import java.util.List;
  */
 final class ConsultRoutes {
 
-    /** A consultation may be continued this many times. */
+    /** A consultation may be continued this many times; replyNumber counts down the ones left. */
     static final int MAX_REPLIES = 5;
 
     private ConsultRoutes() {
@@ -418,7 +418,7 @@ final class ConsultRoutes {
             row.put("followers", new JSONArray());
             row.put("highQuality", false);
             row.put("communications", new JSONArray());
-            row.put("replyNumber", 0);
+            row.put("replyNumber", MAX_REPLIES);
             server.table("consultations").add(0, row);
             JSONObject order = new JSONObject(true);
             order.put("state", pay > 0);
@@ -442,7 +442,10 @@ final class ConsultRoutes {
             String me = userNo(request.user());
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject row : server.filter("consultations", "userNo", me)) {
-                rows.add(consultationView(server, row, me));
+                // an order not paid yet is no consultation
+                if (row.getBooleanValue("paid")) {
+                    rows.add(consultationView(server, row, me));
+                }
             }
             return server.page(rows, request);
         });
@@ -485,11 +488,11 @@ final class ConsultRoutes {
             if (!"CONSULTATION".equals(row.getString("consultationState"))) {
                 throw new StubServer.ApiError(400, "当前状态不能继续咨询");
             }
-            if (row.getIntValue("replyNumber") >= MAX_REPLIES) {
+            if (row.getIntValue("replyNumber") <= 0) {
                 throw new StubServer.ApiError(400, "追问次数已用完");
             }
             communicate(row, request.user(), blocks(request, "dto"));
-            row.put("replyNumber", row.getIntValue("replyNumber") + 1);
+            row.put("replyNumber", row.getIntValue("replyNumber") - 1);
             return "ok";
         });
         server.route("content/consultation/consultationRevoke", request -> {

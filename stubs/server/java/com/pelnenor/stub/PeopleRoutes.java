@@ -14,7 +14,7 @@ import java.util.List;
  * People, follows and messages (jobs I1-I4): a user's page and its lists, following, fans /
  * follows / friends, my followed questions, answers and consultations, and the message centre.
  * Tables: follows {userNo, followUserNo, createTime}, messages {id, userNo, group, source, title,
- * introduce, content, createTime, readState}.
+ * introduce, content, contentDes1/2, fromUserNo (the sender, shown as usereInfo), createTime, readState}.
  */
 final class PeopleRoutes {
 
@@ -154,7 +154,12 @@ final class PeopleRoutes {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject row : server.filter("messages", "userNo", request.user().getString("userNo"))) {
                 if (group == null || "ALL".equals(group) || group.equals(row.getString("group"))) {
-                    rows.add(row);
+                    JSONObject view = (JSONObject) row.clone();
+                    JSONObject from = server.find("users", "userNo", row.getString("fromUserNo"));
+                    if (from != null) {
+                        view.put("usereInfo", person(from, follows(server, row.getString("userNo"), from.getString("userNo"))));
+                    }
+                    rows.add(view);
                 }
             }
             rows.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));

@@ -71,7 +71,7 @@ public class OrganizationListActivity extends BaseListActivity<Organization> {
             case "com.pelnenor.stagelocation_succ":
                 Address address = intent.getParcelableExtra("address");
                 // reload only when the location actually changed
-                if (mCurrentAddress == null || !mCurrentAddress.getAddress().equals(address.getAddress())) {
+                if (mCurrentAddress == null || !TextUtils.equals(mCurrentAddress.getAddress(), address.getAddress())) {
                     // The new address is stored before refreshing so that the reload uses its
                     // coordinates.
                     mCurrentAddress = address;

@@ -1,0 +1,70 @@
+package com.pelnenor.yixueshi.consultation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelnenor.stub.StubServer;
+import com.pelnenor.yixueshi.AppDriver;
+import com.pelnenor.yixueshi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * E6: an expert's consultation management: one consultation refused with a reason, another
+ * answered (a too-short answer refused first) and then ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertHandleTest {
+
+    @Test
+    public void refuseAnswerAndEnd() {
+        Activity main = Screens.start();
+        StubServer server = StubServer.get();
+        Screens.login(Screens.tapMine(main), Screens.EXPERT, Screens.PASSWORD);
+        Screens.tapMine(main);
+        Screens.waitView(main, R.id.btn_reg_expert).performClick();
+        Activity expert = Screens.next(main);
+        Screens.waitView(expert, R.id.rl_consultation).performClick();
+        Activity manage = Screens.next(expert);
+
+        Screens.tapText(manage, "孩子练琴坐不住怎么办？");
+        Activity refuse = Screens.next(manage);
+        Screens.waitText(refuse, "未回答");
+        shadowOf(refuse).clickMenuItem(R.id.nav_refuse);
+        Activity close = Screens.next(refuse);
+        Screens.tapText(close, "垃圾广告信息");
+        close.findViewById(R.id.btn_submit).performClick();
+        Screens.waitToast("提交成功");
+        JSONObject refused = server.find("consultations", "orderNumber", "C1004");
+        assertEquals("UNABLE_TO_CONSULT", refused.getString("consultationState"));
+        assertEquals("SPAM_ADVERTISING_INFORMATION", refused.getString("revokeConsultation"));
+        refuse.finish();
+
+        Screens.tapText(manage, "钢琴考级曲目怎么选？");
+        Activity handle = Screens.next(manage);
+        Screens.waitText(handle, "未回答");
+        handle.findViewById(R.id.btn_submit).performClick();
+        Activity publish = Screens.next(handle);
+        Screens.typeRich(publish, "先选两首熟悉的曲子。");
+        Screens.tapMenu(publish, R.id.nav_publish);
+        Screens.waitToast("请最少输入24个字符");
+        Screens.typeRich(publish, "四级建议选一首练习曲和一首乐曲，先挑孩子最熟悉、节奏最稳的两首。");
+        Screens.tapMenu(publish, R.id.nav_publish);
+        Screens.waitToast("发布成功");
+        JSONObject answered = server.find("consultations", "orderNumber", "C1001");
+        assertEquals("CONSULTATION", answered.getString("consultationState"));
+        assertEquals(1, answered.getJSONArray("communications").size());
+
+        Screens.waitText(handle, "咨询中");
+        shadowOf(handle).clickMenuItem(R.id.nav_end);
+        Screens.tapDialog("问题已回答完成");
+        assertTrue(AppDriver.waitUntil(() -> "ANSWERED".equals(answered.getString("consultationState")), 5000));
+        assertEquals("COMPLETED", answered.getString("endQuestions"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.pelnenor.yixueshi.org;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.pelnenor.yixueshi.AppDriver;
+import com.pelnenor.yixueshi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** C2: organisations by category, narrowed by the filter screen; the ranking; no list without location permission. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class BrowseOrganizationsTest {
+
+    @Test
+    public void byCategoryFilterAndRanking() {
+        AppDriver.server();
+        Activity main = OrgDriver.start();
+
+        OrgDriver.tapId(main, R.id.ll_organization);
+        Activity home = AppDriver.next(main);
+        assertTrue(OrgDriver.waitText(home, "蓝鲸游泳馆"));
+
+        // 吉他: the piano school teaches it too, the guitar club is for boys only
+        OrgDriver.tapText(OrgDriver.root(home), "吉他");
+        Activity list = AppDriver.next(home);
+        assertTrue(OrgDriver.waitText(list, "弦音吉他社"));
+        assertTrue(OrgDriver.shows(list, "晨曦钢琴学校"));
+        assertFalse(OrgDriver.shows(list, "蓝鲸游泳馆"));
+
+        OrgDriver.tapId(list, R.id.btn_more);
+        Activity filter = AppDriver.next(list);
+        OrgDriver.tapId(filter, R.id.btn_gender_g);
+        OrgDriver.tapId(filter, R.id.btn_submit);
+        OrgDriver.returnResult(list, filter);
+        assertTrue(OrgDriver.waitUntil(() -> !OrgDriver.shows(list, "弦音吉他社")));
+        assertTrue(OrgDriver.shows(list, "晨曦钢琴学校"));
+
+        OrgDriver.tapId(main, R.id.ll_org_sort);
+        Activity ranking = AppDriver.next(main);
+        assertTrue(OrgDriver.waitText(ranking, "天鹅芭蕾中心"));
+        assertEquals("天鹅芭蕾中心", ((TextView) ranking.findViewById(R.id.tv_org_name1)).getText().toString());
+
+        // without the location permission the nearby list is refused
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        OrgDriver.tapId(main, R.id.ll_organization);
+        Activity refused = AppDriver.next(main);
+        AppDriver.idle(500);
+        assertTrue(OrgDriver.dialogText().contains("定位权限未开启"));
+        assertFalse(OrgDriver.shows(refused, "蓝鲸游泳馆"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelnenor.yixueshi.people;
+
+import static com.pelnenor.yixueshi.people.PeopleSteps.open;
+import static com.pelnenor.yixueshi.people.PeopleSteps.waitText;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelnenor.stub.StubServer;
+import com.pelnenor.yixueshi.AppDriver;
+import com.pelnenor.yixueshi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** I3: my publications (a question of mine deleted) and my follows (blogs of the people I follow). */
+@RunWith(RobolectricTestRunner.class)
+public class MyPublishFollowTest {
+
+    @Test
+    public void listsMyPublicationsAndFollows() {
+        Activity main = PeopleSteps.mine(true);
+        Activity follows = open(main, R.id.btn_myfollow);
+        waitText(follows, "孩子练琴三个月，终于能完整弹下小奏鸣曲了，分享几个坚持练琴的小方法。");
+
+        Activity publish = open(main, R.id.btn_mypublish);
+        String title = "孩子几岁开始学钢琴比较合适？";
+        waitText(publish, title);
+        View row = PeopleSteps.find(publish.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.btn_myself) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_myself).performClick();
+        AppDriver.idle(100);
+        PeopleSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        StubServer server = StubServer.get();
+        assertTrue(AppDriver.waitUntil(() -> server.find("questions", "problemId", "q1") == null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> PeopleSteps.find(publish.getWindow().getDecorView(), title) == null, 5000));
+        assertNull(server.find("answers", "problemId", "q1"));
+    }
+}
