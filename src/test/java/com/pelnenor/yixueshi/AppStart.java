@@ -46,6 +46,7 @@ public class AppStart {
         AppDriver.grantPermissions();
         Activity splash = AppDriver.launch(SplashActivity.class, new Intent());
         AppDriver.idle(1100);
+        AppDriver.startServices();
         // A first run starts the main screen with the guide on top of it (AppController).
         // Robolectric hands the two started screens back guide first, so take them by class.
         Activity first = AppDriver.next(splash);

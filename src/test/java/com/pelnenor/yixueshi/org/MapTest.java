@@ -2,7 +2,6 @@ package com.pelnenor.yixueshi.org;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,13 +18,10 @@ import com.amap.api.maps.model.Marker;
 import com.pelnenor.stub.StubServer;
 import com.pelnenor.yixueshi.AppDriver;
 import com.pelnenor.yixueshi.R;
-import com.pelnenor.yixueshi.map.MapLocationService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,9 +37,6 @@ public class MapTest {
         AMapLocation here = AppDriver.chengdu();
         AMapLocationClient.setLocation(here);
         Activity main = OrgDriver.start();
-        // the system runs the location service that the splash started
-        Robolectric.buildService(MapLocationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
         AppDriver.idle(100);
 
         OrgDriver.tapId(main, R.id.ll_organization);

@@ -2,10 +2,12 @@ package com.pelnenor.yixueshi.people;
 
 import static com.pelnenor.yixueshi.people.PeopleSteps.open;
 import static com.pelnenor.yixueshi.people.PeopleSteps.waitText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.pelnenor.stub.StubServer;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I3: my publications (a question of mine deleted) and my follows (blogs of the people I follow). */
+/** I3: my follows (blogs of the people I follow), my publications (a question deleted; one without a title refused). */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishFollowTest {
 
@@ -41,5 +43,13 @@ public class MyPublishFollowTest {
         assertTrue(AppDriver.waitUntil(() -> server.find("questions", "problemId", "q1") == null, 5000));
         assertTrue(AppDriver.waitUntil(() -> PeopleSteps.find(publish.getWindow().getDecorView(), title) == null, 5000));
         assertNull(server.find("answers", "problemId", "q1"));
+
+        // Publishing a question from here: one without a title is refused.
+        ((Toolbar) publish.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_publish, 0);
+        PeopleSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布问题");
+        Activity edit = AppDriver.next(publish);
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入咨询标题", PeopleSteps.toast("请输入咨询标题"));
+        assertEquals(1, server.table("questions").size());
     }
 }

@@ -40,6 +40,9 @@ final class PeopleSteps {
         AppDriver.login("13800000001", "123456");
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         AppDriver.waitUntil(() -> main.findViewById(R.id.btn_setting) != null, 5000);
+        // the "mine" screen acts on taps once it holds the signed-in user's account
+        AppDriver.waitUntil(() -> PelnenorAccountManager.getImpl().getAccount() != null
+                && "u1".equals(PelnenorAccountManager.getImpl().getAccount().getUserNo()), 5000);
         AppDriver.idle(300);
     }
 
