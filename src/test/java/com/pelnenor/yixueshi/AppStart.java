@@ -50,7 +50,7 @@ public class AppStart {
         // A first run starts the main screen with the guide on top of it (AppController).
         // Robolectric hands the two started screens back guide first, so take them by class.
         Activity first = AppDriver.next(splash);
-        Activity second = AppDriver.next(splash);
+        Activity second = AppDriver.next(splash, 0);
         boolean mainFirst = first.getClass().getName().endsWith(".MainActivity");
         Activity main = mainFirst ? first : second;
         Activity guide = mainFirst ? second : first;

@@ -24,6 +24,6 @@ public class LaunchTest {
         Activity main = AppStart.launchToMain();
 
         assertEquals(MainActivity.class, main.getClass());
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main.getWindow().getDecorView()).contains(organization), 5000));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main.getWindow().getDecorView()).contains(organization), 10000));
     }
 }

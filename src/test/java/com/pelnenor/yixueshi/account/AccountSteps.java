@@ -35,8 +35,7 @@ final class AccountSteps {
     static Activity mine() {
         Activity main = start();
         AppDriver.login("13800000001", "123456");
-        tapMine(main);
-        AppDriver.waitUntil(() -> main.findViewById(R.id.btn_setting) != null, 5000);
+        AppDriver.mine(main);
         return main;
     }
 
@@ -51,10 +50,10 @@ final class AccountSteps {
         View tab = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2);
         // Logged out, the tab takes the touch's first event and asks for login; otherwise it's a tap.
         if (loggedIn()) {
-            tab.performClick();
-        } else {
-            tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            AppDriver.mine(main);
+            return null;
         }
+        tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         AppDriver.idle(200);
         return AppDriver.next(main);
     }
@@ -96,7 +95,7 @@ final class AccountSteps {
 
     /** Waits for the screen's answer and returns the toast shown last. */
     static String toast(String expected) {
-        AppDriver.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppDriver.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 10000);
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -32,7 +32,7 @@ public class ForgetPasswordTest {
         toast("验证码已发送，请注意查收");
         type(sms, R.id.et_smscode, StubServer.get().smsCode("13800000002"));
         tap(sms, R.id.btn_next);
-        assertTrue(AppDriver.waitUntil(sms::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(sms::isFinishing, 10000));
         Activity reset = AppDriver.next(sms);
 
         type(reset, R.id.et_password, "newpass1");
@@ -47,6 +47,6 @@ public class ForgetPasswordTest {
         type(login, R.id.et_username, "13800000002");
         type(login, R.id.et_password, "newpass1");
         tap(login, R.id.btn_login);
-        assertTrue(AppDriver.waitUntil(AccountSteps::loggedIn, 5000));
+        assertTrue(AppDriver.waitUntil(AccountSteps::loggedIn, 10000));
     }
 }

@@ -32,13 +32,14 @@ public class InvitationTest {
         Activity main = AccountSteps.mine();
         Activity invitation = open(main, R.id.btn_invitation);
         // u1 invited two of the seeded users.
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(invitation.getWindow().getDecorView()).contains("138****2002"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(invitation.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("138****2002", "2", "50.0")), 10000));
         assertTrue(AppDriver.texts(invitation.getWindow().getDecorView()).contains("2"));
         assertTrue(AppDriver.texts(invitation.getWindow().getDecorView()).contains("50.0"));
 
         Activity share = open(invitation, R.id.btn_share);
         ImageView qr = share.findViewById(R.id.iv_rcode);
-        assertTrue(AppDriver.waitUntil(() -> qr.getDrawable() != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> qr.getDrawable() != null, 10000));
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());

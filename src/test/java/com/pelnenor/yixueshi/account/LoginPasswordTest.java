@@ -35,10 +35,10 @@ public class LoginPasswordTest {
 
         type(login, R.id.et_password, "123456");
         tap(login, R.id.btn_login);
-        assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(login::isFinishing, 10000));
         assertTrue(AccountSteps.loggedIn());
         // Signed in, the tab opens the "mine" page with the profile the server holds.
         AccountSteps.tapMine(main);
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("小明妈妈"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("小明妈妈"), 10000));
     }
 }

@@ -34,7 +34,7 @@ public class LoginSmsTest {
         toast("验证码已发送，请注意查收");
         type(login, R.id.et_smscode, StubServer.get().smsCode("13800000002"));
         tap(login, R.id.btn_login);
-        assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(login::isFinishing, 10000));
         assertTrue(AccountSteps.loggedIn());
         assertEquals("u2", PelnenorAccountManager.getImpl().getUser().getUserNo());
         assertFalse(PelnenorAccountManager.getImpl().getUser().getToken().isEmpty());

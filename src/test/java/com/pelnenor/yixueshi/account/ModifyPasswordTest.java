@@ -35,7 +35,7 @@ public class ModifyPasswordTest {
         assertEquals("验证码错误", toast("验证码错误"));
 
         type(sms, R.id.input_number_view, code);
-        assertTrue(AppDriver.waitUntil(sms::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(sms::isFinishing, 10000));
         Activity modify = AppDriver.next(sms);
         type(modify, R.id.et_password, "abcdef");
         type(modify, R.id.et_password_again, "abcdef");

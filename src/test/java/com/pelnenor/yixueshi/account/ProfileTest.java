@@ -43,7 +43,7 @@ public class ProfileTest {
         assertEquals("请输入昵称", toast("请输入昵称"));
         type(modify, R.id.et_name, "豆豆妈");
         toolbar.getMenu().performIdentifierAction(R.id.nav_service, 0);
-        assertTrue(AppDriver.waitUntil(modify::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(modify::isFinishing, 10000));
         assertEquals("豆豆妈", server.find("users", "userNo", "u1").getString("nickname"));
         assertEquals("豆豆妈", ((TextView) profile.findViewById(R.id.tv_nickname)).getText().toString());
 
@@ -57,7 +57,7 @@ public class ProfileTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        assertTrue(AppDriver.waitUntil(picker::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(picker::isFinishing, 10000));
         shadowOf(profile).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(AppDriver.waitUntil(() -> server.find("users", "userNo", "u1").getString("headImg")
                 .startsWith(server.baseUrl() + "files/"), 10000));

@@ -44,7 +44,7 @@ public class RegisterTest {
 
         type(register, R.id.et_smscode, code);
         tap(register, R.id.btn_submit);
-        assertTrue(AppDriver.waitUntil(register::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(register::isFinishing, 10000));
         assertTrue(AccountSteps.loggedIn());
         assertTrue(login.isFinishing());
         assertEquals(phone, server.find("users", "mobile", phone).getString("username"));

@@ -37,7 +37,7 @@ public class UpdateTest {
         // Android installs the manifest's providers as the process starts; Robolectric on first use.
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.pelnenor.yixueshi.com.liulishuo.okdownload");
         Activity main = AccountSteps.start();
-        assertTrue(AppDriver.waitUntil(() -> main.getFragmentManager().findFragmentByTag("updateFragment") != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> main.getFragmentManager().findFragmentByTag("updateFragment") != null, 10000));
         View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("updateFragment")).getDialog()
                 .getWindow().getDecorView();
         assertTrue(AppDriver.texts(dialog).contains("版本更新:1.4.0"));

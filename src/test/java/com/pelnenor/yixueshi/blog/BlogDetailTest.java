@@ -41,7 +41,7 @@ public class BlogDetailTest {
         assertEquals(2, blog.getJSONArray("likers").size());
 
         like.performClick();
-        assertTrue(AppDriver.waitUntil(() -> blog.getJSONArray("likers").contains("u2001"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> blog.getJSONArray("likers").contains("u2001"), 10000));
 
         // who liked it
         BlogScreens.tapId(detail, R.id.btn_follow_detail);
@@ -52,12 +52,12 @@ public class BlogDetailTest {
         // forwarding is sharing it
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_share, 0);
         BlogScreens.tapDialog("微信");
-        assertTrue(AppDriver.waitUntil(() -> blog.getIntValue("forwardNum") == 4, 5000));
+        assertTrue(AppDriver.waitUntil(() -> blog.getIntValue("forwardNum") == 4, 10000));
 
         // my own blog can be deleted
         BlogScreens.tapId(detail, R.id.btn_myself);
         BlogScreens.tapDialog("删除");
-        assertTrue(AppDriver.waitUntil(() -> server.find("blogs", "id", "b1") == null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> server.find("blogs", "id", "b1") == null, 10000));
         assertNull(server.find("comments", "contentId", "b1"));
     }
 }

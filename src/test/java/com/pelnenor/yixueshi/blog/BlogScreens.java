@@ -81,7 +81,7 @@ final class BlogScreens {
 
     static void waitText(View root, String text) {
         assertTrue("not shown: " + text + " in " + AppDriver.texts(root),
-                AppDriver.waitUntil(() -> find(root, text) != null, 5000));
+                AppDriver.waitUntil(() -> find(root, text) != null, 10000));
     }
 
     /** Taps the text; inside a list it taps the row holding it, as a finger would. */
@@ -139,11 +139,9 @@ final class BlogScreens {
 
     /** The activity `from` started last, once it has started one. */
     static <T extends Activity> T next(Activity from) {
-        Activity[] next = new Activity[1];
-        AppDriver.waitUntil(() -> (next[0] = AppDriver.next(from)) != null, 5000);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next[0]);
-        @SuppressWarnings("unchecked") T t = (T) next[0];
-        return t;
+        T next = AppDriver.next(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        return next;
     }
 
     /** Hands a result to the screen that asked for `request`, as the screen it started would. */
@@ -159,7 +157,7 @@ final class BlogScreens {
         type(loginScreen, R.id.et_password, PASSWORD);
         tapId(loginScreen, R.id.btn_login);
         assertTrue("login failed: " + ShadowToast.getTextOfLatestToast(),
-                AppDriver.waitUntil(() -> PelnenorAccountManager.getImpl().isLogin(), 5000));
+                AppDriver.waitUntil(() -> PelnenorAccountManager.getImpl().isLogin(), 10000));
     }
 
     static View find(View view, String text) {

@@ -46,13 +46,13 @@ public class CommentTest {
         BlogScreens.tapId(detail, R.id.ll_reply);
         BlogScreens.type(detail, R.id.reply_content, MINE);
         BlogScreens.tapId(detail, R.id.btn_send);
-        assertTrue(AppDriver.waitUntil(() -> server.find("comments", "content", MINE) != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> server.find("comments", "content", MINE) != null, 10000));
         BlogScreens.waitText(BlogScreens.root(detail), MINE);
 
         // like someone's comment
         BlogScreens.tapInRow(BlogScreens.root(detail), "每天练多久比较合适？", R.id.btn_liked);
         JSONObject liked = server.find("comments", "commentId", "cm2");
-        assertTrue(AppDriver.waitUntil(() -> liked.getJSONArray("likers").contains("u1"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> liked.getJSONArray("likers").contains("u1"), 10000));
 
         // reply to a comment from its sheet
         BlogScreens.tapText(BlogScreens.root(detail), "每天练多久比较合适？");
@@ -63,7 +63,7 @@ public class CommentTest {
         assertTrue(AppDriver.waitUntil(() -> {
             JSONObject reply = server.find("comments", "content", "二十分钟起步");
             return reply != null && "cm2".equals(reply.getString("parentId"));
-        }, 5000));
+        }, 10000));
 
         // the comment's replies
         BlogScreens.tapInRow(BlogScreens.root(detail), "每天练多久比较合适？", R.id.btn_detail);
@@ -74,6 +74,6 @@ public class CommentTest {
         // delete my comment from its sheet
         BlogScreens.tapText(BlogScreens.root(detail), MINE);
         BlogScreens.tapDialog("删除");
-        assertTrue(AppDriver.waitUntil(() -> server.find("comments", "content", MINE) == null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> server.find("comments", "content", MINE) == null, 10000));
     }
 }

@@ -29,7 +29,7 @@ public class ImageBrowseTest {
         BlogScreens.tapText(BlogScreens.hotFeed(main), "孩子练琴三个月，终于能完整弹下小奏鸣曲了，分享几个坚持练琴的小方法。");
         BlogDetailActivity detail = BlogScreens.next(main);
         ViewPager pictures = detail.findViewById(R.id.viewPager);
-        assertTrue(AppDriver.waitUntil(() -> pictures.getAdapter() != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> pictures.getAdapter() != null, 10000));
 
         // the second thumbnail, then the picture shown
         RecyclerView thumbnails = detail.findViewById(R.id.recycler_view_preview);

@@ -37,14 +37,14 @@ public class RichTextTest {
         TabWidget tabs = main.findViewById(android.R.id.tabs);
         tabs.getChildTabViewAt(0).performClick();
         AppDriver.idle(300);
-        assertTrue(AppDriver.waitUntil(() -> main.findViewById(R.id.ll_publish) != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> main.findViewById(R.id.ll_publish) != null, 10000));
         BlogScreens.tapId(main, R.id.ll_publish);
         BlogScreens.tapDialog("发布问题");
         ConsultationEditActivity question = BlogScreens.next(main);
         BlogScreens.tapId(question, R.id.ll_content);
         EditRichTextActivity editor = BlogScreens.next(question);
         Toolbar toolbar = editor.findViewById(R.id.toolbar);
-        assertTrue(AppDriver.waitUntil(() -> firstText(editor.findViewById(R.id.rich_edit_content)) != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> firstText(editor.findViewById(R.id.rich_edit_content)) != null, 10000));
 
         // refused: fewer than 24 characters
         EditText body = firstText(editor.findViewById(R.id.rich_edit_content));

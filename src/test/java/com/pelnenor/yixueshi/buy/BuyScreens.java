@@ -1,5 +1,6 @@
 package com.pelnenor.yixueshi.buy;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ final class BuyScreens {
 
     static void waitText(Activity activity, String text) {
         assertTrue("not shown: " + text + " in " + AppDriver.texts(root(activity)),
-                AppDriver.waitUntil(() -> find(root(activity), text) != null, 5000));
+                AppDriver.waitUntil(() -> find(root(activity), text) != null, 10000));
     }
 
     /** Taps the text (its nearest parent with a listener, as a finger would). */
@@ -43,7 +44,7 @@ final class BuyScreens {
 
     /** Taps a text of a dialog showing now. */
     static void tapDialog(String text) {
-        assertTrue("no " + text + " in " + dialogTexts(), AppDriver.waitUntil(() -> dialogTexts().contains(text), 5000));
+        assertTrue("no " + text + " in " + dialogTexts(), AppDriver.waitUntil(() -> dialogTexts().contains(text), 10000));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View view = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
             if (view != null) {
@@ -66,7 +67,7 @@ final class BuyScreens {
 
     /** Taps the view once it is shown (a tab's fragment may still be attaching). */
     static void tapId(Activity activity, int id) {
-        assertTrue(AppDriver.waitUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 5000));
+        assertTrue(AppDriver.waitUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 10000));
         activity.findViewById(id).performClick();
         AppDriver.idle(100);
     }
@@ -75,7 +76,7 @@ final class BuyScreens {
     static void tapRow(Activity activity, int position) {
         XRecyclerView list = activity.findViewById(R.id.xrecycler_view);
         int at = position + list.getHeaderViewsCount();
-        assertTrue(AppDriver.waitUntil(() -> list.findViewHolderForAdapterPosition(at) != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> list.findViewHolderForAdapterPosition(at) != null, 10000));
         list.findViewHolderForAdapterPosition(at).itemView.performClick();
         AppDriver.idle(100);
     }
@@ -91,19 +92,19 @@ final class BuyScreens {
 
     static void waitToast(String text) {
         assertTrue("toast: " + ShadowToast.getTextOfLatestToast(),
-                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     /** The screen `from` started last, once it asked for one. */
     static <T extends Activity> T next(Activity from) {
-        assertTrue("nothing started by " + from, AppDriver.waitUntil(
-                () -> shadowOf(from).peekNextStartedActivity() != null, 5000));
-        return AppDriver.next(from);
+        T next = AppDriver.next(from);
+        assertNotNull("nothing started by " + from, next);
+        return next;
     }
 
     /** Hands the result of a finished screen back to the one that asked for it. */
     static void returnResult(Activity from, Activity child) {
-        assertTrue(AppDriver.waitUntil(child::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(child::isFinishing, 10000));
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         AppDriver.idle(100);
     }

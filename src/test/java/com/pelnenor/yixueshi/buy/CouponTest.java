@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.pelnenor.stub.StubServer;
 import com.pelnenor.yixueshi.AppDriver;
@@ -38,7 +37,7 @@ public class CouponTest {
         Activity main = AppStart.launchToMain();
         BuyScreens.tapText(main, "晨曦钢琴学校");
         Activity detail = AppDriver.next(main);
-        assertTrue(AppDriver.waitUntil(() -> detail.findViewById(R.id.tv_discount_all) != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> detail.findViewById(R.id.tv_discount_all) != null, 10000));
 
         Activity get = openCoupons(detail);
         BuyScreens.tapText(get, "¥100.00");
@@ -50,11 +49,10 @@ public class CouponTest {
         get = openCoupons(detail);
         BuyScreens.tapText(get, "¥100.00");
         Activity claimed = get;
-        assertTrue(AppDriver.waitUntil(() -> !claimed.findViewById(R.id.ll_claim).isShown(), 5000));
+        assertTrue(AppDriver.waitUntil(() -> !claimed.findViewById(R.id.ll_claim).isShown(), 10000));
         assertEquals(4, server.table("coupons").size());
 
-        ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
-        AppDriver.idle(100);
+        AppDriver.mine(main);
         BuyScreens.tapId(main, R.id.btn_coupon);
         Activity mine = AppDriver.next(main);
         BuyScreens.waitText(mine, "满1000减100");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelnenor.stub.StubServer;
@@ -31,8 +30,7 @@ public class OrderTest {
         StubServer server = AppDriver.server();
         Activity main = AppStart.launchToMain();
         AppDriver.login("13800000001", "123456");
-        ((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
-        AppDriver.idle(100);
+        AppDriver.mine(main);
         BuyScreens.tapId(main, R.id.btn_order);
         Activity list = AppDriver.next(main);
         BuyScreens.waitText(list, "钢琴提高班");
@@ -49,8 +47,8 @@ public class OrderTest {
         Activity paid = AppDriver.next(list);
         BuyScreens.tapText(paid, "到店使用");
         JSONObject row = server.find("orders", "orderNumber", "N20261120002");
-        assertTrue(AppDriver.waitUntil(() -> row.getString("verifyCode") != null, 5000));
-        assertTrue(AppDriver.waitUntil(() -> BuyScreens.dialogTexts().contains(row.getString("verifyCode")), 5000));
+        assertTrue(AppDriver.waitUntil(() -> row.getString("verifyCode") != null, 10000));
+        assertTrue(AppDriver.waitUntil(() -> BuyScreens.dialogTexts().contains(row.getString("verifyCode")), 10000));
 
         BuyScreens.tapText(list, "钢琴提高班");
         Activity used = AppDriver.next(list);

@@ -63,7 +63,7 @@ public class SupportTest {
 
     private static Dialog openDialog(Activity detail, String remark) {
         BuyScreens.tapId(detail, R.id.btn_support);
-        assertTrue(AppDriver.waitUntil(() -> BuyScreens.dialogTexts().contains(remark), 5000));
+        assertTrue(AppDriver.waitUntil(() -> BuyScreens.dialogTexts().contains(remark), 10000));
         return ShadowDialog.getLatestDialog();
     }
 

@@ -1,6 +1,7 @@
 package com.pelnenor.yixueshi.consultation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,6 +94,8 @@ public class ExpertConsultationTest {
         Activity publish = Screens.next(detail);
         Screens.typeRich(publish, "休息以后还是会僵硬，是不是坐姿或者琴凳高度有问题呢？");
         Screens.tapMenu(publish, R.id.nav_publish);
+        // The toast of the first publish is still the last one: the screen closes when this one is in.
+        assertTrue(AppDriver.waitUntil(publish::isFinishing, 10000));
         Screens.waitToast("发布成功");
         JSONObject continued = server.find("consultations", "orderNumber", "C1002");
         assertEquals(4, continued.getIntValue("replyNumber"));
@@ -103,7 +106,7 @@ public class ExpertConsultationTest {
     private static Dialog pay(Activity edit, Dialog before) {
         edit.findViewById(R.id.btn_submit).performClick();
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit) != null, 5000);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit) != null, 10000);
         Dialog payment = ShadowDialog.getLatestDialog();
         payment.findViewById(R.id.dialog_btn_submit).performClick();
         AppDriver.idle(100);

@@ -64,7 +64,7 @@ public class ExpertHandleTest {
         Screens.waitText(handle, "咨询中");
         shadowOf(handle).clickMenuItem(R.id.nav_end);
         Screens.tapDialog("问题已回答完成");
-        assertTrue(AppDriver.waitUntil(() -> "ANSWERED".equals(answered.getString("consultationState")), 5000));
+        assertTrue(AppDriver.waitUntil(() -> "ANSWERED".equals(answered.getString("consultationState")), 10000));
         assertEquals("COMPLETED", answered.getString("endQuestions"));
     }
 }

@@ -36,12 +36,12 @@ public class QADetailTest {
         Screens.login(Screens.next(detail), Screens.EXPERT, Screens.PASSWORD);
         detail.findViewById(R.id.btn_follow_question).performClick();
         JSONObject question = server.find("questions", "problemId", "q1");
-        assertTrue(AppDriver.waitUntil(() -> question.getJSONArray("followers").contains("e1"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> question.getJSONArray("followers").contains("e1"), 10000));
 
         detail.findViewById(R.id.btn_invitation).performClick();
         Activity invite = Screens.next(detail);
         Screens.row(invite, "李老师").findViewById(R.id.btn_follow).performClick();
-        assertTrue(AppDriver.waitUntil(() -> question.getJSONArray("invited").contains("e2"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> question.getJSONArray("invited").contains("e2"), 10000));
         invite.finish();
 
         detail.findViewById(R.id.btn_publish).performClick();

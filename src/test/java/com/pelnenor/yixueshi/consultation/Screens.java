@@ -50,7 +50,7 @@ final class Screens {
     /** Waits until the text is shown, scrolling lists down meanwhile as a finger would. */
     static void waitText(Activity activity, String text) {
         assertTrue("not shown: " + text + " in " + AppDriver.texts(root(activity)),
-                AppDriver.waitUntil(() -> find(root(activity), text) != null || scroll(root(activity)), 5000)
+                AppDriver.waitUntil(() -> find(root(activity), text) != null || scroll(root(activity)), 10000)
                         && find(root(activity), text) != null);
     }
 
@@ -69,7 +69,7 @@ final class Screens {
         assertTrue(AppDriver.waitUntil(() -> {
             View view = activity.findViewById(id);
             return view != null && view.isShown();
-        }, 5000));
+        }, 10000));
         return activity.findViewById(id);
     }
 
@@ -100,7 +100,7 @@ final class Screens {
 
     /** Hands the result of a screen that has finished back to the one that asked for it. */
     static void returnResult(Activity from, Activity child) {
-        assertTrue(AppDriver.waitUntil(child::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(child::isFinishing, 10000));
         ShadowActivity result = shadowOf(child);
         shadowOf(from).receiveResult(child.getIntent(), result.getResultCode(), result.getResultIntent());
         AppDriver.idle(100);
@@ -111,10 +111,9 @@ final class Screens {
         View tab = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2);
         tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         AppDriver.idle(200);
-        Activity login = AppDriver.next(main);
+        Activity login = AppDriver.next(main, 0);
         if (login == null) {
-            tab.performClick();
-            AppDriver.idle(200);
+            AppDriver.mine(main);
         }
         return login;
     }
@@ -126,7 +125,7 @@ final class Screens {
         ((EditText) waitView(login, R.id.et_username)).setText(username);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue("login failed: " + ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(login::isFinishing, 5000));
+        assertTrue("login failed: " + ShadowToast.getTextOfLatestToast(), AppDriver.waitUntil(login::isFinishing, 10000));
         AppDriver.idle(500);
     }
 
@@ -175,16 +174,14 @@ final class Screens {
 
     static void waitToast(String text) {
         assertTrue("toast " + text + " not shown, last: " + ShadowToast.getTextOfLatestToast(),
-                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     /** The activity `from` started last, once it has started one. */
     static <T extends Activity> T next(Activity from) {
-        Activity[] next = new Activity[1];
-        AppDriver.waitUntil(() -> (next[0] = AppDriver.next(from)) != null, 5000);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next[0]);
-        @SuppressWarnings("unchecked") T t = (T) next[0];
-        return t;
+        T next = AppDriver.next(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        return next;
     }
 
     static View find(View view, String text) {

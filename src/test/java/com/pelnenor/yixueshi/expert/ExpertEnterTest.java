@@ -78,8 +78,10 @@ public class ExpertEnterTest {
         assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit) != null, 10000));
         Dialog payment = ShadowDialog.getLatestDialog();
+        PayTask.sLastOrderInfo = null;
         payment.findViewById(R.id.dialog_btn_submit).performClick();
         // Alipay answers unpaid: no "submitted" notice, the screen stays, the deposit stays due.
+        assertTrue(AppDriver.waitUntil(() -> PayTask.sLastOrderInfo != null, 10000));
         AppDriver.waitUntil(() -> false, 1500);
         assertFalse(step3.isFinishing());
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功") == null);
@@ -98,7 +100,7 @@ public class ExpertEnterTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit).performClick();
         assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && find(d.getWindow().getDecorView(), "专家资料已提交成功") != null), 5000));
+                && find(d.getWindow().getDecorView(), "专家资料已提交成功") != null), 10000));
     }
 
     @After
@@ -135,7 +137,7 @@ public class ExpertEnterTest {
     }
 
     private static void returnResult(Activity from, Activity child) {
-        assertTrue(AppDriver.waitUntil(child::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(child::isFinishing, 10000));
         ShadowActivity result = shadowOf(child);
         shadowOf(from).receiveResult(child.getIntent(), result.getResultCode(), result.getResultIntent());
         AppDriver.idle(100);

@@ -58,7 +58,8 @@ public class ExpertProfileTest {
 
         tap(setting, R.id.btn_auth);
         Activity auth = next(setting);
-        AppDriver.idle(500);
+        // The licence row opens once the screen has loaded the licences.
+        AppDriver.waitLoaded(auth);
         tap(auth, R.id.rl_license);
         Activity license = next(auth);
         assertEquals(4, license.getIntent().getStringArrayListExtra("txt").size());

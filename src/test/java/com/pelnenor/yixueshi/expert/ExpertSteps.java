@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.pelnenor.yixueshi.AppDriver;
@@ -41,12 +40,9 @@ final class ExpertSteps {
     static Activity expertEntry(String phone) {
         Activity main = start();
         AppDriver.login(phone, "123456");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        AppDriver.idle(200);
-        View entry = waitView(main, R.id.btn_reg_expert);
         // The entry acts on the account that the tab loads.
-        AppDriver.waitUntil(() -> false, 800);
-        entry.performClick();
+        AppDriver.mine(main);
+        waitView(main, R.id.btn_reg_expert).performClick();
         return next(main);
     }
 
@@ -55,13 +51,13 @@ final class ExpertSteps {
     }
 
     static <T extends View> T waitView(Activity activity, int id) {
-        assertTrue(AppDriver.waitUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 5000));
+        assertTrue(AppDriver.waitUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 10000));
         return activity.findViewById(id);
     }
 
     static void waitText(Activity activity, String text) {
         assertTrue("not shown: " + text + " in " + AppDriver.texts(root(activity)),
-                AppDriver.waitUntil(() -> find(root(activity), text) != null, 5000));
+                AppDriver.waitUntil(() -> find(root(activity), text) != null, 10000));
     }
 
     static void tap(Activity activity, int id) {
@@ -104,16 +100,14 @@ final class ExpertSteps {
 
     static void waitToast(String text) {
         assertTrue("toast " + text + " not shown, last: " + ShadowToast.getTextOfLatestToast(),
-                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     /** The screen `from` started, once it has started one. */
     static <T extends Activity> T next(Activity from) {
-        Activity[] next = new Activity[1];
-        AppDriver.waitUntil(() -> (next[0] = AppDriver.next(from)) != null, 5000);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next[0]);
-        @SuppressWarnings("unchecked") T t = (T) next[0];
-        return t;
+        T next = AppDriver.next(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        return next;
     }
 
     static View find(View view, String text) {

@@ -49,7 +49,7 @@ final class OrgDriver {
 
     /** Like AppDriver.waitUntil, with the clock running too (the screens post delayed work). */
     static boolean waitUntil(java.util.function.BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 return false;

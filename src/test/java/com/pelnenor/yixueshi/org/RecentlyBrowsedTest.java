@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,8 +46,7 @@ public class RecentlyBrowsedTest {
         assertTrue(OrgDriver.waitText(detail, "钢琴入门班"));
         detail.finish();
 
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        AppDriver.idle(100);
+        AppDriver.mine(main);
         OrgDriver.tapId(main, R.id.btn_browse);
         Activity browsed = AppDriver.next(main);
         OrgDriver.waitUntil(() -> false);

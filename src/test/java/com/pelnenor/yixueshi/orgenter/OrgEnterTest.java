@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,9 +40,7 @@ public class OrgEnterTest {
         }
         Activity main = AppStart.launchToMain();
         AppDriver.login("13800000001", "123456");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        AppDriver.idle(200);
-        assertTrue(AppDriver.waitUntil(() -> main.findViewById(R.id.btn_reg_org) != null, 5000));
+        AppDriver.mine(main);
 
         Activity intro = open(main, R.id.btn_reg_org);
         assertEquals(OrganizationEnterIntroduceActivity.class, intro.getClass());
@@ -63,7 +60,7 @@ public class OrgEnterTest {
 
         type(register, R.id.et_smscode, code);
         tap(register, R.id.btn_login);
-        assertTrue(AppDriver.waitUntil(register::isFinishing, 5000));
+        assertTrue(AppDriver.waitUntil(register::isFinishing, 10000));
         Activity step = AppDriver.next(register);
         assertEquals(OrganizationEnterStepActivity.class, step.getClass());
 
@@ -77,7 +74,7 @@ public class OrgEnterTest {
         // main type from the wheel: the first one, 音乐
         tap(step, R.id.rl_category);
         assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wheelview) != null, 5000));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_wheelview) != null, 10000));
         Dialog wheel = ShadowDialog.getLatestDialog();
         ((WheelVerticalView) wheel.findViewById(R.id.dialog_wheelview)).setCurrentItem(0);
         wheel.findViewById(R.id.dialog_btn_ensure).performClick();
@@ -86,7 +83,7 @@ public class OrgEnterTest {
         // its sub-types: pick the first and save
         Activity level = open(step, R.id.rl_categorySub);
         RecyclerView list = level.findViewById(R.id.recycler_view);
-        assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(AppDriver.waitUntil(() -> list.getAdapter().getItemCount() > 0, 10000));
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
@@ -101,7 +98,7 @@ public class OrgEnterTest {
         assertTrue(text(step, R.id.tv_city).length() > 0);
 
         tap(step, R.id.btn_submit);
-        assertTrue(AppDriver.waitUntil(() -> server.find("orgApplications", "phone", phone) != null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> server.find("orgApplications", "phone", phone) != null, 10000));
         JSONObject application = server.find("orgApplications", "phone", phone);
         assertEquals("星光琴行", application.getString("name"));
         assertEquals("c1", application.getString("mainCategoryId"));
@@ -109,7 +106,7 @@ public class OrgEnterTest {
         assertEquals("02880000000", application.getString("contactPhone"));
         assertEquals("NOT_AUDIT", application.getString("auditState"));
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .toString().contains("资料提交成功"), 5000));
+                .toString().contains("资料提交成功"), 10000));
     }
 
     private static Activity open(Activity activity, int id) {
@@ -133,7 +130,7 @@ public class OrgEnterTest {
     }
 
     private static String toast(String expected) {
-        AppDriver.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppDriver.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 10000);
         return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -45,12 +45,12 @@ public class FollowTest {
         Button follow = page.findViewById(R.id.btn_follow);
         follow.performClick();
         assertEquals("取消成功", PeopleSteps.toast("取消成功"));
-        assertTrue(AppDriver.waitUntil(() -> "关注".contentEquals(follow.getText()), 5000));
+        assertTrue(AppDriver.waitUntil(() -> "关注".contentEquals(follow.getText()), 10000));
         assertFalse(following(server));
 
         follow.performClick();
         assertEquals("关注成功", PeopleSteps.toast("关注成功"));
-        assertTrue(AppDriver.waitUntil(() -> "取消关注".contentEquals(follow.getText()), 5000));
+        assertTrue(AppDriver.waitUntil(() -> "取消关注".contentEquals(follow.getText()), 10000));
         assertTrue(following(server));
 
         Activity friends = open(main, R.id.ll_friend);

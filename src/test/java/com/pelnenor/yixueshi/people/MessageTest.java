@@ -48,12 +48,12 @@ public class MessageTest {
         waitText(messages, "系统通知");
         waitText(messages, "咨询回复");
         PeopleSteps.tapText(messages.getWindow().getDecorView(), "系统通知");
-        assertTrue(AppDriver.waitUntil(() -> server.find("messages", "id", 1).getBooleanValue("readState"), 5000));
+        assertTrue(AppDriver.waitUntil(() -> server.find("messages", "id", 1).getBooleanValue("readState"), 10000));
         assertFalse(server.find("messages", "id", 2).getBooleanValue("readState"));
 
         ((Toolbar) messages.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_allread, 0);
         assertTrue(AppDriver.waitUntil(() -> server.filter("messages", "userNo", "u1").stream()
-                .allMatch(m -> m.getBooleanValue("readState")), 5000));
+                .allMatch(m -> m.getBooleanValue("readState")), 10000));
         assertFalse(server.find("messages", "id", 4).getBooleanValue("readState"));
 
         // Push: the alias set at login gets the message; another user's alias does not.

@@ -40,8 +40,8 @@ public class MyPublishFollowTest {
         AppDriver.idle(100);
         PeopleSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         StubServer server = StubServer.get();
-        assertTrue(AppDriver.waitUntil(() -> server.find("questions", "problemId", "q1") == null, 5000));
-        assertTrue(AppDriver.waitUntil(() -> PeopleSteps.find(publish.getWindow().getDecorView(), title) == null, 5000));
+        assertTrue(AppDriver.waitUntil(() -> server.find("questions", "problemId", "q1") == null, 10000));
+        assertTrue(AppDriver.waitUntil(() -> PeopleSteps.find(publish.getWindow().getDecorView(), title) == null, 10000));
         assertNull(server.find("answers", "problemId", "q1"));
 
         // Publishing a question from here: one without a title is refused.

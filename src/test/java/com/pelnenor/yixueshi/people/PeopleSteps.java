@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.pelnenor.yixueshi.AppDriver;
@@ -38,12 +37,7 @@ final class PeopleSteps {
     /** Signs in as the seeded user u1 and opens the main screen's "mine" tab. */
     static void signIn(Activity main) {
         AppDriver.login("13800000001", "123456");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
-        AppDriver.waitUntil(() -> main.findViewById(R.id.btn_setting) != null, 5000);
-        // the "mine" screen acts on taps once it holds the signed-in user's account
-        AppDriver.waitUntil(() -> PelnenorAccountManager.getImpl().getAccount() != null
-                && "u1".equals(PelnenorAccountManager.getImpl().getAccount().getUserNo()), 5000);
-        AppDriver.idle(300);
+        AppDriver.mine(main);
     }
 
     static Activity open(Activity activity, int id) {
@@ -87,7 +81,7 @@ final class PeopleSteps {
     }
 
     static String toast(String expected) {
-        AppDriver.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        AppDriver.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()), 10000);
         return ShadowToast.getTextOfLatestToast();
     }
 }

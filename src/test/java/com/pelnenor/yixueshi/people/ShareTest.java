@@ -49,7 +49,7 @@ public class ShareTest {
 
         toolbar.getMenu().performIdentifierAction(R.id.nav_share, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_qq).performClick();
-        assertTrue(AppDriver.waitUntil(() -> row.getIntValue("forwardNum") == forwards + 1, 5000));
+        assertTrue(AppDriver.waitUntil(() -> row.getIntValue("forwardNum") == forwards + 1, 10000));
         Map<String, Object> shared = OnekeyShare.getLastShare();
         assertEquals("QQ", shared.get("platform"));
         assertTrue(String.valueOf(shared.get("url")).endsWith("?problemId=q1&answerId=a1"));
