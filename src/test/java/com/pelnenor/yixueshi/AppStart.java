@@ -3,12 +3,16 @@ package com.pelnenor.yixueshi;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.pelnenor.yixueshi.ui.SplashActivity;
+import com.qualedex.component.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -43,6 +47,10 @@ public class AppStart {
 
     /** Splash (permissions answered, one second), guide pages on a first run, then the main screen. */
     public static Activity launchToMain() {
+        // As Android does when the process starts: the manifest's providers are installed (Robolectric
+        // waits for first use), and the device's storage has room.
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.pelnenor.yixueshi.com.liulishuo.okdownload");
+        ShadowStatFs.registerStats(new File(FileUtils.getSDCardStorePath("com.pelnenor.yixueshi")), 1000, 1000, 1000);
         AppDriver.grantPermissions();
         Activity splash = AppDriver.launch(SplashActivity.class, new Intent());
         AppDriver.idle(1100);

@@ -12,16 +12,13 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.pelnenor.yixueshi.AppDriver;
 import com.qualedex.component.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -34,8 +31,6 @@ public class UpdateTest {
 
     @Test
     public void offersNewVersionAndDownloadsIt() {
-        // Android installs the manifest's providers as the process starts; Robolectric on first use.
-        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.pelnenor.yixueshi.com.liulishuo.okdownload");
         Activity main = AccountSteps.start();
         assertTrue(AppDriver.waitUntil(() -> main.getFragmentManager().findFragmentByTag("updateFragment") != null, 10000));
         View dialog = ((DialogFragment) main.getFragmentManager().findFragmentByTag("updateFragment")).getDialog()
@@ -43,7 +38,6 @@ public class UpdateTest {
         assertTrue(AppDriver.texts(dialog).contains("版本更新:1.4.0"));
         File apk = new File(FileUtils.getSDCardStorePath("com.pelnenor.yixueshi"), "yixueshi.apk");
         apk.delete();
-        ShadowStatFs.registerStats(apk.getParentFile(), 1000, 1000, 1000);
 
         tapText(dialog, "立即更新");
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("安装应用需要开启权限"));
