@@ -29,13 +29,13 @@ public class BlogDetailTest {
         StubServer server = AppDriver.server();
         Activity main = BlogScreens.blogTab();
         BlogScreens.tapText(BlogScreens.hotFeed(main), "孩子练琴三个月，终于能完整弹下小奏鸣曲了，分享几个坚持练琴的小方法。");
-        BlogDetailActivity detail = BlogScreens.next(main);
+        BlogDetailActivity detail = AppDriver.started(main);
         BlogScreens.waitText(BlogScreens.root(detail), "3条评论");
 
         // refused: liking while logged out opens the login screen instead
         View like = detail.findViewById(R.id.ll_fix_bottom_container).findViewById(R.id.btn_liked);
         like.performClick();
-        LoginActivity login = BlogScreens.next(detail);
+        LoginActivity login = AppDriver.started(detail);
         BlogScreens.login(login, "13800002001");
         JSONObject blog = server.find("blogs", "id", "b1");
         assertEquals(2, blog.getJSONArray("likers").size());
@@ -45,7 +45,7 @@ public class BlogDetailTest {
 
         // who liked it
         BlogScreens.tapId(detail, R.id.btn_follow_detail);
-        BlogLikedActivity liked = BlogScreens.next(detail);
+        BlogLikedActivity liked = AppDriver.started(detail);
         BlogScreens.waitText(BlogScreens.root(liked), "钢琴李老师");
         BlogScreens.waitText(BlogScreens.root(liked), "舞蹈小陈");
 

@@ -61,7 +61,7 @@ final class BlogScreens {
     static void loginFromMyTab(Activity main, String phone) {
         TabWidget tabs = main.findViewById(android.R.id.tabs);
         tabs.getChildTabViewAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        login(next(main), phone);
+        login(AppDriver.started(main), phone);
     }
 
     /** Writes a small picture file, as the photo picker would hand back. */
@@ -132,17 +132,7 @@ final class BlogScreens {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static void waitToast(String text) {
-        assertTrue("toast " + text + " not shown, last: " + ShadowToast.getTextOfLatestToast(),
-                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000));
-    }
 
-    /** The activity `from` started last, once it has started one. */
-    static <T extends Activity> T next(Activity from) {
-        T next = AppDriver.next(from);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        return next;
-    }
 
     /** Hands a result to the screen that asked for `request`, as the screen it started would. */
     static void answer(Activity from, Intent request, Intent data) {

@@ -30,7 +30,7 @@ public class CommentTest {
         StubServer server = AppDriver.server();
         Activity main = BlogScreens.blogTab();
         BlogScreens.tapText(BlogScreens.hotFeed(main), "孩子练琴三个月，终于能完整弹下小奏鸣曲了，分享几个坚持练琴的小方法。");
-        BlogDetailActivity detail = BlogScreens.next(main);
+        BlogDetailActivity detail = AppDriver.started(main);
         BlogScreens.waitText(BlogScreens.root(detail), "每天练多久比较合适？");
 
         // refused: blank text can't be sent
@@ -41,7 +41,7 @@ public class CommentTest {
         // sending asks for a login first, then posts
         BlogScreens.type(detail, R.id.reply_content, MINE);
         BlogScreens.tapId(detail, R.id.btn_send);
-        LoginActivity login = BlogScreens.next(detail);
+        LoginActivity login = AppDriver.started(detail);
         BlogScreens.login(login, "13800000001");
         BlogScreens.tapId(detail, R.id.ll_reply);
         BlogScreens.type(detail, R.id.reply_content, MINE);
@@ -57,7 +57,7 @@ public class CommentTest {
         // reply to a comment from its sheet
         BlogScreens.tapText(BlogScreens.root(detail), "每天练多久比较合适？");
         BlogScreens.tapDialog("回复");
-        CommentReplyEditActivity edit = BlogScreens.next(detail);
+        CommentReplyEditActivity edit = AppDriver.started(detail);
         BlogScreens.type(edit, R.id.et_name, "二十分钟起步");
         ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_publish, 0);
         assertTrue(AppDriver.waitUntil(() -> {
@@ -67,7 +67,7 @@ public class CommentTest {
 
         // the comment's replies
         BlogScreens.tapInRow(BlogScreens.root(detail), "每天练多久比较合适？", R.id.btn_detail);
-        CommentReplyListActivity replies = BlogScreens.next(detail);
+        CommentReplyListActivity replies = AppDriver.started(detail);
         BlogScreens.waitText(BlogScreens.root(replies), "回复 舞蹈小陈：初学每天二十分钟就够了。");
         BlogScreens.waitText(BlogScreens.root(replies), "回复 舞蹈小陈：二十分钟起步");
 

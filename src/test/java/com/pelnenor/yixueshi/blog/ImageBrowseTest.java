@@ -27,7 +27,7 @@ public class ImageBrowseTest {
         AppDriver.server();
         Activity main = BlogScreens.blogTab();
         BlogScreens.tapText(BlogScreens.hotFeed(main), "孩子练琴三个月，终于能完整弹下小奏鸣曲了，分享几个坚持练琴的小方法。");
-        BlogDetailActivity detail = BlogScreens.next(main);
+        BlogDetailActivity detail = AppDriver.started(main);
         ViewPager pictures = detail.findViewById(R.id.viewPager);
         assertTrue(AppDriver.waitUntil(() -> pictures.getAdapter() != null, 10000));
 
@@ -36,7 +36,7 @@ public class ImageBrowseTest {
         thumbnails.getChildAt(1).performClick();
         AppDriver.idle(100);
         pictures.getChildAt(pictures.getCurrentItem()).performClick();
-        ImageBrowseActivity browse = BlogScreens.next(detail);
+        ImageBrowseActivity browse = AppDriver.started(detail);
         BlogScreens.waitText(BlogScreens.root(browse), "2/2");
 
         ((ViewPager) browse.findViewById(R.id.view_pager)).setCurrentItem(0);

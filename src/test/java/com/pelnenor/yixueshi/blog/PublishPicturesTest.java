@@ -34,12 +34,12 @@ public class PublishPicturesTest {
         BlogScreens.loginFromMyTab(main, "13800000001");
         BlogScreens.tapId(main, R.id.btn_publish);
         BlogScreens.tapDialog("图片");
-        BlogPublishImgActivity publish = BlogScreens.next(main);
+        BlogPublishImgActivity publish = AppDriver.started(main);
         Toolbar toolbar = publish.findViewById(R.id.toolbar);
 
         // refused: nothing written
         toolbar.getMenu().performIdentifierAction(R.id.nav_publish, 0);
-        BlogScreens.waitToast("请输入动态内容");
+        AppDriver.waitToast("请输入动态内容");
 
         BlogScreens.type(publish, R.id.et_content, TEXT);
         RecyclerView images = publish.findViewById(R.id.recycler_view);
@@ -53,7 +53,7 @@ public class PublishPicturesTest {
         assertEquals(3, images.getAdapter().getItemCount());
 
         toolbar.getMenu().performIdentifierAction(R.id.nav_publish, 0);
-        BlogScreens.waitToast("发布成功");
+        AppDriver.waitToast("发布成功");
         JSONObject blog = server.find("blogs", "content", TEXT);
         assertEquals("u1", blog.getString("userNo"));
         assertEquals(2, blog.getJSONArray("picResources").size());

@@ -37,7 +37,7 @@ public class PublishVideoTest {
         BlogScreens.loginFromMyTab(main, "13800000001");
         BlogScreens.tapId(main, R.id.btn_publish);
         BlogScreens.tapDialog("视频");
-        BlogPublishVideoActivity publish = BlogScreens.next(main);
+        BlogPublishVideoActivity publish = AppDriver.started(main);
         BlogScreens.type(publish, R.id.et_content, TEXT);
 
         // refused: a video longer than 15 seconds
@@ -45,13 +45,13 @@ public class PublishVideoTest {
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         BlogScreens.answer(publish, pick, new Intent().setData(Uri.fromFile(new java.io.File(longClip))));
-        BlogScreens.waitToast("视频长度不能超过15秒");
+        AppDriver.waitToast("视频长度不能超过15秒");
 
         BlogScreens.tapId(publish, R.id.iv_video);
         pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         BlogScreens.answer(publish, pick, new Intent().setData(Uri.fromFile(new java.io.File(clip))));
         ((Toolbar) publish.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_publish, 0);
-        BlogScreens.waitToast("发布成功");
+        AppDriver.waitToast("发布成功");
 
         JSONObject blog = server.find("blogs", "content", TEXT);
         assertEquals("VIDEO", blog.getString("resourcesType"));

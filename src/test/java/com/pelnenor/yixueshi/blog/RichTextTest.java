@@ -40,9 +40,9 @@ public class RichTextTest {
         assertTrue(AppDriver.waitUntil(() -> main.findViewById(R.id.ll_publish) != null, 10000));
         BlogScreens.tapId(main, R.id.ll_publish);
         BlogScreens.tapDialog("发布问题");
-        ConsultationEditActivity question = BlogScreens.next(main);
+        ConsultationEditActivity question = AppDriver.started(main);
         BlogScreens.tapId(question, R.id.ll_content);
-        EditRichTextActivity editor = BlogScreens.next(question);
+        EditRichTextActivity editor = AppDriver.started(question);
         Toolbar toolbar = editor.findViewById(R.id.toolbar);
         assertTrue(AppDriver.waitUntil(() -> firstText(editor.findViewById(R.id.rich_edit_content)) != null, 10000));
 
@@ -50,7 +50,7 @@ public class RichTextTest {
         EditText body = firstText(editor.findViewById(R.id.rich_edit_content));
         typeInto(body, "孩子不爱练琴怎么办");
         toolbar.getMenu().performIdentifierAction(R.id.nav_service, 0);
-        BlogScreens.waitToast("请最少输入24个字符");
+        AppDriver.waitToast("请最少输入24个字符");
 
         String more = "？学钢琴两年了，最近总是不愿意练琴，想请教大家有什么好办法。";
         typeInto(body, more);

@@ -25,9 +25,9 @@ public class WebPageTest {
         Activity main = BlogScreens.blogTab();
         android.widget.TabWidget tabs = main.findViewById(android.R.id.tabs);
         tabs.getChildTabViewAt(2).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 1, 1, 0));
-        Activity login = BlogScreens.next(main);
+        Activity login = AppDriver.started(main);
         BlogScreens.tapId(login, R.id.btn_agreement);
-        WebViewActivity web = BlogScreens.next(login);
+        WebViewActivity web = AppDriver.started(login);
 
         String url = web.getIntent().getStringExtra("web_url");
         assertTrue(url, url.startsWith("http"));

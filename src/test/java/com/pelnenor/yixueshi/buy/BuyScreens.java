@@ -90,17 +90,7 @@ final class BuyScreens {
         AppDriver.idle(100);
     }
 
-    static void waitToast(String text) {
-        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(),
-                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
-    }
 
-    /** The screen `from` started last, once it asked for one. */
-    static <T extends Activity> T next(Activity from) {
-        T next = AppDriver.next(from);
-        assertNotNull("nothing started by " + from, next);
-        return next;
-    }
 
     /** Hands the result of a finished screen back to the one that asked for it. */
     static void returnResult(Activity from, Activity child) {

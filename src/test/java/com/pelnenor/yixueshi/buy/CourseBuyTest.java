@@ -47,7 +47,7 @@ public class CourseBuyTest {
         Activity buy = openBuy(detail);
         BuyScreens.setText(buy, R.id.et_cardNo, "510105199003071234");
         BuyScreens.tapId(buy, R.id.btn_submit);
-        BuyScreens.waitToast("身份证号不正确");
+        AppDriver.waitToast("身份证号不正确");
         assertNull(shadowOf(buy).peekNextStartedActivity());
 
         BuyScreens.setText(buy, R.id.et_cardNo, "510105199003071233");
@@ -59,8 +59,8 @@ public class CourseBuyTest {
 
         BuyScreens.tapId(buy, R.id.btn_submit);
         BuyScreens.tapDialog("确认支付");
-        BuyScreens.waitToast("取消支付!");
-        Activity order = BuyScreens.next(buy);
+        AppDriver.waitToast("取消支付!");
+        Activity order = AppDriver.started(buy);
         assertEquals(OrderDetailActivity.class, order.getClass());
         BuyScreens.waitText(order, "未支付");
         JSONObject row = server.table("orders").getJSONObject(0);
@@ -75,7 +75,7 @@ public class CourseBuyTest {
         BuyScreens.setText(buy, R.id.et_cardNo, "510105199003071233");
         BuyScreens.tapId(buy, R.id.btn_submit);
         BuyScreens.tapDialog("确认支付");
-        Activity success = BuyScreens.next(buy);
+        Activity success = AppDriver.started(buy);
         assertEquals(CourseBuySuccessActivity.class, success.getClass());
         BuyScreens.waitText(success, "返回首页");
     }

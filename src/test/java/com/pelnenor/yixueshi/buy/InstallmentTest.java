@@ -38,7 +38,7 @@ public class InstallmentTest {
         BuyScreens.setText(step2, R.id.et_name, "李小明");
         BuyScreens.setText(step2, R.id.et_cardNo, "510105199003071234");
         BuyScreens.tapId(step2, R.id.btn_submit);
-        BuyScreens.waitToast("身份证号不正确");
+        AppDriver.waitToast("身份证号不正确");
         assertNull(shadowOf(step2).peekNextStartedActivity());
         BuyScreens.setText(step2, R.id.et_cardNo, "510105199003071233");
         BuyScreens.tapId(step2, R.id.btn_submit);
@@ -52,7 +52,7 @@ public class InstallmentTest {
 
         Activity step4 = AppDriver.next(step3);
         BuyScreens.tapId(step4, R.id.btn_submit);
-        BuyScreens.waitToast("请输入还款银行卡号");
+        AppDriver.waitToast("请输入还款银行卡号");
         BuyScreens.setText(step4, R.id.et_bankcard, "6222020200112233445");
         BuyScreens.tapId(step4, R.id.btn_submit);
         Activity success = AppDriver.next(step4);

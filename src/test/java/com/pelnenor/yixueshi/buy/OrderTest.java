@@ -55,12 +55,12 @@ public class OrderTest {
         BuyScreens.tapText(used, "售后服务");
         Activity after = AppDriver.next(used);
         BuyScreens.tapId(after, R.id.btn_submit);
-        BuyScreens.waitToast("请输入姓名");
+        AppDriver.waitToast("请输入姓名");
 
         BuyScreens.setText(after, R.id.et_name, "李小明");
         BuyScreens.setText(after, R.id.et_phone, "13800000001");
         BuyScreens.tapId(after, R.id.btn_code);
-        BuyScreens.waitToast("验证码已发送，请注意查收");
+        AppDriver.waitToast("验证码已发送，请注意查收");
         BuyScreens.setText(after, R.id.et_code, server.smsCode("13800000001"));
         BuyScreens.tapId(after, R.id.ll_type);
         BuyScreens.tapDialog("我想更换课程");
@@ -70,7 +70,7 @@ public class OrderTest {
         BuyScreens.menu(reason, R.id.nav_service);
         BuyScreens.returnResult(after, reason);
         BuyScreens.tapId(after, R.id.btn_submit);
-        BuyScreens.waitToast("发送成功");
+        AppDriver.waitToast("发送成功");
         JSONObject request = server.table("afterSales").getJSONObject(0);
         assertEquals("REPLACEMENT_COURSE", request.getString("afterSaleType"));
         assertEquals("想换到周末班", request.getString("reason"));

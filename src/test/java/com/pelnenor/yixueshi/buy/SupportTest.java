@@ -40,19 +40,19 @@ public class SupportTest {
 
         openDialog(detail, "可使用支持人气0");
         BuyScreens.tapDialog("获取人气");
-        Activity tasks = BuyScreens.next(detail);
+        Activity tasks = AppDriver.started(detail);
         BuyScreens.tapText(tasks, "领取 +10");
         BuyScreens.waitText(tasks, "10");
         BuyScreens.tapId(tasks, R.id.btn_use_detail);
         BuyScreens.waitText(AppDriver.next(tasks), "领取：注册账号");
 
         support(detail, "20");
-        BuyScreens.waitToast("支持人气不能大于可使用人气");
+        AppDriver.waitToast("支持人气不能大于可使用人气");
         JSONObject mine = server.find("supports", "userNo", "u1");
         assertEquals(10, mine.getIntValue("supportNum"));
 
         support(detail, "4");
-        BuyScreens.waitToast("支持成功");
+        AppDriver.waitToast("支持成功");
         assertEquals(6, mine.getIntValue("supportNum"));
         assertEquals(4, server.find("organizations", "id", "o1").getIntValue("supportNum"));
         assertEquals(2, mine.getJSONArray("tasks").getJSONObject(1).getIntValue("availabilityNum"));

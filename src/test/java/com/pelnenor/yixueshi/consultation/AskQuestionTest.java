@@ -40,30 +40,30 @@ public class AskQuestionTest {
         StubServer server = StubServer.get();
         Screens.waitView(main, R.id.ll_publish).performClick();
         Screens.tapDialog("发布问题");
-        Screens.login(Screens.next(main), Screens.ASKER, Screens.PASSWORD);
+        Screens.login(AppDriver.started(main), Screens.ASKER, Screens.PASSWORD);
         main.findViewById(R.id.ll_publish).performClick();
         Screens.tapDialog("发布问题");
 
-        Activity edit = Screens.next(main);
+        Activity edit = AppDriver.started(main);
         ((EditText) edit.findViewById(R.id.et_title)).setText("孩子学吉他需要买多大的琴？");
         edit.findViewById(R.id.btn_submit).performClick();
-        Screens.waitToast("请选择咨询类型");
+        AppDriver.waitToast("请选择咨询类型");
 
         edit.findViewById(R.id.ll_category).performClick();
-        Activity category = Screens.next(edit);
+        Activity category = AppDriver.started(edit);
         Screens.tapText(category, "吉他");
         Screens.returnResult(edit, category);
         Screens.waitText(edit, "音乐/吉他");
 
         edit.findViewById(R.id.ll_invitation).performClick();
-        Activity invite = Screens.next(edit);
+        Activity invite = AppDriver.started(edit);
         Screens.tapText(invite, "李老师");
         Screens.tapText(invite, "确定并返回");
         Screens.returnResult(edit, invite);
         Screens.waitText(edit, "已邀请1名用户");
 
         edit.findViewById(R.id.ll_content).performClick();
-        Activity content = Screens.next(edit);
+        Activity content = AppDriver.started(edit);
         Screens.typeRich(content, "孩子八岁，身高一米三，想买一把适合他的吉他，请问买多大尺寸的比较好？");
         content.findViewById(R.id.rich_edit_gallery).performClick();
         Screens.tapDialog("手机相册");
@@ -71,11 +71,11 @@ public class AskQuestionTest {
         ArrayList<String> photos = new ArrayList<>();
         photos.add(picture("guitar.png"));
         shadowOf(content).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
-        Screens.tapMenu(content, R.id.nav_service);
+        AppDriver.tapMenu(content, R.id.nav_service);
         Screens.returnResult(edit, content);
 
         edit.findViewById(R.id.btn_submit).performClick();
-        Screens.waitToast("问题发布成功");
+        AppDriver.waitToast("问题发布成功");
         JSONObject question = server.table("questions").getJSONObject(0);
         assertEquals("孩子学吉他需要买多大的琴？", question.getString("title"));
         assertEquals("u1", question.getString("userNo"));

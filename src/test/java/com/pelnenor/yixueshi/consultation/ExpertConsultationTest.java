@@ -39,40 +39,40 @@ public class ExpertConsultationTest {
         StubServer server = StubServer.get();
         Screens.waitView(main, R.id.ll_publish).performClick();
         Screens.tapDialog("询问导师/专家（付费）");
-        Screens.login(Screens.next(main), Screens.ASKER, Screens.PASSWORD);
+        Screens.login(AppDriver.started(main), Screens.ASKER, Screens.PASSWORD);
         main.findViewById(R.id.ll_publish).performClick();
         Screens.tapDialog("询问导师/专家（付费）");
 
-        Activity edit = Screens.next(main);
+        Activity edit = AppDriver.started(main);
         edit.findViewById(R.id.btn_submit).performClick();
-        Screens.waitToast("请输入咨询标题");
+        AppDriver.waitToast("请输入咨询标题");
         ((EditText) edit.findViewById(R.id.et_title)).setText("孩子练琴总是弹错节奏怎么办？");
 
         edit.findViewById(R.id.ll_category).performClick();
-        Activity category = Screens.next(edit);
+        Activity category = AppDriver.started(edit);
         Screens.tapText(category, "钢琴");
         Screens.returnResult(edit, category);
 
         edit.findViewById(R.id.ll_type).performClick();
-        Activity type = Screens.next(edit);
+        Activity type = AppDriver.started(edit);
         Screens.tapText(type, "图文咨询");
         Screens.returnResult(edit, type);
 
         edit.findViewById(R.id.ll_content).performClick();
-        Activity content = Screens.next(edit);
+        Activity content = AppDriver.started(edit);
         Screens.typeRich(content, "孩子学琴一年，弹曲子时节奏总是忽快忽慢，用节拍器也跟不上，该怎么练？");
-        Screens.tapMenu(content, R.id.nav_service);
+        AppDriver.tapMenu(content, R.id.nav_service);
         Screens.returnResult(edit, content);
 
         edit.findViewById(R.id.ll_expert).performClick();
-        Activity experts = Screens.next(edit);
+        Activity experts = AppDriver.started(edit);
         Screens.row(experts, "王老师").findViewById(R.id.btn_follow).performClick();
         Screens.returnResult(edit, experts);
         Screens.waitText(edit, "王老师");
 
         // Alipay answers unpaid: the order stays unpaid and the screen stays.
         Dialog payment = pay(edit, null);
-        Screens.waitToast("取消支付!");
+        AppDriver.waitToast("取消支付!");
         JSONObject order = server.table("consultations").getJSONObject(0);
         assertEquals("UNPAID", order.getString("consultationState"));
         assertEquals(30.0, order.getDoubleValue("payMoney"), 0.001);
@@ -81,22 +81,22 @@ public class ExpertConsultationTest {
 
         PayTask.sResultStatus = "9000";
         pay(edit, payment);
-        Screens.waitToast("发布成功");
-        assertEquals("ConsultationExpertSuccessActivity", Screens.next(edit).getClass().getSimpleName());
+        AppDriver.waitToast("发布成功");
+        assertEquals("ConsultationExpertSuccessActivity", AppDriver.started(edit).getClass().getSimpleName());
 
         // Continue a consultation the expert has answered, from "my consultations".
         Screens.tapMine(main);
         Screens.waitView(main, R.id.btn_consultation).performClick();
-        Activity mine = Screens.next(main);
+        Activity mine = AppDriver.started(main);
         Screens.tapText(mine, "练琴时手腕总是僵硬怎么办？");
-        Activity detail = Screens.next(mine);
+        Activity detail = AppDriver.started(mine);
         Screens.tapText(detail, "继续咨询(5-5)");
-        Activity publish = Screens.next(detail);
+        Activity publish = AppDriver.started(detail);
         Screens.typeRich(publish, "休息以后还是会僵硬，是不是坐姿或者琴凳高度有问题呢？");
-        Screens.tapMenu(publish, R.id.nav_publish);
+        AppDriver.tapMenu(publish, R.id.nav_publish);
         // The toast of the first publish is still the last one: the screen closes when this one is in.
         assertTrue(AppDriver.waitUntil(publish::isFinishing, 10000));
-        Screens.waitToast("发布成功");
+        AppDriver.waitToast("发布成功");
         JSONObject continued = server.find("consultations", "orderNumber", "C1002");
         assertEquals(4, continued.getIntValue("replyNumber"));
         assertEquals(2, continued.getJSONArray("communications").size());

@@ -28,20 +28,20 @@ public class MyConsultationTest {
         Screens.tapMine(main);
 
         Screens.waitView(main, R.id.btn_consultation).performClick();
-        Activity list = Screens.next(main);
+        Activity list = AppDriver.started(main);
         Screens.tapText(list, "练琴时手腕总是僵硬怎么办？");
-        Activity answered = Screens.next(list);
+        Activity answered = AppDriver.started(list);
         Screens.waitText(answered, "先放松肩膀，每次练二十分钟就休息一下。");
         answered.finish();
 
         Screens.tapText(list, "钢琴考级曲目怎么选？");
-        Activity detail = Screens.next(list);
+        Activity detail = AppDriver.started(list);
         Screens.waitText(detail, "撤销咨询");
         detail.findViewById(R.id.btn_submit).performClick();
-        Activity revoke = Screens.next(detail);
+        Activity revoke = AppDriver.started(detail);
         Screens.tapText(revoke, "咨询计划有变");
         revoke.findViewById(R.id.btn_submit).performClick();
-        Screens.waitToast("提交成功");
+        AppDriver.waitToast("提交成功");
         JSONObject row = server.find("consultations", "orderNumber", "C1001");
         assertEquals("RESCINDED", row.getString("consultationState"));
         assertEquals("THE_PLAN_HAS_CHANGED", row.getString("revokeConsultation"));
@@ -49,13 +49,13 @@ public class MyConsultationTest {
         // The expert answers another one while its revoke screen is open: the revoke is refused.
         detail.finish();
         Screens.tapText(list, "素描线条总是画不直怎么办？");
-        Activity other = Screens.next(list);
+        Activity other = AppDriver.started(list);
         Screens.waitText(other, "撤销咨询");
         other.findViewById(R.id.btn_submit).performClick();
-        Activity late = Screens.next(other);
+        Activity late = AppDriver.started(other);
         server.find("consultations", "orderNumber", "C1003").put("consultationState", "CONSULTATION");
         late.findViewById(R.id.btn_submit).performClick();
-        Screens.waitToast("专家已回答，不能撤销");
+        AppDriver.waitToast("专家已回答，不能撤销");
         assertEquals(null, server.find("consultations", "orderNumber", "C1003").getString("revokeTime"));
     }
 }

@@ -26,32 +26,32 @@ public class QADetailTest {
         Activity main = Screens.start();
         StubServer server = StubServer.get();
         Screens.waitView(main, R.id.btn_more).performClick();
-        Activity list = Screens.next(main);
+        Activity list = AppDriver.started(main);
         Screens.tapText(list, "王老师：五到六岁手指力量基本够了，可以从每天二十分钟开始。");
-        Activity detail = Screens.next(list);
+        Activity detail = AppDriver.started(list);
         Screens.waitText(detail, "孩子几岁开始学钢琴比较合适？");
 
         // Following asks for a login first.
         detail.findViewById(R.id.btn_follow_question).performClick();
-        Screens.login(Screens.next(detail), Screens.EXPERT, Screens.PASSWORD);
+        Screens.login(AppDriver.started(detail), Screens.EXPERT, Screens.PASSWORD);
         detail.findViewById(R.id.btn_follow_question).performClick();
         JSONObject question = server.find("questions", "problemId", "q1");
         assertTrue(AppDriver.waitUntil(() -> question.getJSONArray("followers").contains("e1"), 10000));
 
         detail.findViewById(R.id.btn_invitation).performClick();
-        Activity invite = Screens.next(detail);
+        Activity invite = AppDriver.started(detail);
         Screens.row(invite, "李老师").findViewById(R.id.btn_follow).performClick();
         assertTrue(AppDriver.waitUntil(() -> question.getJSONArray("invited").contains("e2"), 10000));
         invite.finish();
 
         detail.findViewById(R.id.btn_publish).performClick();
-        Activity publish = Screens.next(detail);
+        Activity publish = AppDriver.started(detail);
         Screens.typeRich(publish, "十个字以内的回答");
-        Screens.tapMenu(publish, R.id.nav_publish);
-        Screens.waitToast("请最少输入24个字符");
+        AppDriver.tapMenu(publish, R.id.nav_publish);
+        AppDriver.waitToast("请最少输入24个字符");
         Screens.typeRich(publish, "每天固定时间练琴，先从十分钟开始，再慢慢加到半小时，孩子更容易坚持。");
-        Screens.tapMenu(publish, R.id.nav_publish);
-        Screens.waitToast("发布答案成功");
+        AppDriver.tapMenu(publish, R.id.nav_publish);
+        AppDriver.waitToast("发布答案成功");
         assertEquals(3, server.filter("answers", "problemId", "q1").size());
         assertEquals("e1", server.filter("answers", "problemId", "q1").get(0).getString("userNo"));
     }

@@ -21,21 +21,21 @@ public class QAListTest {
         Activity main = Screens.start();
         Screens.waitView(main, R.id.btn_more).performClick();
 
-        Activity list = Screens.next(main);
+        Activity list = AppDriver.started(main);
         Screens.tapText(list, "王老师：五到六岁手指力量基本够了，可以从每天二十分钟开始。");
 
-        Activity detail = Screens.next(list);
+        Activity detail = AppDriver.started(list);
         Screens.waitText(detail, "孩子几岁开始学钢琴比较合适？");
         Screens.waitText(detail, "五到六岁手指力量基本够了，可以从每天二十分钟开始。");
         Screens.waitView(detail, R.id.btn_next).performClick();
         Screens.waitText(detail, "我家孩子七岁开始学，也学得很好，关键看兴趣。");
 
         detail.findViewById(R.id.btn_next).performClick();
-        Screens.waitToast("没有更多回答了");
+        AppDriver.waitToast("没有更多回答了");
 
         // All answers of the question, under its header.
         detail.findViewById(R.id.btn_all_answer).performClick();
-        Activity all = Screens.next(detail);
+        Activity all = AppDriver.started(detail);
         Screens.waitText(all, "孩子今年五岁，想让他学钢琴，不知道现在开始是否太早。");
         Screens.waitText(all, "王老师：五到六岁手指力量基本够了，可以从每天二十分钟开始。");
         Screens.waitText(all, "阿花：我家孩子七岁开始学，也学得很好，关键看兴趣。");

@@ -165,24 +165,8 @@ final class Screens {
         return null;
     }
 
-    /** Taps an item of the screen's toolbar menu. */
-    static void tapMenu(Activity activity, int itemId) {
-        android.support.v7.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(itemId, 0);
-        AppDriver.idle(100);
-    }
 
-    static void waitToast(String text) {
-        assertTrue("toast " + text + " not shown, last: " + ShadowToast.getTextOfLatestToast(),
-                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
-    }
 
-    /** The activity `from` started last, once it has started one. */
-    static <T extends Activity> T next(Activity from) {
-        T next = AppDriver.next(from);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        return next;
-    }
 
     static View find(View view, String text) {
         if (!view.isShown()) {

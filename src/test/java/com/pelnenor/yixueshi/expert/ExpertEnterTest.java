@@ -41,33 +41,33 @@ public class ExpertEnterTest {
     public void applyAndPayDeposit() throws IOException {
         Activity intro = expertEntry(USER);
         tap(intro, R.id.btn_enter);
-        Activity step1 = next(intro);
+        Activity step1 = AppDriver.started(intro);
         tap(step1, R.id.btn_submit);
-        waitToast("请输入真实姓名");
+        AppDriver.waitToast("请输入真实姓名");
         type(step1, R.id.et_name, "陈老师");
         type(step1, R.id.et_idcard, "11010519491231002X");
         type(step1, R.id.et_school, "中央音乐学院");
         type(step1, R.id.et_education, "本科");
         type(step1, R.id.et_profession, "钢琴教师");
         tap(step1, R.id.rl_category);
-        Activity category = next(step1);
+        Activity category = AppDriver.started(step1);
         tapText(category, "钢琴");
         returnResult(step1, category);
         tap(step1, R.id.rl_type);
-        Activity types = next(step1);
+        Activity types = AppDriver.started(step1);
         tapText(types, "图文咨询");
-        tapMenu(types, R.id.nav_service);
+        AppDriver.tapMenu(types, R.id.nav_service);
         returnResult(step1, types);
         waitText(step1, "音乐/钢琴");
         tap(step1, R.id.btn_submit);
 
-        Activity step2 = next(step1);
+        Activity step2 = AppDriver.started(step1);
         write(step2, R.id.rl_introduce, "教钢琴十年。");
         write(step2, R.id.rl_honor, "市钢琴比赛一等奖");
         write(step2, R.id.rl_contribution, "社区公益课");
         tap(step2, R.id.btn_submit);
 
-        Activity step3 = next(step2);
+        Activity step3 = AppDriver.started(step2);
         waitText(step3, "押金 ¥100.00");
         File photo = photo(step3);
         pick(step3, R.id.iv_idcardz, photo);
@@ -111,9 +111,9 @@ public class ExpertEnterTest {
     /** Opens the text editor for the row, types and saves. */
     private static void write(Activity step, int row, String text) {
         tap(step, row);
-        Activity edit = next(step);
+        Activity edit = AppDriver.started(step);
         type(edit, R.id.et_name, text);
-        tapMenu(edit, R.id.nav_service);
+        AppDriver.tapMenu(edit, R.id.nav_service);
         returnResult(step, edit);
     }
 

@@ -25,7 +25,7 @@ public class ExpertListTest {
     public void browseExperts() {
         Activity main = start();
         tap(main, R.id.ll_expert);
-        Activity list = next(main);
+        Activity list = AppDriver.started(main);
         waitText(list, "已累计解决");
         waitText(list, "李老师");
 
@@ -35,17 +35,17 @@ public class ExpertListTest {
         }
         row.findViewById(R.id.btn_follow).performClick();
         AppDriver.idle(100);
-        assertEquals("LoginActivity", next(list).getClass().getSimpleName());
+        assertEquals("LoginActivity", AppDriver.started(list).getClass().getSimpleName());
 
         tapText(list, "王老师");
-        Activity visitor = next(list);
+        Activity visitor = AppDriver.started(list);
         tap(visitor, R.id.rl_profile);
-        Activity introduce = next(visitor);
+        Activity introduce = AppDriver.started(visitor);
         waitText(introduce, "从事钢琴教学二十年");
         waitText(introduce, "省青少年钢琴比赛优秀指导教师");
 
         tap(main, R.id.ll_star_expert);
-        Activity stars = next(main);
+        Activity stars = AppDriver.started(main);
         waitText(stars, "王老师");
         waitText(stars, "赵老师");
     }

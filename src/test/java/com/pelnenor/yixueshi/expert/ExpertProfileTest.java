@@ -29,49 +29,49 @@ public class ExpertProfileTest {
         Activity manage = expertEntry(EXPERT);
         waitText(manage, "手续费20%");
         tap(manage, R.id.btn_mine_setting);
-        Activity setting = next(manage);
+        Activity setting = AppDriver.started(manage);
         waitText(setting, "账号已认证");
 
         tap(setting, R.id.btn_introduce);
-        Activity introduce = next(setting);
+        Activity introduce = AppDriver.started(setting);
         waitText(introduce, "省青少年钢琴比赛优秀指导教师");
         tap(introduce, R.id.rl_honor);
-        Activity edit = next(introduce);
+        Activity edit = AppDriver.started(introduce);
         type(edit, R.id.et_name, "");
-        tapMenu(edit, R.id.nav_service);
-        waitToast("请输入内容");
+        AppDriver.tapMenu(edit, R.id.nav_service);
+        AppDriver.waitToast("请输入内容");
         type(edit, R.id.et_name, "全国钢琴教育成果奖");
-        tapMenu(edit, R.id.nav_service);
+        AppDriver.tapMenu(edit, R.id.nav_service);
         assertTrue(edit.isFinishing());
         ShadowActivity result = shadowOf(edit);
         shadowOf(introduce).receiveResult(edit.getIntent(), result.getResultCode(), result.getResultIntent());
-        waitToast("修改成功");
+        AppDriver.waitToast("修改成功");
         StubServer server = StubServer.get();
         assertEquals("全国钢琴教育成果奖", server.find("experts", "userNo", "e1").getString("honors"));
         introduce.finish();
 
         tap(setting, R.id.btn_profile);
-        Activity profile = next(setting);
+        Activity profile = AppDriver.started(setting);
         waitText(profile, "四川音乐学院");
         waitText(profile, "音乐/钢琴");
         profile.finish();
 
         tap(setting, R.id.btn_auth);
-        Activity auth = next(setting);
+        Activity auth = AppDriver.started(setting);
         // The licence row opens once the screen has loaded the licences.
         AppDriver.waitLoaded(auth);
         tap(auth, R.id.rl_license);
-        Activity license = next(auth);
+        Activity license = AppDriver.started(auth);
         assertEquals(4, license.getIntent().getStringArrayListExtra("txt").size());
         license.finish();
         auth.finish();
 
         tap(setting, R.id.btn_close);
-        Activity close = next(setting);
+        Activity close = AppDriver.started(setting);
         waitText(close, "钱包余额 ¥250.00");
         tapText(close, "咨询内容过多");
         tap(close, R.id.btn_submit);
-        waitToast("提交成功");
+        AppDriver.waitToast("提交成功");
         JSONObject expert = server.find("experts", "userNo", "e1");
         assertTrue(expert.getBooleanValue("isClosed"));
         assertEquals("CONSUL_TOO_MUCH", expert.getString("closeType"));

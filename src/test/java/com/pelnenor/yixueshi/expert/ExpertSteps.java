@@ -43,7 +43,7 @@ final class ExpertSteps {
         // The entry acts on the account that the tab loads.
         AppDriver.mine(main);
         waitView(main, R.id.btn_reg_expert).performClick();
-        return next(main);
+        return AppDriver.started(main);
     }
 
     static View root(Activity activity) {
@@ -92,23 +92,8 @@ final class ExpertSteps {
         AppDriver.idle(100);
     }
 
-    static void tapMenu(Activity activity, int itemId) {
-        android.support.v7.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(itemId, 0);
-        AppDriver.idle(100);
-    }
 
-    static void waitToast(String text) {
-        assertTrue("toast " + text + " not shown, last: " + ShadowToast.getTextOfLatestToast(),
-                AppDriver.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000));
-    }
 
-    /** The screen `from` started, once it has started one. */
-    static <T extends Activity> T next(Activity from) {
-        T next = AppDriver.next(from);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        return next;
-    }
 
     static View find(View view, String text) {
         if (!view.isShown()) {

@@ -26,45 +26,45 @@ public class WalletTest {
         Activity manage = expertEntry(EXPERT);
         waitText(manage, "共有");
         tap(manage, R.id.btn_wallet);
-        Activity wallet = next(manage);
+        Activity wallet = AppDriver.started(manage);
         waitText(wallet, "250.00");
         waitText(wallet, "支付宝提现 未绑定");
 
-        tapMenu(wallet, R.id.nav_service);
-        Activity records = next(wallet);
+        AppDriver.tapMenu(wallet, R.id.nav_service);
+        Activity records = AppDriver.started(wallet);
         waitText(records, "咨询收入");
         waitText(records, "+150.00");
 
         tap(wallet, R.id.btn_withdraw);
-        Activity withdraw = next(wallet);
+        Activity withdraw = AppDriver.started(wallet);
         waitText(withdraw, "可提金额 ￥250.00");
         type(withdraw, R.id.et_amount, "50");
         tap(withdraw, R.id.btn_submit);
-        waitToast("请先绑定支付宝提现账户");
+        AppDriver.waitToast("请先绑定支付宝提现账户");
 
         tap(withdraw, R.id.ll_zhifubao);
         tapDialog("确定关联");
-        Activity bind = next(withdraw);
+        Activity bind = AppDriver.started(withdraw);
         type(bind, R.id.et_phone, "pay@example.com");
         type(bind, R.id.et_name, "王老师");
         tap(bind, R.id.btn_sms_code);
-        waitToast("验证码已发送，请注意查收");
+        AppDriver.waitToast("验证码已发送，请注意查收");
         StubServer server = StubServer.get();
         type(bind, R.id.et_smscode, "000000".equals(server.smsCode(EXPERT)) ? "111111" : "000000");
         tap(bind, R.id.btn_submit);
-        waitToast("验证码错误");
+        AppDriver.waitToast("验证码错误");
         type(bind, R.id.et_smscode, server.smsCode(EXPERT));
         tap(bind, R.id.btn_submit);
-        waitToast("绑定成功");
+        AppDriver.waitToast("绑定成功");
         withdraw.finish();
 
         // Back on the wallet, the withdraw screen opened again shows the bound account.
         tap(wallet, R.id.btn_withdraw);
-        withdraw = next(wallet);
+        withdraw = AppDriver.started(wallet);
         waitText(withdraw, "支付宝提现 已绑定");
         type(withdraw, R.id.et_amount, "50");
         tap(withdraw, R.id.btn_submit);
-        waitToast("提现成功");
+        AppDriver.waitToast("提现成功");
         JSONObject account = server.find("wallets", "userNo", "e1");
         assertEquals(20000, account.getLongValue("amount"));
         assertEquals("REDUCE", server.table("walletRecords").getJSONObject(0).getString("changeType"));
