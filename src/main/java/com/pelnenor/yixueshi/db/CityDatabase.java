@@ -55,9 +55,6 @@ public class CityDatabase extends Database {
 				c.moveToNext();
 			}
 		}
-		if (c != null) {
-			c.close();
-		}
 		return citylist;
 	}
 
@@ -89,9 +86,6 @@ public class CityDatabase extends Database {
 				citylist.add(city);
 				c.moveToNext();
 			}
-		}
-		if (c != null) {
-			c.close();
 		}
 		return citylist;
 	}

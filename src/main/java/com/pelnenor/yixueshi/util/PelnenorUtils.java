@@ -796,8 +796,8 @@ public class PelnenorUtils {
      */
     public static Uri getUriFromFile(Context context, File file){
         // The authority has to equal the FileProvider authority declared for this package, that
-        // is, the package name plus ".fileprovider".
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        // is, the package name plus ".fileProvider".
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
     }
 
     private static String getRealPathFromURI(Context context, Uri contentUri) {

@@ -22,10 +22,10 @@ public class ContentUriUtils {
 
     /**
      * The authority of the FileProvider declared in the manifest: the package name plus
-     * ".fileprovider".
+     * ".fileProvider".
      */
     public static String getAuthority(Context context) {
-        return context.getPackageName() + ".fileprovider";
+        return context.getPackageName() + ".fileProvider";
     }
 
     /**

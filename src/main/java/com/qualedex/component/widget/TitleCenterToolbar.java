@@ -155,7 +155,7 @@ public class TitleCenterToolbar extends Toolbar {
     public void setTitle(int resId) {
         if (defaultCenter) {
             super.setTitle(" ");
-            mTextView.setText(resId);
+            mTextView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
         } else {
             super.setTitle(resId);
             mTextView.setText("");

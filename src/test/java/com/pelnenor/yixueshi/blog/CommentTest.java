@@ -59,7 +59,7 @@ public class CommentTest {
         BlogScreens.tapDialog("回复");
         CommentReplyEditActivity edit = AppDriver.started(detail);
         BlogScreens.type(edit, R.id.et_name, "二十分钟起步");
-        ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_publish, 0);
+        ((Toolbar) edit.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_edit, 0);
         assertTrue(AppDriver.waitUntil(() -> {
             JSONObject reply = server.find("comments", "content", "二十分钟起步");
             return reply != null && "cm2".equals(reply.getString("parentId"));

@@ -38,7 +38,7 @@ public class PublishPicturesTest {
         Toolbar toolbar = publish.findViewById(R.id.toolbar);
 
         // refused: nothing written
-        toolbar.getMenu().performIdentifierAction(R.id.nav_publish, 0);
+        toolbar.getMenu().performIdentifierAction(R.id.nav_edit, 0);
         AppDriver.waitToast("请输入动态内容");
 
         BlogScreens.type(publish, R.id.et_content, TEXT);
@@ -52,7 +52,7 @@ public class PublishPicturesTest {
         BlogScreens.answer(publish, picker, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         assertEquals(3, images.getAdapter().getItemCount());
 
-        toolbar.getMenu().performIdentifierAction(R.id.nav_publish, 0);
+        toolbar.getMenu().performIdentifierAction(R.id.nav_edit, 0);
         AppDriver.waitToast("发布成功");
         JSONObject blog = server.find("blogs", "content", TEXT);
         assertEquals("u1", blog.getString("userNo"));

@@ -50,7 +50,7 @@ public class PublishVideoTest {
         BlogScreens.tapId(publish, R.id.iv_video);
         pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         BlogScreens.answer(publish, pick, new Intent().setData(Uri.fromFile(new java.io.File(clip))));
-        ((Toolbar) publish.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_publish, 0);
+        ((Toolbar) publish.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_edit, 0);
         AppDriver.waitToast("发布成功");
 
         JSONObject blog = server.find("blogs", "content", TEXT);

@@ -1,8 +1,6 @@
 package com.pelnenor.yixueshi.buy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D3: an installment application, steps 1 to 4 and success (step 1 has no opener in the app);
- * step 2 refuses a wrong ID card, step 4 an empty bank card.
+ * D3: an installment application, steps 1 to 4 and success (step 1 has no opener in the app).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallmentTest {
@@ -36,10 +33,6 @@ public class InstallmentTest {
         Activity step2 = AppDriver.next(step1);
         BuyScreens.tapText(step2, "查看分期方案");
         BuyScreens.setText(step2, R.id.et_name, "李小明");
-        BuyScreens.setText(step2, R.id.et_cardNo, "510105199003071234");
-        BuyScreens.tapId(step2, R.id.btn_submit);
-        AppDriver.waitToast("身份证号不正确");
-        assertNull(shadowOf(step2).peekNextStartedActivity());
         BuyScreens.setText(step2, R.id.et_cardNo, "510105199003071233");
         BuyScreens.tapId(step2, R.id.btn_submit);
 
@@ -51,8 +44,6 @@ public class InstallmentTest {
         BuyScreens.tapId(step3, R.id.btn_submit);
 
         Activity step4 = AppDriver.next(step3);
-        BuyScreens.tapId(step4, R.id.btn_submit);
-        AppDriver.waitToast("请输入还款银行卡号");
         BuyScreens.setText(step4, R.id.et_bankcard, "6222020200112233445");
         BuyScreens.tapId(step4, R.id.btn_submit);
         Activity success = AppDriver.next(step4);

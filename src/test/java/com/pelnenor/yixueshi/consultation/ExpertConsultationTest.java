@@ -93,7 +93,7 @@ public class ExpertConsultationTest {
         Screens.tapText(detail, "继续咨询(5-5)");
         Activity publish = AppDriver.started(detail);
         Screens.typeRich(publish, "休息以后还是会僵硬，是不是坐姿或者琴凳高度有问题呢？");
-        AppDriver.tapMenu(publish, R.id.nav_publish);
+        AppDriver.tapMenu(publish, R.id.nav_edit);
         // The toast of the first publish is still the last one: the screen closes when this one is in.
         assertTrue(AppDriver.waitUntil(publish::isFinishing, 10000));
         AppDriver.waitToast("发布成功");

@@ -52,10 +52,10 @@ public class ExpertHandleTest {
         handle.findViewById(R.id.btn_submit).performClick();
         Activity publish = AppDriver.started(handle);
         Screens.typeRich(publish, "先选两首熟悉的曲子。");
-        AppDriver.tapMenu(publish, R.id.nav_publish);
+        AppDriver.tapMenu(publish, R.id.nav_edit);
         AppDriver.waitToast("请最少输入24个字符");
         Screens.typeRich(publish, "四级建议选一首练习曲和一首乐曲，先挑孩子最熟悉、节奏最稳的两首。");
-        AppDriver.tapMenu(publish, R.id.nav_publish);
+        AppDriver.tapMenu(publish, R.id.nav_edit);
         AppDriver.waitToast("发布成功");
         JSONObject answered = server.find("consultations", "orderNumber", "C1001");
         assertEquals("CONSULTATION", answered.getString("consultationState"));

@@ -47,10 +47,10 @@ public class QADetailTest {
         detail.findViewById(R.id.btn_publish).performClick();
         Activity publish = AppDriver.started(detail);
         Screens.typeRich(publish, "十个字以内的回答");
-        AppDriver.tapMenu(publish, R.id.nav_publish);
+        AppDriver.tapMenu(publish, R.id.nav_edit);
         AppDriver.waitToast("请最少输入24个字符");
         Screens.typeRich(publish, "每天固定时间练琴，先从十分钟开始，再慢慢加到半小时，孩子更容易坚持。");
-        AppDriver.tapMenu(publish, R.id.nav_publish);
+        AppDriver.tapMenu(publish, R.id.nav_edit);
         AppDriver.waitToast("发布答案成功");
         assertEquals(3, server.filter("answers", "problemId", "q1").size());
         assertEquals("e1", server.filter("answers", "problemId", "q1").get(0).getString("userNo"));

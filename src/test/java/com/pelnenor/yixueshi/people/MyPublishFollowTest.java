@@ -45,7 +45,7 @@ public class MyPublishFollowTest {
         assertNull(server.find("answers", "problemId", "q1"));
 
         // Publishing a question from here: one without a title is refused.
-        ((Toolbar) publish.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_publish, 0);
+        ((Toolbar) publish.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_edit, 0);
         PeopleSteps.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布问题");
         Activity edit = AppDriver.next(publish);
         edit.findViewById(R.id.btn_submit).performClick();

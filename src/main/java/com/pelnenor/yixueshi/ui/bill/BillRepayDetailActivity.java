@@ -5,17 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnenor.yixueshi.R;
-import com.pelnenor.yixueshi.model.Bill;
 import com.pelnenor.yixueshi.ui.base.BaseActivity;
 
 /**
- * One repayment of the record list. Its opener passes no bill, so a "bill" extra is read if
- * present and the status line follows it.
+ * One repayment of the record list: its opener passes nothing, so it shows a repaid status.
  */
 @Deprecated
 public class BillRepayDetailActivity extends BaseActivity {
-
-    private Bill mBill;
 
     @Override
     protected int onBindLayoutResId() {
@@ -24,7 +20,6 @@ public class BillRepayDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mBill = (Bill) getIntent().getSerializableExtra("bill");
     }
 
     @Override
@@ -41,9 +36,7 @@ public class BillRepayDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // Status values as in BillRecordActivity: 1 repaid in full, 2 instalments ended.
-        int status = mBill == null ? 0 : mBill.getOrderStatus();
-        ((TextView) findViewById(R.id.tv_status)).setText(status == 0 ? "还款成功" : status == 1 ? "已还清" : "分期结束");
+        ((TextView) findViewById(R.id.tv_status)).setText("还款成功");
     }
 
     @Override

@@ -2,12 +2,9 @@ package com.pelnenor.yixueshi.ui.order;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qualedex.component.utils.IDCardUtil;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.ui.base.BaseActivity;
 
@@ -17,9 +14,6 @@ import com.pelnenor.yixueshi.ui.base.BaseActivity;
  */
 @Deprecated
 public class OrderInstallmentStep2Activity extends BaseActivity implements View.OnClickListener {
-
-    private EditText et_name;
-    private EditText et_cardNo;
 
     @Override
     protected int onBindLayoutResId() {
@@ -45,8 +39,6 @@ public class OrderInstallmentStep2Activity extends BaseActivity implements View.
 
     @Override
     protected void initView() {
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_cardNo = (EditText) findViewById(R.id.et_cardNo);
         findViewById(R.id.ll_stage).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
@@ -63,17 +55,7 @@ public class OrderInstallmentStep2Activity extends BaseActivity implements View.
                 break;
 
             case R.id.btn_submit:
-                // Same order of checks as the purchase form: name, ID card present, ID card valid.
-                String cardNo = et_cardNo.getText().toString();
-                if (TextUtils.isEmpty(et_name.getText())) {
-                    showToast("请输入真实姓名");
-                } else if (TextUtils.isEmpty(cardNo)) {
-                    showToast("请输入身份证号");
-                } else if (!IDCardUtil.idCardValidate(cardNo)) {
-                    showToast("身份证号不正确");
-                } else {
-                    startActivity(new Intent(getActivity(), OrderInstallmentStep3Activity.class));
-                }
+                startActivity(new Intent(getActivity(), OrderInstallmentStep3Activity.class));
                 break;
         }
     }

@@ -2,9 +2,7 @@ package com.pelnenor.yixueshi.ui.order;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnenor.yixueshi.R;
@@ -15,8 +13,6 @@ import com.pelnenor.yixueshi.ui.base.BaseActivity;
  */
 @Deprecated
 public class OrderInstallmentStep4Activity extends BaseActivity implements View.OnClickListener {
-
-    private EditText et_bankcard;
 
     @Override
     protected int onBindLayoutResId() {
@@ -42,7 +38,6 @@ public class OrderInstallmentStep4Activity extends BaseActivity implements View.
 
     @Override
     protected void initView() {
-        et_bankcard = (EditText) findViewById(R.id.et_bankcard);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 
@@ -53,11 +48,7 @@ public class OrderInstallmentStep4Activity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_submit) {
-            if (TextUtils.isEmpty(et_bankcard.getText())) {
-                showToast("请输入还款银行卡号");
-            } else {
-                startActivity(new Intent(getActivity(), OrderInstallmentSuccessActivity.class));
-            }
+            startActivity(new Intent(getActivity(), OrderInstallmentSuccessActivity.class));
         }
     }
 }

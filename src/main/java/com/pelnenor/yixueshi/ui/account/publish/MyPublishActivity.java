@@ -43,9 +43,9 @@ public class MyPublishActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
-                // Only the publish menu item opens the sheet. Each sheet entry starts its own
+                // Only the edit menu item opens the sheet. Each sheet entry starts its own
                 // publishing screen.
-                if (id == R.id.nav_publish) {
+                if (id == R.id.nav_edit) {
                     ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
                     dialog.setTitle("发布");
                     dialog.addSheetItem("发布问题", new ActionSheetDialog.OnSheetItemClickListener() {
