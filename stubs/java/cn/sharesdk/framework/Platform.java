@@ -2,14 +2,4 @@
 package cn.sharesdk.framework;
 
 public class Platform {
-
-    private final String mName;
-
-    public Platform(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
-    }
 }

@@ -102,7 +102,7 @@ public class OnekeyShare {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Platform platform = new Platform(name);
+                Platform platform = new Platform();
                 if (name == null) {
                     callback.onCancel(platform, ACTION_SHARE);
                 } else {

@@ -46,14 +46,6 @@ public class RangeSeekBar extends View {
         }
     }
 
-    public float getLeftValue() {
-        return mLeftValue;
-    }
-
-    public float getRightValue() {
-        return mRightValue;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int h = (int) (mThumbRadius * 3);

@@ -5,12 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 /**
- * There is no push server here. The alias and tags the app sets are kept, and {@link #deliverMessage}
+ * There is no push server here. The alias the app sets is kept, and {@link #deliverMessage}
  * hands a message to the app the way the SDK does: a broadcast to the app's own package with the
  * action {@link #ACTION_MESSAGE_RECEIVED}, the category set to the package name, and the
  * {@link #EXTRA_TITLE}, {@link #EXTRA_MESSAGE} and {@link #EXTRA_EXTRA} extras.
@@ -22,21 +18,12 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static boolean sDebugMode;
-    private static boolean sInit;
     private static String sAlias;
-    private static final Set<String> sTags = new LinkedHashSet<>();
 
     public static void setDebugMode(boolean debug) {
-        sDebugMode = debug;
     }
 
     public static void init(Context context) {
-        sInit = true;
-    }
-
-    public static boolean isInit() {
-        return sInit;
     }
 
     public static void clearAllNotifications(Context context) {
@@ -50,35 +37,12 @@ public class JPushInterface {
         sAlias = alias;
     }
 
-    public static synchronized void deleteAlias(Context context, int sequence) {
-        sAlias = null;
-    }
-
-    public static synchronized void setTags(Context context, int sequence, Set<String> tags) {
-        sTags.clear();
-        if (tags != null) {
-            sTags.addAll(tags);
-        }
-    }
-
-    public static synchronized void cleanTags(Context context, int sequence) {
-        sTags.clear();
-    }
-
-    public static synchronized String getCurrentAlias() {
-        return sAlias;
-    }
-
-    public static synchronized Set<String> getCurrentTags() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(sTags));
-    }
-
     /**
      * Pushes a custom message to this device. With a non-null alias the message goes out only when
      * it is the alias the app has set, as a push to an alias would. Returns whether it was sent.
      */
     public static boolean deliverMessage(Context context, String alias, String title, String message, String extrasJson) {
-        if (alias != null && !alias.equals(getCurrentAlias())) {
+        if (alias != null && !alias.equals(sAlias)) {
             return false;
         }
         Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);

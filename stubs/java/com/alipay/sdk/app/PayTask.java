@@ -16,10 +16,7 @@ public class PayTask {
     public static volatile String sResultStatus = "6001";
     public static volatile String sLastOrderInfo;
 
-    private final Activity mActivity;
-
     public PayTask(Activity activity) {
-        mActivity = activity;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {

@@ -81,16 +81,8 @@ public class AMap {
         mView.invalidate();
     }
 
-    public CameraPosition getCameraPosition() {
-        return mCamera;
-    }
-
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(mMarkers);
-    }
-
-    public List<CircleOptions> getCircles() {
-        return new ArrayList<>(mCircles);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 public class TextureMapView extends FrameLayout {
 
     private final AMap mMap;
-    private boolean mResumed;
 
     public TextureMapView(Context context) {
         this(context, null);
@@ -35,19 +34,12 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void onResume() {
-        mResumed = true;
     }
 
     public void onPause() {
-        mResumed = false;
     }
 
     public void onDestroy() {
-        mResumed = false;
-    }
-
-    public boolean isResumed() {
-        return mResumed;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class PhotoView extends ImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                boolean zoomIn = getScale() < MAX_SCALE;
+                boolean zoomIn = getScaleX() < MAX_SCALE;
                 setPivotX(e.getX());
                 setPivotY(e.getY());
                 setScaleX(zoomIn ? MAX_SCALE : 1f);
@@ -58,10 +58,6 @@ public class PhotoView extends ImageView {
 
     public void setOnViewTapListener(OnViewTapListener listener) {
         mOnViewTapListener = listener;
-    }
-
-    public float getScale() {
-        return getScaleX();
     }
 
     @Override

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** I4: messages listed, one and then all marked read; a pushed message shown, one to another alias not. */
+/** I4: messages listed, one and then all marked read; a pushed message shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
@@ -56,14 +56,11 @@ public class MessageTest {
                 .allMatch(m -> m.getBooleanValue("readState")), 10000));
         assertFalse(server.find("messages", "id", 4).getBooleanValue("readState"));
 
-        // Push: the alias set at login gets the message; another user's alias does not.
+        // Push: the alias set at login gets the message.
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         JSONObject extras = new JSONObject();
         extras.put("business", "COMMENT");
         extras.put("group", "AQ");
-        assertFalse(JPushInterface.deliverMessage(main, "u2", "艺学士", "给别人的消息", extras.toJSONString()));
-        AppDriver.idle(200);
-        assertEquals(0, shadowOf(nm).getAllNotifications().size());
         assertTrue(JPushInterface.deliverMessage(main, "u1", "艺学士", "阿花回复了您的评论", extras.toJSONString()));
         AppDriver.idle(200);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);

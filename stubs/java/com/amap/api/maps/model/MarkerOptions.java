@@ -6,7 +6,6 @@ public class MarkerOptions {
     private LatLng mPosition;
     private BitmapDescriptor mIcon;
     private boolean mVisible = true;
-    private boolean mDraggable;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -24,7 +23,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        mDraggable = draggable;
         return this;
     }
 

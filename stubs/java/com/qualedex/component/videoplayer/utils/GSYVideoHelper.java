@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class GSYVideoHelper {
 
-    private Context mContext;
-
     public GSYVideoHelper(Context context) {
-        mContext = context;
     }
 }

@@ -31,16 +31,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     protected String mUrl;
     protected String mTitle;
-    protected boolean mCache;
-    protected boolean mPlaying;
     protected boolean mIfCurrentIsFullscreen;
     protected int mPlayPosition = -1;
     protected String mPlayTag = "";
-    protected boolean mLooping;
-    protected boolean mAutoFullWithSize;
-    protected boolean mNeedLockFull;
-    protected boolean mShowFullAnimation;
-    protected boolean mIsTouchWidget = true;
     protected GSYSampleCallBack mVideoAllCallBack;
 
     public StandardGSYVideoPlayer(Context context) {
@@ -77,9 +70,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         mUrl = url;
-        mCache = cacheWithPlay;
         mTitle = title;
-        mPlaying = false;
         mTitleTextView.setText(title);
         return true;
     }
@@ -93,7 +84,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void startPlayLogic() {
-        mPlaying = true;
         mStartButton.setImageResource(android.R.drawable.ic_media_pause);
         GSYVideoManager.instance().setPlayer(this);
         if (mVideoAllCallBack != null) {
@@ -103,7 +93,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void onVideoPause() {
-        mPlaying = false;
         mStartButton.setImageResource(android.R.drawable.ic_media_play);
     }
 
@@ -183,23 +172,18 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setLooping(boolean looping) {
-        mLooping = looping;
     }
 
     public void setAutoFullWithSize(boolean autoFullWithSize) {
-        mAutoFullWithSize = autoFullWithSize;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public void setIsTouchWidget(boolean isTouchWidget) {
-        mIsTouchWidget = isTouchWidget;
     }
 
     public void hideSmallVideo() {

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Each file not yet uploaded is sent, on a worker thread, by HTTP POST of its bytes to the upload
  * URL given to {@link #setUploadUrl} (the stand-in server's, set by the start command or a test),
- * with the headers X-Access-Key-Id, X-Security-Token, X-File-Name and X-Title. A 2xx answer is a
+ * with the headers X-Security-Token and X-File-Name. A 2xx answer is a
  * JSON object with "videoId" (a video) or "imageUrl" (a picture); anything else fails the file.
  * The callback is called on the worker thread.
  */
@@ -36,7 +36,6 @@ public class VODUploadClientImpl implements VODUploadClient {
     private final List<UploadFileInfo> mFiles = new ArrayList<>();
     private VodHttpClientConfig mConfig = new VodHttpClientConfig.Builder().build();
     private ResumableVODUploadCallback mCallback;
-    private String mAccessKeyId;
     private String mSecurityToken;
     private Thread mWorker;
 
@@ -50,7 +49,6 @@ public class VODUploadClientImpl implements VODUploadClient {
     @Override
     public void init(String accessKeyId, String accessKeySecret, String securityToken, String expireTime,
                      ResumableVODUploadCallback callback) {
-        mAccessKeyId = accessKeyId;
         mSecurityToken = securityToken;
         mCallback = callback;
     }
@@ -78,7 +76,7 @@ public class VODUploadClientImpl implements VODUploadClient {
 
     @Override
     public synchronized void addFile(String filePath, VodInfo vodInfo) {
-        mFiles.add(new UploadFileInfo(filePath, vodInfo));
+        mFiles.add(new UploadFileInfo(filePath));
     }
 
     @Override
@@ -106,7 +104,6 @@ public class VODUploadClientImpl implements VODUploadClient {
     @Override
     public synchronized void resumeWithToken(String accessKeyId, String accessKeySecret, String securityToken,
                                              String expireTime) {
-        mAccessKeyId = accessKeyId;
         mSecurityToken = securityToken;
         start();
     }
@@ -133,7 +130,7 @@ public class VODUploadClientImpl implements VODUploadClient {
             IOException last = null;
             for (int attempt = 0; attempt <= mConfig.getMaxRetryCount(); attempt++) {
                 try {
-                    VodUploadResult result = post(file.getName(), info.getVodInfo(), body);
+                    VodUploadResult result = post(file.getName(), body);
                     info.setStatus(UploadFileInfo.Status.SUCCESS);
                     if (callback != null) {
                         callback.onUploadProgress(info, body.length, body.length);
@@ -157,7 +154,7 @@ public class VODUploadClientImpl implements VODUploadClient {
         }
     }
 
-    private VodUploadResult post(String name, VodInfo vodInfo, byte[] body) throws Exception {
+    private VodUploadResult post(String name, byte[] body) throws Exception {
         String url = sUploadUrl;
         if (url == null) {
             throw new IllegalStateException("no upload URL set");
@@ -170,12 +167,8 @@ public class VODUploadClientImpl implements VODUploadClient {
             conn.setDoOutput(true);
             conn.setFixedLengthStreamingMode(body.length);
             conn.setRequestProperty("Content-Type", "application/octet-stream");
-            conn.setRequestProperty("X-Access-Key-Id", String.valueOf(mAccessKeyId));
             conn.setRequestProperty("X-Security-Token", String.valueOf(mSecurityToken));
             conn.setRequestProperty("X-File-Name", URLEncoder.encode(name, "UTF-8"));
-            if (vodInfo != null && vodInfo.getTitle() != null) {
-                conn.setRequestProperty("X-Title", URLEncoder.encode(vodInfo.getTitle(), "UTF-8"));
-            }
             OutputStream out = conn.getOutputStream();
             out.write(body);
             out.close();

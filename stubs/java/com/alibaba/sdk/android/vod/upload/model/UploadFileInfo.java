@@ -8,20 +8,14 @@ public class UploadFileInfo {
     }
 
     private final String mFilePath;
-    private final VodInfo mVodInfo;
     private Status mStatus = Status.INIT;
 
-    public UploadFileInfo(String filePath, VodInfo vodInfo) {
+    public UploadFileInfo(String filePath) {
         mFilePath = filePath;
-        mVodInfo = vodInfo;
     }
 
     public String getFilePath() {
         return mFilePath;
-    }
-
-    public VodInfo getVodInfo() {
-        return mVodInfo;
     }
 
     public Status getStatus() {
