@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (StubServer).
 package com.pelnenor.stub;
 
 import com.alibaba.fastjson.JSONObject;
@@ -81,7 +82,7 @@ final class AccountRoutes {
         server.route("common/refreshToken", request -> {
             JSONObject user = server.find("users", "token", request.require("token"));
             if (user == null) {
-                throw new ApiError(401, "login required");
+                throw new ApiError(401, "请先登录");
             }
             String token = "tk" + server.newId();
             user.put("token", token);

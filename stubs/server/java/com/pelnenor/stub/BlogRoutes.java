@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (StubServer).
 package com.pelnenor.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -139,7 +140,7 @@ final class BlogRoutes {
             blog.put("forwardNum", 0);
             blog.put("likers", new JSONArray());
             server.table("blogs").add(0, blog);
-            return blog.getString("id");
+            return blog;
         });
         server.route("content/blog/like", request -> {
             JSONObject user = request.user();
@@ -164,7 +165,7 @@ final class BlogRoutes {
             }
             server.table("blogs").remove(blog);
             server.table("comments").removeIf(o -> blog.getString("id").equals(((JSONObject) o).getString("contentId")));
-            return blog.getString("id");
+            return true;
         });
         server.route("content/blog/userLikeList", request -> {
             JSONObject me = optionalUser(request);
@@ -294,7 +295,7 @@ final class BlogRoutes {
             comment.put("commentType", type);
             comment.put("contentId", contentId);
             server.table("comments").add(comment);
-            return comment.getString("commentId");
+            return comment;
         });
         server.route("content/comment/replyComment", request -> {
             JSONObject user = request.user();
@@ -309,7 +310,7 @@ final class BlogRoutes {
             comment.put("replyUserName", name(account(server, request.param("userNo") != null
                     ? request.param("userNo") : parent.getString("userNo"), null)));
             server.table("comments").add(comment);
-            return comment.getString("commentId");
+            return comment;
         });
         server.route("content/comment/like", request -> {
             JSONObject user = request.user();
@@ -329,7 +330,7 @@ final class BlogRoutes {
             String id = comment.getString("commentId");
             server.table("comments").removeIf(o -> id.equals(((JSONObject) o).getString("commentId"))
                     || id.equals(((JSONObject) o).getString("parentId")));
-            return id;
+            return true;
         });
     }
 

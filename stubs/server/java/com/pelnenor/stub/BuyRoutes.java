@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (StubServer).
 package com.pelnenor.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -91,7 +92,8 @@ final class BuyRoutes {
             String number = order.getString("orderNumber");
             String nonce = server.newId();
             String signed;
-            switch (request.require("channelType")) {
+            String channel = request.require("channelType");
+            switch (channel) {
                 case "ALIPAY":
                     signed = "app_id=stub&out_trade_no=" + number + "&total_amount=" + order.getString("orderMoney")
                             + "&nonce=" + nonce + "&sign=stub";
@@ -106,6 +108,21 @@ final class BuyRoutes {
                     prepay.put("packageValue", "Sign=WXPay");
                     prepay.put("sign", "stub");
                     signed = prepay.toJSONString();
+                    break;
+                case "HUABEI":
+                case "BANK":
+                    // installments: one of the course's plans, by channel and period count
+                    String periods = request.param("number");
+                    boolean offered = false;
+                    for (Object o : server.find("courses", "id", order.getString("courseId")).getJSONArray("installmentPlans")) {
+                        offered |= channel.equals(((JSONObject) o).getString("value"))
+                                && ((JSONObject) o).getJSONObject("rates").containsKey(periods);
+                    }
+                    if (!offered) {
+                        throw new ApiError(400, "该课程没有这个分期方案");
+                    }
+                    signed = "app_id=stub&out_trade_no=" + number + "&total_amount=" + order.getString("orderMoney")
+                            + "&channel=" + channel + "&periods=" + periods + "&nonce=" + nonce + "&sign=stub";
                     break;
                 default:
                     throw new ApiError(400, "不支持的支付方式");
@@ -311,7 +328,7 @@ final class BuyRoutes {
     }
 
     /** The amount a discount takes off a price (cents): "DISCOUNT" is in tenths, others fixed. */
-    private static long off(JSONObject discount, long price) {
+    static long off(JSONObject discount, long price) {
         if ("DISCOUNT".equals(discount.getString("activityDiscountType"))) {
             return Math.round(price * (10 - discount.getDoubleValue("discount")) / 10);
         }

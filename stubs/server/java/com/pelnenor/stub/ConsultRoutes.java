@@ -1,9 +1,11 @@
+// Part of the stand-in for the app's backend (StubServer).
 package com.pelnenor.stub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -62,7 +64,7 @@ final class ConsultRoutes {
             }
             question.put("invited", invited);
             server.table("questions").add(0, question);
-            return question.getString("problemId");
+            return question;
         });
         server.route("content/problem/checkOutAllAnswers", request -> {
             JSONObject question = question(server, request.require("problemId"));
@@ -107,7 +109,7 @@ final class ConsultRoutes {
                             .equals(((JSONObject) o).getString("problemId")));
                     break;
                 default:
-                    throw new StubServer.ApiError(400, "countType is invalid");
+                    throw new StubServer.ApiError(400, "操作类型不正确");
             }
             return "ok";
         });
@@ -214,7 +216,7 @@ final class ConsultRoutes {
             answer.put("supporters", new JSONArray());
             answer.put("opposers", new JSONArray());
             server.table("answers").add(0, answer);
-            return answer.getString("answerId");
+            return answer;
         });
         server.route("content/answer/operationAnswer", request -> {
             String me = userNo(request.user());
@@ -256,7 +258,7 @@ final class ConsultRoutes {
                     server.table("answers").remove(answer);
                     return "ok";
                 default:
-                    throw new StubServer.ApiError(400, "answerCountType is invalid");
+                    throw new StubServer.ApiError(400, "操作类型不正确");
             }
             answer.put("supportNum", supporters.size());
             answer.put("opposeNum", opposers.size());
@@ -279,12 +281,20 @@ final class ConsultRoutes {
             }
         }
         rows.sort(order);
+        List<JSONObject> views = counted(server, rows);
+        for (JSONObject view : views) {
+            view.put("supportOrOpposition", vote(view, user));
+            view.put("commentNum", comments(server, view));
+        }
+        return views;
+    }
+
+    /** Answer rows as the Q&A lists read them: each with its question's answer count. */
+    static List<JSONObject> counted(StubServer server, List<JSONObject> answers) {
         List<JSONObject> views = new ArrayList<>();
-        for (JSONObject answer : rows) {
+        for (JSONObject answer : answers) {
             JSONObject view = (JSONObject) answer.clone();
             view.put("answerNumber", answersOf(server, answer.getString("problemId")).size());
-            view.put("supportOrOpposition", vote(answer, user));
-            view.put("commentNum", comments(server, answer));
             views.add(view);
         }
         return views;
@@ -381,18 +391,17 @@ final class ConsultRoutes {
                 throw new StubServer.ApiError(400, "请选择咨询类型");
             }
             JSONArray blocks = blocks(request, "dto");
-            double money = expert.getDoubleValue("answerPrice");
-            double discount = 0;
+            long money = expert.getLongValue("answerPrice");
+            long discount = 0;
             String activityId = request.param("activityId");
             if (!empty(activityId)) {
                 JSONObject coupon = server.find("discounts", "activityId", activityId);
                 if (coupon == null) {
                     throw new StubServer.ApiError(400, "优惠券不可用");
                 }
-                discount = "DISCOUNT".equals(coupon.getString("activityDiscountType"))
-                        ? money - money * coupon.getDoubleValue("discount") / 10d : coupon.getDoubleValue("discount");
+                discount = BuyRoutes.off(coupon, money);
             }
-            double pay = Math.max(0, money - discount);
+            long pay = Math.max(0, money - discount);
             JSONObject row = new JSONObject(true);
             row.put("orderNumber", "C" + server.newId());
             row.put("title", title);
@@ -435,7 +444,7 @@ final class ConsultRoutes {
             // The signed order handed to the payment SDK; paying is the SDK's business, not ours.
             JSONObject result = new JSONObject();
             result.put("data", "out_trade_no=" + row.getString("orderNumber") + "&total_amount="
-                    + row.getDoubleValue("payMoney") + "&channel=" + request.param("channelType"));
+                    + row.getLongValue("payMoney") + "&channel=" + request.param("channelType"));
             return result;
         });
         server.route("content/consultation/findByUserconsultation", request -> {
@@ -471,7 +480,7 @@ final class ConsultRoutes {
                     row.put("forwardNumber", row.getIntValue("forwardNumber") + 1);
                     break;
                 default:
-                    throw new StubServer.ApiError(400, "countType is invalid");
+                    throw new StubServer.ApiError(400, "操作类型不正确");
             }
             return "ok";
         });
@@ -493,7 +502,7 @@ final class ConsultRoutes {
             }
             communicate(row, request.user(), blocks(request, "dto"));
             row.put("replyNumber", row.getIntValue("replyNumber") - 1);
-            return "ok";
+            return true;
         });
         server.route("content/consultation/consultationRevoke", request -> {
             JSONObject row = mine(server, request, "userNo");
@@ -546,7 +555,7 @@ final class ConsultRoutes {
             }
             communicate(row, request.user(), blocks);
             row.put("consultationState", "CONSULTATION");
-            return "ok";
+            return true;
         });
         server.route("content/consultation/expertEndConsultation", request -> {
             JSONObject row = mine(server, request, "expertUserNo");
@@ -555,8 +564,8 @@ final class ConsultRoutes {
             }
             row.put("consultationState", "ANSWERED");
             row.put("endQuestions", request.require("endQuestions"));
-            row.put("useTime", now());
-            return "ok";
+            row.put("useTime", waited(row));
+            return true;
         });
         server.route("content/consultation/expertRevokeConsultation", request -> {
             JSONObject row = mine(server, request, "expertUserNo");
@@ -566,7 +575,7 @@ final class ConsultRoutes {
             row.put("consultationState", "UNABLE_TO_CONSULT");
             row.put("revokeConsultation", request.require("expertRevokeConsultation"));
             row.put("revokeTime", now());
-            return "ok";
+            return true;
         });
     }
 
@@ -588,7 +597,18 @@ final class ConsultRoutes {
         view.put("followNumber", followers.size());
         view.put("followPortrait", portraits(server, followers));
         view.put("number", row.getJSONArray("communications").size());
+        // seconds waited so far, or, once answered, taken (as text, as the app counts them)
+        view.put("useTime", String.valueOf(row.containsKey("useTime") ? row.getLongValue("useTime") : waited(row)));
         return view;
+    }
+
+    private static long waited(JSONObject row) {
+        try {
+            Date asked = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(row.getString("consultationTime"));
+            return (System.currentTimeMillis() - asked.getTime()) / 1000;
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     private static void communicate(JSONObject row, JSONObject user, JSONArray blocks) {
@@ -696,8 +716,9 @@ final class ConsultRoutes {
         return account;
     }
 
-    private static JSONObject expertView(StubServer server, JSONObject expert) {
+    private static JSONObject expertView(StubServer server, JSONObject expert) throws StubServer.ApiError {
         JSONObject view = (JSONObject) expert.clone();
+        view.put("aqTypes", ExpertRoutes.typeNames(server, expert.getJSONArray("aqTypes")));
         int[] counts = new int[6];
         for (JSONObject row : server.filter("consultations", "expertUserNo", expert.getString("userNo"))) {
             if (!row.getBooleanValue("paid")) {

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (StubServer).
 package com.pelnenor.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -116,7 +117,7 @@ final class ExpertRoutes {
             // The signed order handed to the payment SDK; the application stays unpaid.
             JSONObject answer = new JSONObject();
             answer.put("data", "out_trade_no=" + application.getString("orderNumber") + "&total_amount="
-                    + DEPOSIT / 100d + "&channel=" + channel);
+                    + DEPOSIT + "&channel=" + channel);
             return answer;
         });
     }
@@ -157,8 +158,8 @@ final class ExpertRoutes {
         JSONObject order = new JSONObject(true);
         order.put("state", true);
         order.put("orderNumber", application.getString("orderNumber"));
-        order.put("orderMoney", String.valueOf(DEPOSIT / 100d));
-        order.put("payMoney", String.valueOf(DEPOSIT / 100d));
+        order.put("orderMoney", String.valueOf(DEPOSIT));
+        order.put("payMoney", String.valueOf(DEPOSIT));
         return order;
     }
 
@@ -371,6 +372,15 @@ final class ExpertRoutes {
             }
         }
         return types;
+    }
+
+    /** The names of the consultation types of the ids, as the expert lists show them. */
+    static JSONArray typeNames(StubServer server, JSONArray ids) throws ApiError {
+        JSONArray names = new JSONArray();
+        for (Object type : aqTypes(server, ids)) {
+            names.add(((JSONObject) type).getString("name"));
+        }
+        return names;
     }
 
     private static String userNo(JSONObject user) {

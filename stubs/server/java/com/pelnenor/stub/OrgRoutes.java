@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (StubServer).
 package com.pelnenor.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -148,6 +149,7 @@ final class OrgRoutes {
             for (int i = 0; i < rows.size(); i++) {
                 rows.get(i).put("top", String.valueOf(i + 1));
                 rows.get(i).put("hotNum", rows.get(i).getIntValue(key));
+                rows.get(i).put("orgId", rows.get(i).getString("id"));
             }
             return rows;
         });
@@ -274,7 +276,7 @@ final class OrgRoutes {
         server.route("content/consultation/findConsultationNameLike", request -> server.page(
                 matching(server, "consultations", request.require("name"), "title", "content"), request));
         server.route("content/answer/findAnswerNameLike", request -> server.page(
-                matching(server, "answers", request.require("name"), "title", "content"), request));
+                ConsultRoutes.counted(server, matching(server, "answers", request.require("name"), "title", "content")), request));
 
         // recently browsed
         server.route("om/org/pageOrgBasicOfRecentView", request -> {
@@ -287,7 +289,7 @@ final class OrgRoutes {
             return server.page(rows, request);
         });
         server.route("content/problem/browseProblemPage",
-                request -> server.page(browsed(server, request.user(), ANSWER, "answers", "answerId"), request));
+                request -> server.page(ConsultRoutes.counted(server, browsed(server, request.user(), ANSWER, "answers", "answerId")), request));
         server.route("content/consultation/consultationFollowBrowsePage",
                 request -> server.page(browsed(server, request.user(), CONSULTATION, "consultations", "orderNumber"), request));
         server.route("om/org/deleteRecentView", request -> unbrowse(server, request, ORG));
@@ -321,7 +323,7 @@ final class OrgRoutes {
         return rows;
     }
 
-    private static String unbrowse(StubServer server, StubServer.Request request, String kind) throws StubServer.ApiError {
+    private static boolean unbrowse(StubServer server, StubServer.Request request, String kind) throws StubServer.ApiError {
         JSONObject user = request.user();
         List<String> ids = list(request.require("data"));
         int before = server.table("browses").size();
@@ -331,7 +333,7 @@ final class OrgRoutes {
         if (server.table("browses").size() == before) {
             throw new StubServer.ApiError(400, "没有可删除的浏览记录");
         }
-        return "ok";
+        return true;
     }
 
     private static boolean matches(JSONObject row, JSONObject user, String kind, String id) {
@@ -439,8 +441,9 @@ final class OrgRoutes {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
+    /** A distance as the app reads it: metres, as text. */
     private static String format(double km) {
-        return String.format("%.1fkm", km);
+        return String.valueOf(Math.round(km * 1000));
     }
 
     private static List<String> list(String text) {

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (StubServer).
 package com.pelnenor.stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,13 +44,14 @@ final class PeopleRoutes {
                 JSONObject category = (JSONObject) info.getJSONObject("categoryInfo").clone();
                 category.putIfAbsent("category", category.getString("name"));
                 info.put("categoryInfo", category);
+                info.put("aqTypes", ExpertRoutes.typeNames(server, expert.getJSONArray("aqTypes")));
                 info.put("follow", account.getBooleanValue("follow"));
                 account.put("ateacherInfo", info);
             }
             return account;
         });
-        server.route("content/answer/answerList", request -> server.page(
-                server.filter("answers", "userNo", request.require("userNo")), request));
+        server.route("content/answer/answerList", request -> server.page(ConsultRoutes.counted(server,
+                server.filter("answers", "userNo", request.require("userNo"))), request));
         server.route("content/problem/problemList", request -> server.page(
                 questions(server, "userNo", request.require("userNo"), me(server, request)), request));
         server.route("content/consultation/consultationList", request -> {
@@ -130,7 +132,7 @@ final class PeopleRoutes {
             for (JSONObject question : questions(server, "followers", null, request.user().getString("userNo"))) {
                 rows.addAll(server.filter("answers", "problemId", question.getString("problemId")));
             }
-            return server.page(rows, request);
+            return server.page(ConsultRoutes.counted(server, rows), request);
         });
         StubServer.Route browsedConsultations = server.routeOf("content/consultation/consultationFollowBrowsePage");
         server.route("content/consultation/consultationFollowBrowsePage", request -> {

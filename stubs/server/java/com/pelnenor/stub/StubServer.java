@@ -63,7 +63,7 @@ public class StubServer {
         public String require(String name) throws ApiError {
             String value = params.getString(name);
             if (value == null || value.isEmpty()) {
-                throw new ApiError(400, name + " is required");
+                throw new ApiError(400, "缺少参数 " + name);
             }
             return value;
         }
@@ -72,7 +72,7 @@ public class StubServer {
         public JSONObject user() throws ApiError {
             JSONObject user = token == null ? null : find("users", "token", token);
             if (user == null) {
-                throw new ApiError(401, "login required");
+                throw new ApiError(401, "请先登录");
             }
             return user;
         }
@@ -250,7 +250,7 @@ public class StubServer {
         Route route = mRoutes.get(path);
         if (route == null) {
             envelope.put("code", 404);
-            envelope.put("msg", "no such path: " + path);
+            envelope.put("msg", "没有这个接口：" + path);
         } else {
             try {
                 Object data;
@@ -265,7 +265,7 @@ public class StubServer {
                 envelope.put("msg", e.getMessage());
             } catch (RuntimeException e) {
                 envelope.put("code", 500);
-                envelope.put("msg", String.valueOf(e));
+                envelope.put("msg", "服务器出错：" + e);
             }
         }
         log(exchange.getRequestMethod() + " /" + path + " " + params + " -> " + envelope.get("code"));

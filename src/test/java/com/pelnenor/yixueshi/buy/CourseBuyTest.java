@@ -78,6 +78,17 @@ public class CourseBuyTest {
         Activity success = AppDriver.started(buy);
         assertEquals(CourseBuySuccessActivity.class, success.getClass());
         BuyScreens.waitText(success, "返回首页");
+
+        // By installments: the plan chosen on the plan screen is taken; paying is the SDK's.
+        buy = openBuy(detail);
+        BuyScreens.setText(buy, R.id.et_cardNo, "510105199003071233");
+        BuyScreens.tapId(buy, R.id.rl_payment_type);
+        BuyScreens.tapDialog("分期付款");
+        BuyScreens.tapId(buy, R.id.btn_submit);
+        Activity plans = AppDriver.started(buy);
+        AppDriver.idle(500);
+        BuyScreens.tapId(plans, R.id.btn_submit);
+        AppDriver.waitToast("订单分期成功，跳转到第三方支付");
     }
 
     private static Activity openBuy(Activity detail) {

@@ -1,10 +1,12 @@
 package com.pelnenor.yixueshi.consultation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -66,7 +68,11 @@ public class ExpertConsultationTest {
 
         edit.findViewById(R.id.ll_expert).performClick();
         Activity experts = AppDriver.started(edit);
-        Screens.row(experts, "王老师").findViewById(R.id.btn_follow).performClick();
+        View wang = Screens.row(experts, "王老师");
+        // the price in fen shown in yuan, the consultation types by name
+        assertNotNull(Screens.find(wang, "¥30.00"));
+        assertNotNull(Screens.find(wang, "学习规划"));
+        wang.findViewById(R.id.btn_follow).performClick();
         Screens.returnResult(edit, experts);
         Screens.waitText(edit, "王老师");
 
@@ -75,7 +81,7 @@ public class ExpertConsultationTest {
         AppDriver.waitToast("取消支付!");
         JSONObject order = server.table("consultations").getJSONObject(0);
         assertEquals("UNPAID", order.getString("consultationState"));
-        assertEquals(30.0, order.getDoubleValue("payMoney"), 0.001);
+        assertEquals(3000, order.getLongValue("payMoney"));
         assertEquals("e1", order.getString("expertUserNo"));
         payment.dismiss();
 

@@ -34,6 +34,8 @@ public class ExpertHandleTest {
         Activity manage = AppDriver.started(expert);
 
         Screens.tapText(manage, "孩子练琴坐不住怎么办？");
+        // each row counts the time waited since it was asked
+        assertTrue(AppDriver.texts(Screens.root(manage)).stream().anyMatch(t -> t.matches("等待 \\d+天.*")));
         Activity refuse = AppDriver.started(manage);
         Screens.waitText(refuse, "未回答");
         shadowOf(refuse).clickMenuItem(R.id.nav_refuse);

@@ -78,6 +78,7 @@ public class ExpertEnterTest {
         assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit) != null, 10000));
         Dialog payment = ShadowDialog.getLatestDialog();
+        assertTrue(find(payment.getWindow().getDecorView(), "支付 ¥100.00") != null);
         PayTask.sLastOrderInfo = null;
         payment.findViewById(R.id.dialog_btn_submit).performClick();
         // Alipay answers unpaid: no "submitted" notice, the screen stays, the deposit stays due.

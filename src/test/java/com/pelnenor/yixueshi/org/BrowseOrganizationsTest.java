@@ -51,6 +51,8 @@ public class BrowseOrganizationsTest {
         Activity ranking = AppDriver.next(main);
         assertTrue(OrgDriver.waitText(ranking, "天鹅芭蕾中心"));
         assertEquals("天鹅芭蕾中心", ((TextView) ranking.findViewById(R.id.tv_org_name1)).getText().toString());
+        OrgDriver.tapId(ranking, R.id.ll_ranking_1);
+        assertTrue(OrgDriver.waitText(AppDriver.next(ranking), "芭蕾入门班"));
 
         // without the location permission the nearby list is refused
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -68,6 +68,7 @@ public class MapTest {
         view.performClick();
         String expectedName = name;
         assertTrue(OrgDriver.waitUntil(() -> OrgDriver.dialogText().contains(expectedName)));
+        assertTrue(OrgDriver.dialogText().matches("(?s).*据您 [0-4]\\.\\d\\d公里.*"));
 
         Dialog point = ShadowDialog.getLatestDialog();
         point.findViewById(R.id.btn_navigation).performClick();
