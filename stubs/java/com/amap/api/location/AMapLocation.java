@@ -48,10 +48,6 @@ public class AMapLocation extends Location {
         return mLocationType;
     }
 
-    public void setLocationType(int locationType) {
-        mLocationType = locationType;
-    }
-
     public String getProvince() {
         return mProvince;
     }

@@ -5,35 +5,46 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The device's location is the one last given to {@link #setLocation} (by the start command or a
- * test). A started client reports it to its listener on the main thread at start and whenever it
- * is set again; with none set it reports a failure.
+ * test). As the SDK does, a started client reports it to its listener on the main looper a moment
+ * after startLocation, then again every interval of its option until stopLocation; with none set
+ * it reports a failure.
  */
 public class AMapLocationClient {
 
-    private static final List<AMapLocationClient> sStarted = new ArrayList<>();
+    /** The time the stand-in takes to its first fix. */
+    private static final long FIRST_FIX_DELAY = 300;
     private static AMapLocation sLocation;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private AMapLocationClientOption mOption;
+    private AMapLocationClientOption mOption = new AMapLocationClientOption();
     private AMapLocationListener mListener;
+    private final Runnable mReport = new Runnable() {
+        @Override
+        public void run() {
+            mHandler.postDelayed(this, mOption.getInterval());
+            AMapLocation location;
+            synchronized (AMapLocationClient.class) {
+                location = sLocation;
+            }
+            if (location != null) {
+                location = new AMapLocation(location);
+            } else {
+                location = new AMapLocation("stand-in");
+                location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+            }
+            if (mListener != null) {
+                mListener.onLocationChanged(location);
+            }
+        }
+    };
 
     public AMapLocationClient(Context context) {
     }
 
-    public static void setLocation(AMapLocation location) {
-        List<AMapLocationClient> started;
-        synchronized (AMapLocationClient.class) {
-            sLocation = location;
-            started = new ArrayList<>(sStarted);
-        }
-        for (AMapLocationClient client : started) {
-            client.report();
-        }
+    public static synchronized void setLocation(AMapLocation location) {
+        sLocation = location;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -45,48 +56,11 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        synchronized (AMapLocationClient.class) {
-            if (!sStarted.contains(this)) {
-                sStarted.add(this);
-            }
-        }
-        report();
+        mHandler.removeCallbacks(mReport);
+        mHandler.postDelayed(mReport, FIRST_FIX_DELAY);
     }
 
     public void stopLocation() {
-        synchronized (AMapLocationClient.class) {
-            sStarted.remove(this);
-        }
-        mHandler.removeCallbacksAndMessages(null);
-    }
-
-    public boolean isStarted() {
-        synchronized (AMapLocationClient.class) {
-            return sStarted.contains(this);
-        }
-    }
-
-    private void report() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                AMapLocation location;
-                synchronized (AMapLocationClient.class) {
-                    if (!sStarted.contains(AMapLocationClient.this)) {
-                        return;
-                    }
-                    location = sLocation;
-                }
-                if (location != null) {
-                    location = new AMapLocation(location);
-                } else {
-                    location = new AMapLocation("stand-in");
-                    location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
-                }
-                if (mListener != null) {
-                    mListener.onLocationChanged(location);
-                }
-            }
-        });
+        mHandler.removeCallbacks(mReport);
     }
 }

@@ -7,23 +7,17 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationMode mLocationMode = AMapLocationMode.Hight_Accuracy;
-    private boolean mNeedAddress = true;
-    private boolean mGpsFirst;
     private long mInterval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        mLocationMode = mode;
         return this;
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        mNeedAddress = needAddress;
         return this;
     }
 
     public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
-        mGpsFirst = gpsFirst;
         return this;
     }
 
@@ -34,9 +28,5 @@ public class AMapLocationClientOption {
 
     public long getInterval() {
         return mInterval;
-    }
-
-    public boolean isNeedAddress() {
-        return mNeedAddress;
     }
 }

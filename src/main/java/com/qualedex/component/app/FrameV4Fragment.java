@@ -9,14 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Support fragment base: initData in onCreate; the view from onBindLayoutResId(); initView and
- * initLoad once the view and the activity are ready.
+ * Support fragment base: initData in onCreate; the view from onBindLayoutResId(), kept while the
+ * fragment lives; initView and initLoad once, when the view and the activity are first ready.
  */
 public abstract class FrameV4Fragment extends Fragment {
 
     protected final String TAG = getClass().getSimpleName();
 
     private View mRootView;
+    private boolean mSetUp;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -27,21 +28,23 @@ public abstract class FrameV4Fragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mRootView = inflater.inflate(onBindLayoutResId(), container, false);
+        if (mRootView == null) {
+            mRootView = inflater.inflate(onBindLayoutResId(), container, false);
+        } else if (mRootView.getParent() != null) {
+            // shown again: the kept view leaves its old parent
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
         return mRootView;
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initView();
-        initLoad();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        mRootView = null;
+        if (!mSetUp) {
+            mSetUp = true;
+            initView();
+            initLoad();
+        }
     }
 
     public View getRootView() {
@@ -49,7 +52,7 @@ public abstract class FrameV4Fragment extends Fragment {
     }
 
     /**
-     * Looks the id up in this fragment's view; null before onCreateView or after onDestroyView.
+     * Looks the id up in this fragment's view; null before onCreateView.
      */
     public <T extends View> T findViewById(int id) {
         return mRootView == null ? null : (T) mRootView.findViewById(id);

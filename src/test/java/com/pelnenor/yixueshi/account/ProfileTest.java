@@ -61,5 +61,7 @@ public class ProfileTest {
         shadowOf(profile).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(AppDriver.waitUntil(() -> server.find("users", "userNo", "u1").getString("headImg")
                 .startsWith(server.baseUrl() + "files/"), 10000));
+        // the avatar's update keeps the new nickname
+        assertEquals("豆豆妈", server.find("users", "userNo", "u1").getString("nickname"));
     }
 }

@@ -31,6 +31,8 @@ public class BrowseOrganizationsTest {
         OrgDriver.tapId(main, R.id.ll_organization);
         Activity home = AppDriver.next(main);
         assertTrue(OrgDriver.waitText(home, "蓝鲸游泳馆"));
+        // the location found at the start, street included
+        assertTrue(OrgDriver.shows(home, "当前位置  红星路三段1号"));
 
         // 吉他: the piano school teaches it too, the guitar club is for boys only
         OrgDriver.tapText(OrgDriver.root(home), "吉他");
@@ -46,6 +48,16 @@ public class BrowseOrganizationsTest {
         OrgDriver.returnResult(list, filter);
         assertTrue(OrgDriver.waitUntil(() -> !OrgDriver.shows(list, "弦音吉他社")));
         assertTrue(OrgDriver.shows(list, "晨曦钢琴学校"));
+
+        // a top-level category: 美术's organisations only
+        OrgDriver.tapId(list, R.id.btn_catg);
+        Activity categories = AppDriver.next(list);
+        assertTrue(OrgDriver.waitText(categories, "美术"));
+        OrgDriver.tapText(OrgDriver.root(categories), "美术");
+        OrgDriver.tapText(categories.findViewById(R.id.recycler_view_c), "全部分类");
+        Activity art = AppDriver.next(categories);
+        assertTrue(OrgDriver.waitText(art, "锦官书画院"));
+        assertFalse(OrgDriver.shows(art, "晨曦钢琴学校"));
 
         OrgDriver.tapId(main, R.id.ll_org_sort);
         Activity ranking = AppDriver.next(main);

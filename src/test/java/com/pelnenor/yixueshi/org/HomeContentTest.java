@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +35,13 @@ public class HomeContentTest {
         assertTrue(OrgDriver.waitText(main, "天鹅芭蕾中心"));
         assertTrue(OrgDriver.shows(main, "晨曦钢琴学校"));
         assertFalse(OrgDriver.shows(main, "蓝鲸游泳馆"));
+
+        // to 动态 and back: the home tab still shows its organisations
+        TabWidget tabs = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget();
+        tabs.getChildTabViewAt(1).performClick();
+        AppDriver.idle(500);
+        tabs.getChildTabViewAt(0).performClick();
+        assertTrue(OrgDriver.waitText(main, "天鹅芭蕾中心"));
 
         int stars = 0;
         for (Object o : server.table("experts")) {

@@ -220,12 +220,12 @@ public class MyProfileActivity extends BaseReceiverActivity implements View.OnCl
     }
 
     /**
-     * The update call carries both nickname and avatar, so the current nickname is resent
-     * unchanged. On success the cached account is updated and the info-change broadcast fires,
-     * which also reaches this screen's updateUI.
+     * The update call carries both nickname and avatar, so the account's current nickname is
+     * resent unchanged. On success the cached account is updated and the info-change broadcast
+     * fires, which also reaches this screen's updateUI.
      */
     private void httpRequestUploadInfo(final String headImg) {
-        IHttpUser.UpdateUser updateUser = new IHttpUser.UpdateUser(PelnenorAccountManager.getImpl().getUser().getNickname(), headImg);
+        IHttpUser.UpdateUser updateUser = new IHttpUser.UpdateUser(PelnenorAccountManager.getImpl().getAccount().getNickname(), headImg);
         updateUser.setCallback(new HttpResponseHandler<String>() {
 
             @Override

@@ -126,15 +126,15 @@ public class MyProfileModifyActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Nickname goes through UpdateUser, which also needs an avatar, so the current headImg is
-     * passed unchanged; the signature has its own request. On success the cached account is
-     * updated, the change is broadcast so MyProfileActivity redraws, and this screen closes. On
-     * failure it stays open with the server's message.
+     * Nickname goes through UpdateUser, which also needs an avatar, so the account's current
+     * headImg is passed unchanged; the signature has its own request. On success the cached
+     * account is updated, the change is broadcast so MyProfileActivity redraws, and this screen
+     * closes. On failure it stays open with the server's message.
      */
     private void httpRequestUploadInfo(final String name) {
         switch (mType) {
             case 0:
-                IHttpUser.UpdateUser updateUser = new IHttpUser.UpdateUser(name, PelnenorAccountManager.getImpl().getUser().getHeadImg());
+                IHttpUser.UpdateUser updateUser = new IHttpUser.UpdateUser(name, PelnenorAccountManager.getImpl().getAccount().getHeadImg());
                 updateUser.setCallback(new HttpResponseHandler<String>() {
 
                     @Override

@@ -269,9 +269,9 @@ public class OrganizationListActivity extends BaseListActivity<Organization> {
         String cateId = null;
         if (mCategory != null) {
             // A sub-category (non-empty pid) sends its own id as cateId and its parent id as
-            // areaId. Without a pid, cateId stays null.
+            // areaId. A top-level one (no pid) sends its own id as areaId; cateId stays null.
             if (TextUtils.isEmpty(mCategory.getPid())) {
-                areaId = mCategory.getPid();
+                areaId = mCategory.getId();
             } else {
                 cateId = mCategory.getId();
                 areaId = mCategory.getPid();
