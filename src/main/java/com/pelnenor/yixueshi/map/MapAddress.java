@@ -7,14 +7,7 @@ import com.pelnenor.yixueshi.model.Address;
  */
 public class MapAddress extends Address {
 
-    private String additionaladdress;
-
-    public String getAdditionaladdress() {
-        return additionaladdress;
-    }
-
     public void setAdditionaladdress(String additionaladdress) {
-        this.additionaladdress = additionaladdress;
     }
 
     @Override

@@ -6,13 +6,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Application base: keeps the frame configuration and feeds FrameActivityManager with the
+ * Application base: builds the frame configuration and feeds FrameActivityManager with the
  * activity stack.
  */
 public abstract class FrameApplication extends Application {
 
     private static FrameApplication mFrameApplication;
-    private FrameConfiguration mFrameConfiguration;
 
     /**
      * The application context, or null before onCreate.
@@ -25,7 +24,7 @@ public abstract class FrameApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mFrameApplication = this;
-        mFrameConfiguration = onBuildFrameConfiguration();
+        onBuildFrameConfiguration();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -58,10 +57,6 @@ public abstract class FrameApplication extends Application {
                 FrameActivityManager.getImpl().removeActivity(activity);
             }
         });
-    }
-
-    public FrameConfiguration getFrameConfiguration() {
-        return mFrameConfiguration;
     }
 
     public abstract FrameConfiguration onBuildFrameConfiguration();

@@ -5,27 +5,14 @@ package com.qualedex.component.app;
  */
 public class FrameConfiguration {
 
-    private final boolean mDebugModel;
-
-    private FrameConfiguration(Builder builder) {
-        mDebugModel = builder.mDebugModel;
-    }
-
-    public boolean isDebugModel() {
-        return mDebugModel;
-    }
-
     public static class Builder {
 
-        private boolean mDebugModel;
-
         public Builder enableDebugModel(boolean debugModel) {
-            mDebugModel = debugModel;
             return this;
         }
 
         public FrameConfiguration build() {
-            return new FrameConfiguration(this);
+            return new FrameConfiguration();
         }
     }
 }

@@ -29,10 +29,6 @@ public class NumberInputView extends EditText {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnInputChangedListener mOnInputChangedListener;
 
-    public NumberInputView(Context context) {
-        this(context, null);
-    }
-
     public NumberInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mInputCount = attrs == null ? 6 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 6);

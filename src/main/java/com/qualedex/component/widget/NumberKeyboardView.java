@@ -17,10 +17,6 @@ public class NumberKeyboardView extends LinearLayout {
 
     private OnKeyboardListener mOnKeyboardListener;
 
-    public NumberKeyboardView(Context context) {
-        this(context, null);
-    }
-
     public NumberKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

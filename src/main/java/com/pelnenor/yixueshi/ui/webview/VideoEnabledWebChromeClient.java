@@ -28,10 +28,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         mLoadingView = loadingView;
     }
 
-    public boolean isVideoFullscreen() {
-        return mIsVideoFullscreen;
-    }
-
     public void setOnToggledFullscreen(ToggledFullscreenCallback callback) {
         mToggledFullscreenCallback = callback;
     }

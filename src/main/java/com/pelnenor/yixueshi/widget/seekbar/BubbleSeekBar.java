@@ -34,10 +34,6 @@ public class BubbleSeekBar extends View {
         SparseArray<String> onCustomize(int sectionCount, @NonNull SparseArray<String> array);
     }
 
-    public BubbleSeekBar(Context context) {
-        this(context, null);
-    }
-
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setTextAlign(Paint.Align.CENTER);

@@ -1,21 +1,18 @@
 package com.qualedex.component.widget.listview;
 
 import android.content.Context;
-import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * Holder for an AdapterView-style adapter. It is kept as the convert view's tag, so a reused
- * convert view keeps its holder and cached child views.
+ * convert view keeps its holder.
  */
 public class ListViewHolder {
 
     private View mConvertView;
-    private SparseArray<View> mViews = new SparseArray<>();
 
     public ListViewHolder(View convertView) {
         mConvertView = convertView;
@@ -35,15 +32,5 @@ public class ListViewHolder {
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(@IdRes int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (V) view;
     }
 }

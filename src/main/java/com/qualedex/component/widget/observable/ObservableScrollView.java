@@ -39,16 +39,8 @@ public class ObservableScrollView extends com.github.ksoichiro.android.observabl
         }
     };
 
-    public ObservableScrollView(Context context) {
-        super(context);
-    }
-
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addScrollViewCallbacks(ObservableScrollViewCallbacks callbacks) {

@@ -174,10 +174,6 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    public int getHeaderViewsCount() {
-        return mHeaderViews.size();
-    }
-
     public List<T> getList() {
         return mDataList;
     }
@@ -199,11 +195,6 @@ public abstract class RecyclerViewAdapter<T> extends RecyclerView.Adapter<Recycl
         if (list != null) {
             mDataList.addAll(list);
         }
-        notifyDataSetChanged();
-    }
-
-    public void addItem(T item) {
-        mDataList.add(item);
         notifyDataSetChanged();
     }
 

@@ -20,16 +20,8 @@ public class UltraViewPager extends com.tmall.ultraviewpager.UltraViewPager {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
-    public UltraViewPager(Context context) {
-        super(context);
-    }
-
     public UltraViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UltraViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

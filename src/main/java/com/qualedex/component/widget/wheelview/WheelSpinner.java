@@ -56,10 +56,6 @@ public abstract class WheelSpinner extends View {
     private int mLastScrollY;
     private Paint mLinePaint;
 
-    public WheelSpinner(Context context) {
-        this(context, null);
-    }
-
     public WheelSpinner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -89,10 +85,6 @@ public abstract class WheelSpinner extends View {
         }
         requestLayout();
         invalidate();
-    }
-
-    public WheelTextAdapter getViewAdapter() {
-        return mAdapter;
     }
 
     public int getCurrentItem() {

@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  */
 public class WheelVerticalView extends WheelSpinner {
 
-    public WheelVerticalView(Context context) {
-        super(context);
-    }
-
     public WheelVerticalView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WheelVerticalView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -22,7 +22,6 @@ public class DragSortListView extends ListView {
     private boolean mDragEnabled = true;
     private boolean mListViewIntercepted;
     private float mMaxScrollSpeed = 0.5f;
-    private float mSlideShuffleSpeed = 0.7f;
     private FloatViewManager mFloatViewManager;
     private DropListener mDropListener;
     private ListAdapter mInputAdapter;
@@ -31,7 +30,6 @@ public class DragSortListView extends ListView {
     private int mSrcPos = INVALID_POSITION;
     private final Point mFloatLoc = new Point();
     private final Point mTouch = new Point();
-    private int mOffsetX;
     private int mOffsetY;
 
     public DragSortListView(Context context, AttributeSet attrs) {
@@ -64,7 +62,6 @@ public class DragSortListView extends ListView {
     }
 
     public void setSlideShuffleSpeed(float speed) {
-        mSlideShuffleSpeed = speed;
     }
 
     public void setFloatViewManager(FloatViewManager manager) {
@@ -80,10 +77,6 @@ public class DragSortListView extends ListView {
      */
     public boolean listViewIntercepted() {
         return mListViewIntercepted;
-    }
-
-    public boolean isDragging() {
-        return mFloatView != null;
     }
 
     /**
@@ -104,7 +97,6 @@ public class DragSortListView extends ListView {
         floatView.layout(0, 0, floatView.getMeasuredWidth(), floatView.getMeasuredHeight());
         mFloatView = floatView;
         mSrcPos = position;
-        mOffsetX = x - itemX;
         mOffsetY = y - itemY;
         moveFloatView(x, y);
         return true;
