@@ -32,8 +32,6 @@ public class InstallmentTest {
 
         Activity step2 = AppDriver.next(step1);
         BuyScreens.tapText(step2, "查看分期方案");
-        BuyScreens.setText(step2, R.id.et_name, "李小明");
-        BuyScreens.setText(step2, R.id.et_cardNo, "510105199003071233");
         BuyScreens.tapId(step2, R.id.btn_submit);
 
         Activity step3 = AppDriver.next(step2);
@@ -44,7 +42,6 @@ public class InstallmentTest {
         BuyScreens.tapId(step3, R.id.btn_submit);
 
         Activity step4 = AppDriver.next(step3);
-        BuyScreens.setText(step4, R.id.et_bankcard, "6222020200112233445");
         BuyScreens.tapId(step4, R.id.btn_submit);
         Activity success = AppDriver.next(step4);
         assertEquals(OrderInstallmentSuccessActivity.class, success.getClass());
