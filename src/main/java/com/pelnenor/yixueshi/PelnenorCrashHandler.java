@@ -72,7 +72,7 @@ final class PelnenorCrashHandler implements Thread.UncaughtExceptionHandler {
             Field[] fs = Build.class.getDeclaredFields();
             for (Field f : fs) {
                 f.setAccessible(true);
-                sb.append(f.getName() + "=" + f.get(null).toString() + "\n");
+                sb.append(f.getName() + "=" + f.get(null) + "\n");
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.e(TAG, "an error occured when collect package info", e);
