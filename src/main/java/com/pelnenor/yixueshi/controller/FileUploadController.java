@@ -87,6 +87,9 @@ public class FileUploadController {
                 return;
             }
 
+            mImageUrls = new ArrayList<String>();
+            mVideoIds = new ArrayList<String>();
+            mVODUploadClient.clearFiles();
             // Every queued file gets the same metadata from getVodInfo.
             for (int i = 0, size = files.size(); i < size; i++) {
                 mVODUploadClient.addFile(files.get(i), getVodInfo());
@@ -129,8 +132,6 @@ public class FileUploadController {
             @Override
             public void onUploadSucceed(UploadFileInfo info) {
                 Logger.d(TAG, "onUploadSucceed ------------------" + info.getFilePath());
-
-                mImageUrls.add(info.getFilePath());
             }
 
             @Override
@@ -291,7 +292,7 @@ public class FileUploadController {
                     break;
                 case MSG_UPLOAD_FAIL:
                     if (mUploadListener != null) {
-                        mUploadListener.onUploadFailed("");
+                        mUploadListener.onUploadFailed(msg.obj != null ? msg.obj.toString() : "");
                     }
                     break;
                 // Fetching a fresh token resumes the existing client through resumeWithToken.

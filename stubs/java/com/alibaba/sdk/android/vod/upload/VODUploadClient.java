@@ -26,6 +26,8 @@ public interface VODUploadClient {
 
     List<UploadFileInfo> listFiles();
 
+    void clearFiles();
+
     void start();
 
     void resumeWithToken(String accessKeyId, String accessKeySecret, String securityToken, String expireTime);

@@ -85,6 +85,11 @@ public class VODUploadClientImpl implements VODUploadClient {
     }
 
     @Override
+    public synchronized void clearFiles() {
+        mFiles.clear();
+    }
+
+    @Override
     public synchronized void start() {
         if (mWorker != null && mWorker.isAlive()) {
             return;
