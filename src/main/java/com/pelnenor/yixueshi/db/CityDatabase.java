@@ -55,6 +55,7 @@ public class CityDatabase extends Database {
 				c.moveToNext();
 			}
 		}
+		if (c != null) c.close();
 		return citylist;
 	}
 
@@ -87,6 +88,7 @@ public class CityDatabase extends Database {
 				c.moveToNext();
 			}
 		}
+		if (c != null) c.close();
 		return citylist;
 	}
 	
