@@ -94,6 +94,7 @@ class DatabaseOpenHelper extends SQLiteOpenHelper {
             copyFile(from, to);
         } catch (IOException ex) {
         	Logger.i(TAG, ex.getMessage());
+        	to.delete();
         }
     }
 
