@@ -63,4 +63,9 @@ public class AMapLocationClient {
     public void stopLocation() {
         mHandler.removeCallbacks(mReport);
     }
+
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
+    }
 }

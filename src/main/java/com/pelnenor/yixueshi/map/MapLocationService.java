@@ -76,17 +76,17 @@ public class MapLocationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        IntentFilter locationFilter = new IntentFilter();
+        locationFilter.addAction(INTENT_ACTION_LOCATION_START);
+        locationFilter.addAction(INTENT_ACTION_LOCATION_STOP);
+        locationFilter.addAction(INTENT_ACTION_LOCATION_REQUEST);
+        LocalBroadcastManager.getInstance(MapLocationService.this).registerReceiver(mLocationReceiver, locationFilter);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         startLocation();// 自动启动
-        IntentFilter locationFilter = new IntentFilter();
-        locationFilter.addAction(INTENT_ACTION_LOCATION_START);
-        locationFilter.addAction(INTENT_ACTION_LOCATION_STOP);
-        locationFilter.addAction(INTENT_ACTION_LOCATION_REQUEST);
-        LocalBroadcastManager.getInstance(MapLocationService.this).registerReceiver(mLocationReceiver, locationFilter);
         return Service.START_STICKY;
     }
 
@@ -139,7 +139,7 @@ public class MapLocationService extends Service {
             address.setCounty(district);
             //街道+门牌号
             if (!TextUtils.isEmpty(location.getStreetNum())) {
-                address.setAddress(location.getStreet() + location.getStreetNum());
+                address.setAddress((location.getStreet() != null ? location.getStreet() : "") + location.getStreetNum());
             } else {
                 address.setAddress(location.getStreet() != null ? location.getStreet() : "");
             }
@@ -196,6 +196,7 @@ public class MapLocationService extends Service {
     private void stopLocation() {
         if (mAMapLocationClient != null) {
             mAMapLocationClient.stopLocation();
+            mAMapLocationClient.onDestroy();
             mAMapLocationClient = null;
         }
     }
