@@ -439,6 +439,7 @@ public class Account extends User {
         dest.writeString(this.des);
         // Written as a byte, 1 for true; read back as true for any nonzero value.
         dest.writeByte(this.follow ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.invitation ? (byte) 1 : (byte) 0);
         dest.writeInt(this.noticeUnreadNum);
         dest.writeInt(this.orderWaitingNum);
         dest.writeInt(this.discountNum);
@@ -463,6 +464,7 @@ public class Account extends User {
         this.dateTime = in.readString();
         this.des = in.readString();
         this.follow = in.readByte() != 0;
+        this.invitation = in.readByte() != 0;
         this.noticeUnreadNum = in.readInt();
         this.orderWaitingNum = in.readInt();
         this.discountNum = in.readInt();
