@@ -2,6 +2,7 @@ package com.pelnenor.yixueshi.session;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.pelnenor.yixueshi.R;
@@ -14,7 +15,7 @@ public class PelnenorDialogManager {
 
     /**
      * Only the last dialog shown is tracked. closeDialog() dismisses that one, and showing another
-     * replaces the reference without dismissing the first.
+     * dismisses the first before replacing the reference.
      */
     private Dialog mDialog;
 
@@ -32,6 +33,9 @@ public class PelnenorDialogManager {
     }
 
     public void showTipsDialog(Context context) {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = DialogUtils.createSimpleOkDialog(context,
                 R.string.ensure,
                 new View.OnClickListener() {
@@ -39,14 +43,23 @@ public class PelnenorDialogManager {
                     public void onClick(View v) {
                     }
                 }, R.string.app_name,R.string.back);
+        final Dialog dialog = mDialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (mDialog == dialog) {
+                    mDialog = null;
+                }
+            }
+        });
         mDialog.show();
     }
 
     public void closeDialog() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
-            // Cleared only after a dismiss here. A dialog closed some other way stays referenced
-            // until the next show.
+            // Cleared after a dismiss here. A dialog closed some other way is cleared by its
+            // dismiss listener.
             mDialog = null;
         }
     }
