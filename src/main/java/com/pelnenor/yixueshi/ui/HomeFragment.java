@@ -700,7 +700,7 @@ public class HomeFragment extends BaseReceiverFragment {
 				tvSupport.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_spreview2, 0, 0, 0);
 				tvSupport.setTextColor(ContextCompat.getColor(mContext, R.color.orange));
 			}
-			holder.setText(R.id.tv_support_num, "" + PelnenorCacheManager.getImpl().getAnswerCommentNum(answer.getAnswerId(), answer.getSupportNum()));
+			holder.setText(R.id.tv_support_num, "" + answer.getSupportNum());
 			holder.setText(R.id.tv_comment_num, "" + PelnenorCacheManager.getImpl().getAnswerCommentNum(answer.getAnswerId(), answer.getCommentNum()));
 			holder.setText(R.id.tv_category, answer.getCategoryName());
 			holder.setOnClickListener(R.id.btn_detail, new View.OnClickListener() {
