@@ -18,6 +18,8 @@ import com.pelnenor.yixueshi.ui.base.BasePermissionsActivity;
  */
 public class SplashActivity extends BasePermissionsActivity {
 
+    private boolean mDestroyed;
+
     @Override
     protected int onBindLayoutResId() {
         return R.layout.activity_splash;
@@ -61,6 +63,9 @@ public class SplashActivity extends BasePermissionsActivity {
         ThreadUtils.runOnUITask(new Runnable() {
             @Override
             public void run() {
+                if (mDestroyed) {
+                    return;
+                }
                 displayNextPage();
             }
         }, 1000L);
@@ -89,6 +94,7 @@ public class SplashActivity extends BasePermissionsActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
     }
 
