@@ -74,9 +74,15 @@ public class LoginActivity extends BaseReceiverActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login_sms:
+                // Each button flips only when its own mode is not already shown.
+                if (mType == 0) {
+                    toggleUI();
+                }
+                break;
             case R.id.btn_login_pwd:
-                // Either button flips to the other mode, whichever one was tapped.
-                toggleUI();
+                if (mType == 1) {
+                    toggleUI();
+                }
                 break;
         }
     }
