@@ -242,6 +242,7 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
             // btn_sms_code after the view is gone.
             mHandler.removeMessages(REQUEST_CODE_TYPE_MSG);
             mHandler = null;
+            mRetryTime = 60;
         }
         super.onDestroyView();
     }
