@@ -207,6 +207,7 @@ public class MyProfileActivity extends BaseReceiverActivity implements View.OnCl
                 if (httpUrls != null && httpUrls.size() > 0) {
                     httpRequestUploadInfo(httpUrls.get(0));
                 } else {
+                    dismissProgressDialog();
                     showToast("图片上传失败");
                 }
             }
