@@ -215,6 +215,10 @@ public class LatelyBrowseBlogFragment extends LatelyBrowseFragment<Blog> {
                 ids.add(mLatelyBrowseBlogAdapter.getItem(i).getId());
             }
         }
+        if (ids.isEmpty()) {
+            showToast("请选择要删除的数据");
+            return;
+        }
         httpRequestDelete(ids);
     }
 
