@@ -146,6 +146,10 @@ public class LatelyBrowseOrganizationFragment extends LatelyBrowseFragment<Organ
                 idList.add(entity.getId());
             }
         }
+        if (idList.isEmpty()) {
+            showToast("请选择要删除的数据");
+            return;
+        }
         httpRequestDelete(idList);
     }
 
