@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelnenor.stub.StubServer;
@@ -46,6 +47,9 @@ public class ExpertHandleTest {
         JSONObject refused = server.find("consultations", "orderNumber", "C1004");
         assertEquals("UNABLE_TO_CONSULT", refused.getString("consultationState"));
         assertEquals("SPAM_ADVERTISING_INFORMATION", refused.getString("revokeConsultation"));
+        // the screen reloads the refused consultation: no refuse menu, no answer button
+        Screens.waitText(refuse, "无法咨询");
+        assertEquals(View.GONE, refuse.findViewById(R.id.btn_submit).getVisibility());
         refuse.finish();
 
         Screens.tapText(manage, "钢琴考级曲目怎么选？");

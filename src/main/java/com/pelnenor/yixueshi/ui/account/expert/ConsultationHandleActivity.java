@@ -274,10 +274,13 @@ public class ConsultationHandleActivity extends BaseReceiverActivity {
             case "CONSULTATION": //咨询中
                 index = 4;
                 break;
+            case "UNABLE_TO_CONSULT": //不可咨询
+                index = 5;
+                break;
         }
-        // Each state sets the status text, its colour and mMenuType. ANSWERED, INVALID and
-        // RESCINDED also hide the submit button. UNANSWERED and CONSULTATION leave the button as
-        // it is.
+        // Each state sets the status text, its colour and mMenuType. ANSWERED, INVALID,
+        // RESCINDED and UNABLE_TO_CONSULT also hide the submit button. UNANSWERED and CONSULTATION
+        // leave the button as it is.
         switch (index){
             case 0: //未回答
                 tvStatus.setText("未回答");
@@ -319,6 +322,13 @@ public class ConsultationHandleActivity extends BaseReceiverActivity {
                 tvStatus.setText("咨询中");
                 tvStatus.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue));
                 mMenuType = 2;
+                break;
+            case 5: //不可咨询
+                tvStatus.setText("无法咨询");
+                tvStatus.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_333333));
+                mMenuType = 0;
+                btnSubmit.setText("");
+                btnSubmit.setVisibility(View.GONE);
                 break;
         }
         // Example: browseNumber 12 and forwardNumber 3 give "浏览 12 · 转发 3".
