@@ -93,13 +93,13 @@ public class ExpertProfileActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_school:
-                AppController.startEditTextActivity(getActivity(), "毕业学校", "毕业学校", mExpertProfileResponse.getEducational(), 81);
+                if (mExpertProfileResponse != null) AppController.startEditTextActivity(getActivity(), "毕业学校", "毕业学校", mExpertProfileResponse.getEducational(), 81);
                 break;
             case R.id.rl_education:
-                AppController.startEditTextActivity(getActivity(), "最高学历", "最高学历", mExpertProfileResponse.getCredentials(), 82);
+                if (mExpertProfileResponse != null) AppController.startEditTextActivity(getActivity(), "最高学历", "最高学历", mExpertProfileResponse.getCredentials(), 82);
                 break;
             case R.id.rl_profession:
-                AppController.startEditTextActivity(getActivity(), "职业", "职业", mExpertProfileResponse.getJobTitle(), 83);
+                if (mExpertProfileResponse != null) AppController.startEditTextActivity(getActivity(), "职业", "职业", mExpertProfileResponse.getJobTitle(), 83);
                 break;
             case R.id.rl_category:
                 AppController.startCategoryActivity(getActivity(), 2, 84);
@@ -112,7 +112,7 @@ public class ExpertProfileActivity extends BaseActivity {
 
     private void updateUI(ExpertProfileResponse response) {
         mExpertProfileResponse = response;
-        tvName.setText(PelnenorUtils.getStarString(response.getName(), 1, response.getIdCardNo().length() - 1));
+        tvName.setText(PelnenorUtils.getStarString(response.getName(), 1, response.getName().length() - 1));
         tvIdcard.setText(PelnenorUtils.getStarString(response.getIdCardNo(), 1, response.getIdCardNo().length() - 2));
         tvSchool.setText(response.getEducational());
         tvEducation.setText(response.getCredentials());
