@@ -205,6 +205,7 @@ public class ExpertSettingActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onUploadFailed(String errorMsg) {
                     dismissProgressDialog();
+                    showToast(TextUtils.isEmpty(errorMsg) ? "视频上传失败" : errorMsg);
                 }
             });
             uploadController.upload(filePaths);
@@ -275,6 +276,7 @@ public class ExpertSettingActivity extends BaseActivity implements View.OnClickL
             Cursor cursor = cr.query(uri, null, null, null, null);
             if (cursor != null) {
                 // An empty cursor does nothing, and the cursor is still closed.
+                try {
                 if (cursor.moveToFirst()) {
                     int _id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
@@ -285,7 +287,9 @@ public class ExpertSettingActivity extends BaseActivity implements View.OnClickL
                     String address = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                     getFrameBitmap(path);
                 }
+                } finally {
                 cursor.close();
+                }
             }
         }
     }
