@@ -119,6 +119,10 @@ public class WalletActivity extends BaseReceiverActivity implements View.OnClick
             case R.id.btn_withdraw:
                 Intent intent = new Intent(getActivity(), WalletWithdrawActivity.class);
                 // mWallet is null until the first load succeeds.
+                if (mWallet == null) {
+                    httpAccountWallet();
+                    break;
+                }
                 intent.putExtra("wallet", mWallet);
                 startActivity(intent);
                 break;
