@@ -2,6 +2,7 @@ package com.pelnenor.yixueshi.expert;
 
 import static com.pelnenor.yixueshi.expert.ExpertSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * G4: the expert's wallet: balance and records, a withdrawal refused while no Alipay account is
- * bound, Alipay bound with the SMS code, then 50 yuan withdrawn.
+ * bound, Alipay bound with the SMS code, then 50 yuan and 1.15 yuan withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -68,6 +69,15 @@ public class WalletTest {
         JSONObject account = server.find("wallets", "userNo", "e1");
         assertEquals(20000, account.getLongValue("amount"));
         assertEquals("REDUCE", server.table("walletRecords").getJSONObject(0).getString("changeType"));
+
+        // an amount with cents is sent whole: 1.15 yuan is 115 fen
+        tap(wallet, R.id.btn_withdraw);
+        withdraw = AppDriver.started(wallet);
+        waitText(withdraw, "支付宝提现 已绑定");
+        type(withdraw, R.id.et_amount, "1.15");
+        tap(withdraw, R.id.btn_submit);
+        assertTrue(AppDriver.waitUntil(() -> account.getLongValue("amount") != 20000, 10000));
+        assertEquals(20000 - 115, account.getLongValue("amount"));
         AppDriver.idle(100);
     }
 }

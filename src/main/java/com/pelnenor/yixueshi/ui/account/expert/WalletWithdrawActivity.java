@@ -169,9 +169,9 @@ public class WalletWithdrawActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        // Turns the yuan text into hundredths by truncation, e.g. "12.5" -> 1250. The balance
+        // Turns the yuan text into hundredths by rounding, e.g. "12.5" -> 1250. The balance
         // check below compares it in those units.
-        long amount = (long) (StringUtils.parseDouble(amountStr) * 100);
+        long amount = Math.round(StringUtils.parseDouble(amountStr) * 100);
 
         if (mWallet.getAmount() < amount) {
             showToast("提现金额不能大于可提现金额");
