@@ -198,22 +198,23 @@ public class ExpertEnterStep1Activity extends BaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(mExpertEnterBean.getJobTitle())) {
                 et_profession.setText(mExpertEnterBean.getJobTitle());
             }
-            // The label is shown only when both parent and child names are present.
-            if (!TextUtils.isEmpty(mExpertEnterBean.getCategoryName()) && !TextUtils.isEmpty(mExpertEnterBean.getMainCategoryName())) {
+            // The label is shown only when both parent and child names are present and no category
+            // has been picked yet.
+            if (mCategory == null && !TextUtils.isEmpty(mExpertEnterBean.getCategoryName()) && !TextUtils.isEmpty(mExpertEnterBean.getMainCategoryName())) {
                 tv_category.setText(mExpertEnterBean.getMainCategoryName() + "/" + mExpertEnterBean.getCategoryName());
+                // Rebuilt from the bean so a resubmission carries the previous category ids without
+                // reopening the picker.
+                mCategory = new Category();
+                mCategory.setPid(mExpertEnterBean.getMainCategoryId());
+                mCategory.setPname(mExpertEnterBean.getMainCategoryName());
+                mCategory.setId(mExpertEnterBean.getCategoryId());
+                mCategory.setName(mExpertEnterBean.getCategoryName());
             }
             if (mExpertEnterBean.getAqTypes() != null) {
                 //擅长问题类型
                 mQType = mExpertEnterBean.getAqTypes();
                 tv_type.setText(PelnenorUtils.getAqtypeNames(mExpertEnterBean.getAqTypes()));
             }
-            // Rebuilt from the bean so a resubmission carries the previous category ids without
-            // reopening the picker.
-            mCategory = new Category();
-            mCategory.setPid(mExpertEnterBean.getMainCategoryId());
-            mCategory.setPname(mExpertEnterBean.getMainCategoryName());
-            mCategory.setId(mExpertEnterBean.getCategoryId());
-            mCategory.setName(mExpertEnterBean.getCategoryName());
         }
     }
 
