@@ -113,6 +113,12 @@ public class InvitationShareActivity extends BaseActivity {
     }
 
     private void clickSaveBitmap() {
+        final Bitmap bitmap = ivRcode.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) ivRcode.getDrawable()).getBitmap() : null;
+        if (bitmap == null) {
+            showToast("保存失败");
+            return;
+        }
         showProgressDialog("正在保存图片");
         // Compression and file writing run off the UI thread. In both outcomes, the dialog is
         // closed and the toast is shown back on the UI thread.
@@ -122,9 +128,10 @@ public class InvitationShareActivity extends BaseActivity {
                 // Every save uses the same file name, so a later save overwrites the earlier
                 // image.
                 File file = FileUtils.createFile(getActivity(), "com.pelnenor.yixueshi", "ercode.jpg");
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    ((BitmapDrawable) ivRcode.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     ThreadUtils.runOnUITask(new Runnable() {
@@ -136,6 +143,12 @@ public class InvitationShareActivity extends BaseActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     ThreadUtils.runOnUITask(new Runnable() {
                         @Override
                         public void run() {
