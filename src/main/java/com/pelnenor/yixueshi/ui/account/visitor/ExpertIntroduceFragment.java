@@ -144,8 +144,7 @@ public class ExpertIntroduceFragment extends BaseReceiverFragment implements Vie
                 }
                 boolean consumed = false;
                 for (int i = 0, count = viewPager.getChildCount(); i < count; i++) {
-                    ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), updateInsets);
-                    if (updateInsets.isConsumed()) {
+                    if (ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), updateInsets).isConsumed()) {
                         consumed = true;
                     }
                 }
@@ -451,6 +450,7 @@ public class ExpertIntroduceFragment extends BaseReceiverFragment implements Vie
             mGSYVideoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mOrientationHelper.setEnable(true);
                     mGSYVideoPlayer.startWindowFullscreen(getActivity(), true, true);
                 }
             });
