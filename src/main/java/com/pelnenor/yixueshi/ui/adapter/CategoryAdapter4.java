@@ -57,7 +57,10 @@ public class CategoryAdapter4 extends BaseRecyclerAdapter<Category> {
                 }
             }
         });
-        recyclerView.addItemDecoration(new GridItemDecoration(mContext, 3, 15, false)); //显示网格分割线
+        if (recyclerView.getTag(R.id.recycler_view) == null) {
+            recyclerView.addItemDecoration(new GridItemDecoration(mContext, 3, 15, false)); //显示网格分割线
+            recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
+        }
         recyclerView.setAdapter(adapter);
     }
 
