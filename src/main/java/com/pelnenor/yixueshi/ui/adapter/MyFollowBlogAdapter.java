@@ -1,6 +1,7 @@
 package com.pelnenor.yixueshi.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -57,6 +58,11 @@ public class MyFollowBlogAdapter extends BaseVideoRecyclerAdapter<Blog> {
         }
 
         //内容
+        TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+        if (tvContent.getTag(R.id.tv_content) == null) {
+            tvContent.setTag(R.id.tv_content, tvContent.getTextColors());
+        }
+        tvContent.setTextColor((ColorStateList) tvContent.getTag(R.id.tv_content));
         if (TextUtils.isEmpty(item.getContent())) {
             holder.setText(R.id.tv_content, "");
         } else {
