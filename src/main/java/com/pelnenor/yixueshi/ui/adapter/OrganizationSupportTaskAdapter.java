@@ -65,12 +65,13 @@ public class OrganizationSupportTaskAdapter extends BaseRecyclerAdapter<Organiza
             holder.setBackgroundRes(R.id.btn_submit, R.drawable.bg_corner24_ffb74d);
             holder.setOnClickListener(R.id.btn_submit, new RecyclerViewAdapter.OnAdapterItemChildClickListener());
         } else {
-            // Reaching the limit shows 已完成 with no listener set here. An unlimited task never
+            // Reaching the limit shows 已完成 and clears any listener. An unlimited task never
             // matches, so it shows 去完成.
             if (item.getSynergiedNum() == item.getSynergyNum()) {
                 holder.setText(R.id.btn_submit, "已完成");
                 holder.setTextColorRes(R.id.btn_submit, R.color.color_999999);
                 holder.setBackgroundRes(R.id.btn_submit, R.color.transparent);
+                holder.setOnClickListener(R.id.btn_submit, null);
             } else {
                 holder.setText(R.id.btn_submit, "去完成");
                 holder.setTextColorRes(R.id.btn_submit, R.color.color_999999);
