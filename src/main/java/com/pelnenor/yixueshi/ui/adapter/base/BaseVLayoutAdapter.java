@@ -47,7 +47,9 @@ public abstract class BaseVLayoutAdapter<T> extends DelegateAdapter.Adapter<Recy
     public void setList(List<T> list) {
         if (mList != null) {
             mList.clear();
-            mList.addAll(list);
+            if (list != null) {
+                mList.addAll(list);
+            }
         }
     }
 
