@@ -206,17 +206,22 @@ public abstract class BaseImageSelectActivity extends BasePermissionsActivity {
                 ThreadUtils.runOnNUITask(new Runnable() {
                     @Override
                     public void run() {
+                        boolean compressed = true;
                         try {
                             ImageHelper.compress(new File(filePath), 480, 800, Bitmap.CompressFormat.JPEG, 70, mSaveImagePath);
                         } catch (IOException e) {
                             // log the error trace
                             e.printStackTrace();
+                            compressed = false;
                         }
+                        final boolean success = compressed;
                         ThreadUtils.runOnUITask(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onResult(0);
-                                onImageSelectResult(mSaveImagePath);
+                                if (success) {
+                                    onImageSelectResult(mSaveImagePath);
+                                }
                             }
                         });
                     }
