@@ -32,6 +32,10 @@ public abstract class BaseListActivity<T> extends BaseReceiverActivity implement
      * Page numbers start at 1. Page 1 replaces the list, and any later page is appended.
      */
     private int mPageIndex = 1;
+    /**
+     * The page that last failed to load, which a retry requests again.
+     */
+    private int mReloadPageIndex = 1;
 
     @Override
     protected int onBindLayoutResId() {
@@ -120,8 +124,8 @@ public abstract class BaseListActivity<T> extends BaseReceiverActivity implement
      * 页面加载失败，刷新数据
      */
     private void pullReload() {
-        // Keeps the current page index. After a failure it has already been rolled back, so the
-        // same page is retried.
+        // Requests the page that last failed, so the same page is retried.
+        mPageIndex = mReloadPageIndex;
         mStatusLayout.setLoadingMessage("正在加载数据...");
         mStatusLayout.showLoading();
         onPullLoad(mPageIndex);
@@ -188,6 +192,7 @@ public abstract class BaseListActivity<T> extends BaseReceiverActivity implement
     protected void setPullLoadFailure(String error) {
         // Only a failed later page is rolled back. For example, a failure on page 3 leaves the
         // index at 2, while page 1 stays 1.
+        mReloadPageIndex = mPageIndex;
         if (mPageIndex > 1) {
             mPageIndex--;
         }
