@@ -112,8 +112,8 @@ public abstract class BaseListFragment<T> extends BaseReceiverFragment implement
      * 页面加载失败，刷新数据
      */
     private void pullReload() {
-        // Reuses the current page index, which a failure has already rolled back, so the same page
-        // is retried.
+        // Reloads from page 1, since the error view covers the list and page 1 replaces it.
+        mPageIndex = 1;
         mStatusLayout.setLoadingMessage("正在加载数据...");
         mStatusLayout.showLoading();
         onPullLoad(mPageIndex);
