@@ -103,12 +103,12 @@ public class BillListActivity extends BaseListActivity<Bill> {
     public void onItemClick(View v, int position) {
         Bill bill = (Bill) getRecyclerAdapter().getItem(position);
         // Only position 0 opens the repay screen, and every other position opens the record
-        // screen. Neither intent carries a "bill" extra, so both targets read a null bill in
+        // screen. Both intents carry the clicked bill as the "bill" extra that the targets read in
         // initData.
         if (position == 0) {
-            startActivity(new Intent(getActivity(), BillRepayActivity.class));
+            startActivity(new Intent(getActivity(), BillRepayActivity.class).putExtra("bill", bill));
         } else {
-            startActivity(new Intent(getActivity(), BillRecordActivity.class));
+            startActivity(new Intent(getActivity(), BillRecordActivity.class).putExtra("bill", bill));
         }
     }
 
