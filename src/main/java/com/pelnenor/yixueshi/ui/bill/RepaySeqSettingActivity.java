@@ -76,6 +76,8 @@ public class RepaySeqSettingActivity extends BaseActivity {
 
 			@Override
 			public void onSwiped(int adapterPosition) {
+				mBankCardAdapter.getList().remove(adapterPosition);
+				mBankCardAdapter.notifyItemRemoved(adapterPosition);
 			}
 		});
 		callback.setDragEnable(true);
