@@ -58,6 +58,10 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
      * be reloaded.
      */
     private int mPageIndex = 1;
+    /**
+     * Advanced on every reload so that responses to requests sent before it are discarded.
+     */
+    private int mCommentGeneration = 0;
 
     private BlogHeaderView mBlogHeaderView;
     private SocialActionWidget mSocialActionWidget;
@@ -444,8 +448,9 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
 
     private void updateRefreshComment() {
         // Resetting both flags makes the next response replace the list and re-enables paging. If
-        // a page request is already running, the guard in httpRequestBlogComment skips this
-        // reload.
+        // a page request is already running, its response is discarded and the reload starts when
+        // it finishes.
+        mCommentGeneration++;
         mPageIndex = 1;
         mLoadMoreEnable = true;
         httpRequestBlogComment();
@@ -489,6 +494,7 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
         if (mLoading || !mLoadMoreEnable) {
             return;
         }
+        final int generation = mCommentGeneration;
         IHttpComment.GetCommentListTask task = new IHttpComment.GetCommentListTask(mBlogId, "BLOG", mPageIndex);
         task.setCallback(new HttpResponseHandler<Group<Comment>>() {
 
@@ -502,6 +508,9 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
             public void onFinish() {
                 super.onFinish();
                 mLoading = false;
+                if (generation != mCommentGeneration) {
+                    httpRequestBlogComment();
+                }
             }
 
             @Override
@@ -511,14 +520,19 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
 
             @Override
             public void onSuccess(Group<Comment> data) {
+                if (generation != mCommentGeneration) {
+                    return;
+                }
                 // Page 1 replaces the list and later pages append to it.
                 if (mPageIndex == 1) {
                     mCommentAdapter.setList(data.getList());
                 } else {
                     mCommentAdapter.addList(data.getList());
                 }
-                // Paging stops when the held count equals the server total, for example 25 of 25.
-                if (mCommentAdapter.getList().size() == data.getTotalSize()) {
+                // Paging stops when the held count reaches the server total, for example 25 of 25,
+                // or when a page comes back empty.
+                if (mCommentAdapter.getList().size() >= data.getTotalSize()
+                        || data.getList() == null || data.getList().isEmpty()) {
                     mLoadMoreEnable = false;
                 }
                 if (mCommentAdapter.getList().size() == 0) {
