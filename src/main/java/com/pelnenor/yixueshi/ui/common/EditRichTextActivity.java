@@ -262,6 +262,7 @@ public class EditRichTextActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onUploadSucceed(List<String> result, List<String> videoIds) {
+                    dismissProgressDialog();
                     // Consumes result in block order: one entry per picture, then one cover entry
                     // per video. videoIds is consumed once per video. Changing the order of blocks
                     // here or above breaks the pairing.
@@ -363,6 +364,7 @@ public class EditRichTextActivity extends BaseActivity implements View.OnClickLi
                 // is absent.
                 Cursor cursor = cr.query(uri, null, null, null, null);
                 if (cursor != null) {
+                    try {
                     if (cursor.moveToFirst()) { // 跳到第一行
                         int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
                         String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.TITLE));
@@ -375,7 +377,9 @@ public class EditRichTextActivity extends BaseActivity implements View.OnClickLi
                         String resolution = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
                         getFrameBitmap(path);
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         }
