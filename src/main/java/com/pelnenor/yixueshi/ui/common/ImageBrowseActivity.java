@@ -146,9 +146,11 @@ public class ImageBrowseActivity extends BaseActivity {
             public void run() {
                 mHandler.sendEmptyMessage(0);
                 // Uses mCurIndex as it is when the task runs, i.e. the page shown at that moment.
-                getImageFile(mImageUrlList.get(mCurIndex), true);
+                File file = getImageFile(mImageUrlList.get(mCurIndex), true);
                 mHandler.sendEmptyMessage(1);
-                mHandler.sendEmptyMessage(2);
+                if (file != null) {
+                    mHandler.sendEmptyMessage(2);
+                }
             }
         });
     }
@@ -159,13 +161,18 @@ public class ImageBrowseActivity extends BaseActivity {
             public void run() {
                 mHandler.sendEmptyMessage(0);
                 int size = mImageUrlList.size();
+                boolean saved = false;
                 // Images are fetched and saved one after another. getImageFile swallows its own
                 // exceptions, so one failing URL does not stop the rest.
                 for (int i = 0; i < size; i++) {
-                    getImageFile(mImageUrlList.get(i), true);
+                    if (getImageFile(mImageUrlList.get(i), true) != null) {
+                        saved = true;
+                    }
                 }
                 mHandler.sendEmptyMessage(1);
-                mHandler.sendEmptyMessage(2);
+                if (saved) {
+                    mHandler.sendEmptyMessage(2);
+                }
             }
         });
     }
@@ -205,10 +212,12 @@ public class ImageBrowseActivity extends BaseActivity {
             fs.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The File is returned even if the write above threw.
+        // The File is returned only when the write above succeeded.
         return vfileimage;
     }
 
