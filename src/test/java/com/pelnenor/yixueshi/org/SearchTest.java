@@ -35,6 +35,10 @@ public class SearchTest {
         search(search, "芭蕾");
         ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertTrue(OrgDriver.waitText(search, "天鹅芭蕾中心"));
+        // back in the field, the history already holds the keyword
+        search.findViewById(R.id.toolbar_search).performClick();
+        AppDriver.idle(100);
+        assertTrue(AppDriver.texts(search.findViewById(R.id.rl_history)).contains("芭蕾"));
         search.finish();
 
         OrgDriver.tapId(main, R.id.btn_search);

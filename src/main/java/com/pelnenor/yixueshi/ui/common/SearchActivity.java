@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ import com.pelnenor.yixueshi.util.PelnenorUtils;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -301,8 +302,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Appends the keyword, collapses duplicates through a HashSet, and drops one entry once there
-     * are more than 20. The whole list is then written back as a JSON array.
+     * Moves the keyword to the end, collapses duplicates through a LinkedHashSet, and drops the
+     * oldest entry once there are more than 20. The whole list is then written back as a JSON array.
      */
     private void saveHistoryKeyword(String keyword) {
         Logger.d(TAG, "save keyword:" + keyword);
@@ -310,8 +311,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mHistoryKeyword = new ArrayList<>();
         }
 
+        mHistoryKeyword.remove(keyword);
         mHistoryKeyword.add(keyword);
-        Set<String> set = new HashSet<>(mHistoryKeyword);
+        Set<String> set = new LinkedHashSet<>(mHistoryKeyword);
         mHistoryKeyword.clear();
         mHistoryKeyword.addAll(set);
 
@@ -319,6 +321,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             mHistoryKeyword.remove(0);
         }
 
+        mHistoryAdapter.setList(mHistoryKeyword);
         SharedPreferencesUtils.getInstance(this).putString(KEY_HISTORY_KEYWORD, JsonParseUtils.toJSONString(mHistoryKeyword));
     }
 
@@ -395,6 +398,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
         }
 
         @Nullable
