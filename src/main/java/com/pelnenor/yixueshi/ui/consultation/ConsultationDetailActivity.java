@@ -122,7 +122,9 @@ public class ConsultationDetailActivity extends BaseActivity implements View.OnC
         // user number of the loaded consultation.
         switch (v.getId()) {
             case R.id.iv_headImg:
-                AppController.startVisitorDetailActivity(getActivity(), mConsultation.getUserNo());
+                if (mConsultation != null) {
+                    AppController.startVisitorDetailActivity(getActivity(), mConsultation.getUserNo());
+                }
                 break;
         }
     }
@@ -385,7 +387,7 @@ public class ConsultationDetailActivity extends BaseActivity implements View.OnC
     public void onBackPressed() {
         // Back first leaves fullscreen video. It closes the activity only when no tracked player
         // is fullscreen.
-        if (mGSYVideoPlayer != null && mGSYVideoPlayer.isIfCurrentIsFullscreen()) {
+        if (mGSYVideoPlayer != null && mGSYVideoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
             mGSYVideoPlayer.onBackFullscreen();
         } else {
             super.onBackPressed();
