@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -73,6 +74,24 @@ public class ExpertConsultationTest {
         assertNotNull(Screens.find(wang, "¥30.00"));
         assertNotNull(Screens.find(wang, "学习规划"));
         wang.findViewById(R.id.btn_follow).performClick();
+        Screens.returnResult(edit, experts);
+        Screens.waitText(edit, "王老师");
+
+        // another category drops the expert chosen for the first one
+        edit.findViewById(R.id.ll_category).performClick();
+        category = AppDriver.started(edit);
+        Screens.tapText(category, "吉他");
+        Screens.returnResult(edit, category);
+        assertEquals("", ((TextView) edit.findViewById(R.id.tv_expert)).getText().toString());
+        edit.findViewById(R.id.btn_submit).performClick();
+        AppDriver.waitToast("请选择咨询专家");
+        edit.findViewById(R.id.ll_category).performClick();
+        category = AppDriver.started(edit);
+        Screens.tapText(category, "钢琴");
+        Screens.returnResult(edit, category);
+        edit.findViewById(R.id.ll_expert).performClick();
+        experts = AppDriver.started(edit);
+        Screens.row(experts, "王老师").findViewById(R.id.btn_follow).performClick();
         Screens.returnResult(edit, experts);
         Screens.waitText(edit, "王老师");
 

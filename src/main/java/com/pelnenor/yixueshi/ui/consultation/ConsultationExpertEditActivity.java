@@ -319,6 +319,12 @@ public class ConsultationExpertEditActivity extends BaseActivity implements View
         if (requestCode == 88 && resultCode == RESULT_OK) {
             mCategory = intent.getParcelableExtra("category");
             updateUIByCategory();
+            // A new category needs a new expert, and the coupon was chosen for the old one.
+            mExpert = null;
+            mDiscount = null;
+            tvExpert.setText("");
+            tvCouponName.setText("");
+            updateUIByAmount();
         } else if (requestCode == 89 && resultCode == RESULT_OK) {
             mKeyValue = intent.getParcelableExtra("clazz");
             tvType.setText(mKeyValue.getName());
