@@ -71,7 +71,7 @@ public class ConsultationInvitationUserManyActivity extends BaseListActivity<Acc
         int margin = DensityUtils.dipToPx(getActivity(), 15);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(getActivity(), 40));
         lp.setMargins(margin, margin, margin, margin);
-        Button button = new Button(getActivity(), null, R.style.CommonButton);
+        Button button = new Button(getActivity());
         button.setText("确定并返回");
         button.setBackgroundResource(R.drawable.bg_corner_ffb74d);
         button.setLayoutParams(lp);
