@@ -314,6 +314,7 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
                         }
                         publish(finalResultList);
                     } else {
+                        dismissProgressDialog();
                         showToast("图片上传失败");
                     }
                 }
@@ -519,6 +520,7 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
                 // is used, and the cursor is closed whether or not a row was found.
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null) {
+                    try {
                     if (cursor.moveToFirst()) {
                         cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                         cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
@@ -529,7 +531,9 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
                         // The DATA column is taken as the local file path of the video.
                         getFrameBitmap(videoPath);
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         }
