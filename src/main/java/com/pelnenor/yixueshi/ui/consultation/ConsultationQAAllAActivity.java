@@ -74,14 +74,18 @@ public class ConsultationQAAllAActivity extends BaseReceiverActivity implements
                             finish();
                             break;
                         case 5: // 众问关注
-                            mConsultationQ.setFollowState(question.isFollow());
-                            updateUI(mConsultationQ);
+                            if (mConsultationQ != null) {
+                                mConsultationQ.setFollowState(question.isFollow());
+                                updateUI(mConsultationQ);
+                            }
                             httpRequestDetail();
                             break;
                         case 9: // 众问转发
-                            int originNum = mConsultationQ.getForwardNum();
-                            mConsultationQ.setForwardNum(originNum + 1);
-                            updateUI(mConsultationQ);
+                            if (mConsultationQ != null) {
+                                int originNum = mConsultationQ.getForwardNum();
+                                mConsultationQ.setForwardNum(originNum + 1);
+                                updateUI(mConsultationQ);
+                            }
                             break;
                         default:
                             httpRequestDetail();
