@@ -85,6 +85,10 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
      * Pages are 1-based; 1 means the next load replaces the list.
      */
     private int mPageIndex = 1;
+    /**
+     * Numbers each comment request; only the latest one may apply its result.
+     */
+    private int mCommentRequestSeq = 0;
 
     private ConsultationQA mConsultationQA;
 
@@ -121,7 +125,7 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                 String txtId = intent.getStringExtra("id");
                 // Only comments posted on an answer, and only on the answer shown here, touch this
                 // list.
-                if (TextUtils.equals(txtType, "ANSWER") && TextUtils.equals(txtId, mAnswerId)) {
+                if (mConsultationQA != null && TextUtils.equals(txtType, "ANSWER") && TextUtils.equals(txtId, mAnswerId)) {
                     switch (type) {
                         case 1: {
                             //发送评论
@@ -710,6 +714,7 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
         if (!mLoadMoreEnable) {
             return;
         }
+        final int seq = ++mCommentRequestSeq;
         IHttpComment.GetCommentListTask task = new IHttpComment.GetCommentListTask(mAnswerId, "ANSWER", mPageIndex);
         task.setCallback(new HttpResponseHandler<Group<Comment>>() {
             @Override
@@ -721,7 +726,9 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
             @Override
             public void onFinish() {
                 super.onFinish();
-                mLoading = false;
+                if (seq == mCommentRequestSeq) {
+                    mLoading = false;
+                }
             }
 
             @Override
@@ -731,6 +738,9 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
 
             @Override
             public void onSuccess(Group<Comment> result) {
+                if (seq != mCommentRequestSeq) {
+                    return;
+                }
                 // Page 1 replaces the whole list, and that is how a refresh after sending or
                 // deleting drops stale rows; later pages append.
                 if (mPageIndex == 1) {
