@@ -70,6 +70,8 @@ public class ConsultationQAListActivity extends BaseActivity implements View.OnC
         pager.setOffscreenPageLimit(4);
         pager.setCurrentItem(0);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            private int mLastPosition = 0;
+
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -77,6 +79,21 @@ public class ConsultationQAListActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onPageSelected(int position) {
+                //未登录时不允许滑动到第4页，返回上一页并跳转登录
+                if (position == 3 && !PelnenorAccountManager.getImpl().isLogin()) {
+                    final int back = mLastPosition;
+                    // Posted, because the tab layout's page listener runs after this one and would
+                    // select page 4 again, looping with a direct setCurrentItem.
+                    pager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            pager.setCurrentItem(back);
+                        }
+                    });
+                    AppController.startLoginActivity(getActivity());
+                    return;
+                }
+                mLastPosition = position;
                 // Each page keeps its own category. Re-apply the shared one when a page becomes
                 // current so the list matches the button text.
                 updateUIByCategory();
