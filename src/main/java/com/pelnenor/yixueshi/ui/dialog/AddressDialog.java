@@ -114,7 +114,7 @@ public class AddressDialog extends FrameDialog {
 
 
         final WheelAreaAdapter cityAdapter = new WheelAreaAdapter(getContext());
-        cityAdapter.setListCity(mData.get(0).getCities());
+        cityAdapter.setListCity(mData.isEmpty() ? new ArrayList<City>() : mData.get(0).getCities());
         cityAdapter.setItemResource(R.layout.adapter_wheelview_item);
         cityAdapter.setItemTextResource(R.id.tv_title);
 
