@@ -36,6 +36,12 @@ public class CommonDialog extends FrameDialog {
     private Button dialog_btn_positive;
     private View dialog_btn_cancel;
 
+    {
+        // Back key can dismiss this dialog, but a touch outside it cannot.
+        setCancelable(true);
+        setCanceledOnTouchOutside(false);
+    }
+
     public CommonDialog(Context context) {
         super(context, R.style.ActionSheetDialog);
     }
@@ -47,7 +53,7 @@ public class CommonDialog extends FrameDialog {
     }
 
     public CommonDialog(Context context, int themeResId, CharSequence title, CharSequence message) {
-        super(context, R.style.ActionSheetDialog);
+        super(context, themeResId != 0 ? themeResId : R.style.ActionSheetDialog);
         mTitle = title;
         mContent = message;
     }
@@ -59,10 +65,6 @@ public class CommonDialog extends FrameDialog {
 
     @Override
     protected void initView() {
-        // Back key can dismiss this dialog, but a touch outside it cannot.
-        setCancelable(true);
-        setCanceledOnTouchOutside(false);
-
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // set window size
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
