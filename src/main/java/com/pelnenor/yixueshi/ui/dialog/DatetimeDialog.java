@@ -128,6 +128,7 @@ public class DatetimeDialog extends FrameDialog {
 
 			@Override
 			public void onScrollingFinished(WheelSpinner wheel) {
+				scrollingHour = false;
 			}
 		});
 	}
