@@ -103,6 +103,9 @@ public class WheelDialog<T> extends FrameDialog {
 		dialog_wheelview.setVisibleItems(WHEEL_VISIBLE_ITEMS);// 设置显示行数
 
 		dialog_wheelview.setCurrentItem(mWheelSheetIndex);// 初始化时显示的数据
+		if (mWheelChangedListener != null) {
+			dialog_wheelview.addChangingListener(mWheelChangedListener);
+		}
 		
 		// The title is made visible only when a non-empty one was given.
 		if (!TextUtils.isEmpty(mTitle)) {
