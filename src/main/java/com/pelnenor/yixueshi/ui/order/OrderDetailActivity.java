@@ -414,6 +414,7 @@ public class OrderDetailActivity extends BaseReceiverActivity implements View.On
             case "PAY_SUCCESS"://已支付
                 ll_org_info.setVisibility(View.VISIBLE);
                 ll_paytype.setVisibility(View.VISIBLE);
+                ll_paytime.setVisibility(View.VISIBLE);
                 tv_pay_status.setText("支付完成");
 
                 btn_order_agreement.setVisibility(View.GONE);
