@@ -91,6 +91,7 @@ public class OrganizationDetailActivity extends BaseActivity implements View.OnC
     private List<Course> mCourses;
     private boolean mLoadMoreEnable = true;
     private int mPageIndex = 1;
+    private boolean mRecommendLoading;
 
     private String mOrganizationId;
     private Organization mOrganization;
@@ -564,11 +565,17 @@ public class OrganizationDetailActivity extends BaseActivity implements View.OnC
     private void httpRequestRecommendOrganization() {
         // Stays false once every recommended organization has been loaded. After that,
         // scroll-to-bottom events make no request.
-        if (!mLoadMoreEnable) {
+        if (!mLoadMoreEnable || mRecommendLoading || mOrganization == null) {
             return;
         }
         IHttpOrganization.GetRecommendOrganizationListTask task = new IHttpOrganization.GetRecommendOrganizationListTask(mOrganizationId, mPageIndex);
         task.setCallback(new HttpResponseHandler<Group<Organization>>() {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mRecommendLoading = false;
+            }
+
             @Override
             public void onSuccess(Group<Organization> result) {
                 // The page number advances only on success, so a failed page is requested again on
@@ -597,6 +604,7 @@ public class OrganizationDetailActivity extends BaseActivity implements View.OnC
                 showToast(errorStr);
             }
         });
+        mRecommendLoading = true;
         task.sendGet(this);
     }
 
@@ -1131,6 +1139,7 @@ public class OrganizationDetailActivity extends BaseActivity implements View.OnC
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             // The holder can be bound again, for example after notifyDataSetChanged. Old tabs are
             // cleared first so the addresses are not added twice.
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.removeAllTabs();
 
             // 机构地址列表
