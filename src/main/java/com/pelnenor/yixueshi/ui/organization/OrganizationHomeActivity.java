@@ -60,8 +60,9 @@ public class OrganizationHomeActivity extends BaseListActivity<Organization> imp
         switch (intent.getAction()) {
             case "com.pelnenor.stagelocation_succ":
                 Address address = intent.getParcelableExtra("address");
-                // Only the header text changes here. mCurrentAddress is not updated, so list
-                // requests keep the coordinates read in initData.
+                // The header text and mCurrentAddress are both updated, so later list requests use
+                // the new coordinates.
+                mCurrentAddress = address;
                 tv_nearby.setText("当前位置  " + address.getAddress());
                 break;
             case "com.pelnenor.stagelocation_fail":
@@ -73,7 +74,7 @@ public class OrganizationHomeActivity extends BaseListActivity<Organization> imp
     @Override
     protected void initData() {
         // This is read once. When it is null, the location row stays blank and list requests send
-        // 0,0.
+        // 0,0 until a location broadcast arrives.
         mCurrentAddress = PelnenorConfigManager.getImpl().getLocationAddress();
     }
 
