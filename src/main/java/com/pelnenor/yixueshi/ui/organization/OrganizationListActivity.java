@@ -282,8 +282,12 @@ public class OrganizationListActivity extends BaseListActivity<Organization> {
         if (mAgeIdList == null) mAgeIdList = new ArrayList<>();
 
         String[] selectedAge = mAgeIdList.toArray(new String[mAgeIdList.size()]);
-        // This relies on the stage list having loaded, since the first list load happens only
-        // after httpRequestStage succeeds.
+        // The stage id comes from the stage list, so the stages are requested first when they
+        // have not loaded yet; their success then reloads the list.
+        if (mStageAdapter.getItemCount() == 0) {
+            httpRequestStage();
+            return;
+        }
         String stageId = mStageAdapter.getCurrentItem().getId();
 
         // Unset distance and price filters are sent as 0, the int default.
