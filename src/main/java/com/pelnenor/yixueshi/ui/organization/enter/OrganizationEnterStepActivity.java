@@ -261,8 +261,12 @@ public class OrganizationEnterStepActivity extends BaseActivity implements View.
         wheelDialog.setOnWheelSelectListener(new WheelDialog.OnWheelSelectedListener<Category>() {
             @Override
             public void onSelected(Category category) {
-                // Changing the main type does not clear mCategorys, so sub-types picked under the
-                // old type remain until they are picked again.
+                // Changing the main type clears mCategorys, so sub-types must be picked again
+                // under the new type.
+                if (mCategory == null || !TextUtils.equals(mCategory.getId(), category.getId())) {
+                    mCategorys = null;
+                    tv_categorySub.setText("");
+                }
                 mCategory = category;
                 tv_category.setText(category.getName());
                 wheelDialog.dismiss();
