@@ -166,12 +166,13 @@ public class OrganizationEnterUploadPhotoActivity extends BaseActivity implement
             if (requestCode == 205) {
                 ArrayList<String> list = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 List<String> collectionList = mBannerAdapter.getList();
-                collectionList.addAll(collectionList.size() - 2, list);
+                collectionList.addAll(list);
             } else if (requestCode == 206) {
                 String image = data.getStringExtra("SELECTED_PHOTOS");
                 List<String> collectionList = mBannerAdapter.getList();
-                collectionList.add(collectionList.size() - 2, image);
+                collectionList.add(image);
             }
+            mBannerAdapter.notifyDataSetChanged();
         }
     }
 }
