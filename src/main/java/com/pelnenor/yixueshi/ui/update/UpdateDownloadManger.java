@@ -194,6 +194,9 @@ public class UpdateDownloadManger {
                             msg2.getData().putString("error_msg", e.getMessage());
                             mHandler.sendMessage(msg2);
                             break;
+                        default:
+                            mHandler.obtainMessage(MSG_DOWNLOAD_FAIL).sendToTarget();
+                            break;
                     }
                 }
             });
