@@ -80,9 +80,8 @@ public class ConsultationUtils {
         LayoutParams lp = new LayoutParams(w, h);
         lp.setMargins(0, 8, 0, 8);
         imageView.setLayoutParams(lp);
-        // CENTER does not scale the bitmap, so it is drawn at its own size inside the computed
-        // box.
-        imageView.setScaleType(ImageView.ScaleType.CENTER);
+        // FIT_CENTER scales the bitmap to fit inside the computed box, keeping its aspect ratio.
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
