@@ -813,9 +813,17 @@ public class PelnenorUtils {
 
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        // With no arguments, the retriever picks a representative frame of its own choosing.
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            // With no arguments, the retriever picks a representative frame of its own choosing.
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -854,6 +862,9 @@ public class PelnenorUtils {
             // insertImage stores a copy in MediaStore. The copy's file path is then resolved and
             // sent to the media scanner.
             String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), pictrue.getAbsolutePath(), pictrue.getName(), context.getString(R.string.app_name));
+            if (uri == null) {
+                return;
+            }
             File saved = new File(getRealPathFromURI(context, Uri.parse(uri)));
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
