@@ -103,7 +103,15 @@ public class ShareSDKUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     public static void shareImages(Context context, String type, boolean isShowUi, String title, String content, String url, String[] images,
