@@ -217,6 +217,7 @@ public class BlogHeaderView extends FrameLayout implements View.OnClickListener 
             // The cast needs the picture list to be an ArrayList at runtime; any other List type
             // throws ClassCastException here.
             viewPager.setAdapter(new SimpleFragmentPagerAdapter((ArrayList<String>) mBlog.getPicResources()));
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -284,12 +285,14 @@ public class BlogHeaderView extends FrameLayout implements View.OnClickListener 
             tv_content.setVisibility(GONE);
         } else {
             tv_content.setText(mBlog.getContent());
+            tv_content.setVisibility(VISIBLE);
         }
         // 地区
         if (TextUtils.isEmpty(mBlog.getCityName())) {
             tv_location.setVisibility(GONE);
         } else {
             tv_location.setText(mBlog.getCityName());
+            tv_location.setVisibility(VISIBLE);
         }
         // 点赞
         if (mBlog.isLike()) {
