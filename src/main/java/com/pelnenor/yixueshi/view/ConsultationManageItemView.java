@@ -75,8 +75,28 @@ public class ConsultationManageItemView extends LinearLayout implements View.OnC
     public void onClick(View v) {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mConsultation != null && ("UNANSWERED".equals(mConsultation.getConsultationState())
+                || "CONSULTATION".equals(mConsultation.getConsultationState()))) {
+            initCountdownTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mCountdownTimer != null) {
+            mCountdownTimer.removeMessages(0);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setData(Consultation consultation) {
         mConsultation = consultation;
+        if (mCountdownTimer != null) {
+            mCountdownTimer.removeMessages(0);
+        }
 
         // A null state throws NullPointerException in this string switch. An unknown state only
         // hides the time and count rows; the status text and background stay as they were.
