@@ -198,6 +198,8 @@ public class ConsultationQAHeaderView extends FrameLayout implements View.OnClic
         // With no question content there is nothing to expand, so the toggle is hidden.
         if (TextUtils.isEmpty(consultationQA.getProblemContent())) {
             tvSeeDetail.setVisibility(View.GONE);
+        } else {
+            tvSeeDetail.setVisibility(View.VISIBLE);
         }
         updateUIContent(llQuestion, consultationQA.getProblemContent());
         updateUIContent(llAnswer, consultationQA.getAnswerContent());
@@ -227,6 +229,7 @@ public class ConsultationQAHeaderView extends FrameLayout implements View.OnClic
                 linearLayout.addView(ConsultationUtils.getInstance().getTextView(getContext(), question));
             }
         } else {
+            linearLayout.setVisibility(View.VISIBLE);
             for (int i = 0, size = blocks.size(); i < size; i++) {
                 RichTextBlock block = blocks.get(i);
                 if (TextUtils.equals(block.getType(), "TEXT")) {
