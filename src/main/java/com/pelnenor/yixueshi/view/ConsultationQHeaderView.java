@@ -215,6 +215,8 @@ public class ConsultationQHeaderView extends FrameLayout implements View.OnClick
                 tvSeeDetail.setVisibility(View.GONE);
             }
         } else {
+            llQuestion.setVisibility(View.VISIBLE);
+            tvSeeDetail.setVisibility(View.VISIBLE);
             int size = contents.size();
             for (int i = 0; i < size; i++) {
                 RichTextBlock richTextBlock = contents.get(i);
