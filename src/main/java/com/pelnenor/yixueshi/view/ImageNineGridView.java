@@ -197,15 +197,15 @@ public class ImageNineGridView extends FrameLayout {
                                     int bitHeight;
 
                                     if (res_height > imgHeight || res_width > vw) {
-                                        // Because the larger factor wins, one side lands on its
-                                        // bound and the other may go past it. For a 2000×1000
+                                        // Because the smaller factor wins, one side lands on its
+                                        // bound and the other stays within it. For a 2000×1000
                                         // image with vw 990, sx = 0.495 and sy = 0.4, giving
-                                        // 990×495, which is taller than 400.
+                                        // 800×400.
                                         float sx = (float) vw / (float) res_width;
                                         float sy = (float) imgHeight / (float) res_height;
 
-                                        // scale both sides by the larger of the two factors
-                                        if (sx < sy) {
+                                        // scale both sides by the smaller of the two factors
+                                        if (sx > sy) {
                                             sx = sy;
                                         } else {
                                             sy = sx;
