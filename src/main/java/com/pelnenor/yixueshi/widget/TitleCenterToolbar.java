@@ -89,9 +89,7 @@ public class TitleCenterToolbar extends Toolbar {
      * @param show true ：显示中间标题，false：显示ActionBar标题
      */
     final public void showToggleTitle(boolean show) {
-        // Set first: getTitle() and setTitle() below already follow the new mode.
-        this.showCenter = show;
-
+        // Read the title in the current mode; setTitle() below follows the new mode.
         String mCenterText = "";
 
         if (getTitle() != null) {
@@ -102,6 +100,7 @@ public class TitleCenterToolbar extends Toolbar {
             mCenterText = mTextView.getText().toString();
         }
 
+        this.showCenter = show;
         setTitle(mCenterText);
     }
 
@@ -171,7 +170,9 @@ public class TitleCenterToolbar extends Toolbar {
             mTextView.setText(title);
         } else {
             super.setTitle(title);
-            mTextView.setText("");
+            if (mTextView != null) {
+                mTextView.setText("");
+            }
         }
     }
 
@@ -185,7 +186,9 @@ public class TitleCenterToolbar extends Toolbar {
     @Override
     public void setTitleTextColor(int color) {
         super.setTitleTextColor(color);
-        mTextView.setTextColor(color);
+        if (mTextView != null) {
+            mTextView.setTextColor(color);
+        }
     }
 
     public TextView getTextView() {
