@@ -91,7 +91,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 	@Override
 	public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
-		if (mActionCallback == null) {
+		if (mActionCallback == null && actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 			return;
 		}
 
