@@ -80,7 +80,7 @@ class BlockTextInterface implements RichTextInterface {
             // delete: start 3, before 1 gives 3 - 1 + 1 = 3. Negative results are clamped to 0.
             int offset = start + (count - before);
             if (count - before < 0) {
-                offset += 1;
+                offset += before;
             }
 
             if (offset < 0) {
