@@ -134,7 +134,7 @@ class CardItem extends AbstractItem {
                 // consumed only while it runs.
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        int w = card.getHeight();
+                        int w = card.getWidth();
                         int h = card.getHeight();
                         mClickAnimator.attachViewHolder(w, h, null, new Animator.AnimatorListener() {
                             @Override
