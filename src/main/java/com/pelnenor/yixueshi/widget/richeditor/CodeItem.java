@@ -40,7 +40,7 @@ class CodeItem extends AbstractItem {
                 if (hasFocus && richEditItemInterface.getRichFocusChangeListener() != null) {
                     richEditItemInterface.getRichFocusChangeListener().onEditFocusChange(getAdapterPosition(),
                             text.getSelectionStart(),
-                            RichEditItemType.QUOTE.value(),
+                            RichEditItemType.CODE.value(),
                             true);
                 }
             }
@@ -51,7 +51,7 @@ class CodeItem extends AbstractItem {
                 if (richEditItemInterface.getRichFocusChangeListener() != null) {
                     richEditItemInterface.getRichFocusChangeListener().onEditFocusChange(getAdapterPosition(),
                             text.getSelectionStart(),
-                            RichEditItemType.QUOTE.value(),
+                            RichEditItemType.CODE.value(),
                             false);
                 }
             }
