@@ -167,10 +167,12 @@ class ImageItem extends AbstractItem {
                     // While mIsAddedDesc is set, text over MAX_DESC_LENGTH is rolled back to the
                     // last accepted caption with the cursor at its end. Otherwise every change is
                     // stored in the caption.
+                    mIsAddedDesc = false;
                     desc.setText(imageData.caption);
                     if (imageData.caption != null) {
                         desc.setSelection(imageData.caption.length());
                     }
+                    mIsAddedDesc = true;
                 } else {
                     imageData.caption = content;
                 }
@@ -205,7 +207,9 @@ class ImageItem extends AbstractItem {
                 }
             }
         });
+        mIsAddedDesc = false;
         desc.bindData(data.getTitle());
+        mIsAddedDesc = true;
 
         // 给图片赋值
         imageView.updateItemData(imageData.getCoverUrl(),
@@ -241,6 +245,8 @@ class ImageItem extends AbstractItem {
                 // The pre-animation height is captured so that both end and cancel can restore the
                 // image afterward.
                 final int height = imageView.getHeight();
+                final float downRawX = event.getRawX();
+                final float downRawY = event.getRawY();
                 mClickAnimator.attachViewHolder(height, mDragAndDropItemHeight,
                         new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -270,8 +276,8 @@ class ImageItem extends AbstractItem {
                                     // The drag starts from the ACTION_DOWN event's screen
                                     // coordinates, converted to coordinates relative to the parent
                                     // RecyclerView.
-                                    float rawX = event.getRawX();
-                                    float rawY = event.getRawY();
+                                    float rawX = downRawX;
+                                    float rawY = downRawY;
                                     int[] parentLocationOnScreen = new int[2];
                                     ViewGroup recyclerView = (ViewGroup) itemView.getParent();
                                     recyclerView.getLocationOnScreen(parentLocationOnScreen);
