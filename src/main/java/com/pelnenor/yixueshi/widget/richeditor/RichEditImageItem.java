@@ -78,6 +78,11 @@ public class RichEditImageItem implements Parcelable, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * sequenceId + (desc == null ? 0 : desc.hashCode());
+    }
+
     /**
      * 从Pacel中解析.
      */
@@ -85,7 +90,7 @@ public class RichEditImageItem implements Parcelable, Serializable {
         // The read order must match writeToParcel exactly: id, uri, sequenceId, desc, originWidth,
         // originHeight.
         id = source.readString();
-        uri = source.readParcelable(Uri.class.getClassLoader());
+        setUri((Uri) source.readParcelable(Uri.class.getClassLoader()));
         sequenceId = source.readInt();
         desc = source.readString();
         originWidth = source.readInt();
@@ -137,7 +142,7 @@ public class RichEditImageItem implements Parcelable, Serializable {
         // The write order mirrors the Parcel constructor, so changing one means changing the
         // other.
         dest.writeString(id);
-        dest.writeParcelable(uri, flags);
+        dest.writeParcelable(getUri(), flags);
         dest.writeInt(sequenceId);
         dest.writeString(desc);
         dest.writeInt(originWidth);
