@@ -51,6 +51,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
     private HashMap<String, Entity> mEntityMap;
     private List<IRichEditorHeaderFooter> mFooters = new ArrayList<>();
     private List<IRichEditorHeaderFooter> mHeaders = new ArrayList<>();
+    private IRichEditorHeaderFooter mDefaultFooter;
     private SelectItem mResetSelectItem;
     private String mHint;
     private boolean mShowTitle = true;
@@ -230,7 +231,10 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
         }
 
         //底部Footer，点击时把焦点移到最后一个文本块的末尾
-        addFooter(0, new IRichEditorHeaderFooter() {
+        if (mDefaultFooter != null) {
+            removeFooter(mDefaultFooter);
+        }
+        mDefaultFooter = new IRichEditorHeaderFooter() {
             @Override
             public View createHeaderFooter(ViewGroup parent, boolean attachToRoot) {
                 View footer = LayoutInflater.from(getContext()).inflate(R.layout.rd__footer, parent, attachToRoot);
@@ -254,7 +258,8 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
             @Override
             public void bindHeaderFooter(int position, OnRichFocusChangeListener focusChangeListener) {
             }
-        });
+        };
+        addFooter(0, mDefaultFooter);
     }
 
     private void init(Context context) {
@@ -337,7 +342,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
     }
 
     public void addFooter(IRichEditorHeaderFooter footer) {
-        addFooter(mAdapter.getFooterViewCount() - 1, footer);
+        addFooter(mFooters.size(), footer);
     }
 
     public void addHeader(int index, IRichEditorHeaderFooter footer) {
@@ -434,9 +439,9 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
 
     public void hideTitle() {
         if (mTitleAndIntroductionHeader != null) {
-            // Only the header list and flag change here, so a later setContent will not add a
+            // The header is removed and the flag cleared, so a later setContent will not add a
             // title.
-            mHeaders.remove(mTitleAndIntroductionHeader);
+            removeHeader(mTitleAndIntroductionHeader);
             mTitleAndIntroductionHeader = null;
         }
         mShowTitle = false;
@@ -453,6 +458,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
         // The insertion moves up one and the returned position reflects that.
         if (preBlock != null && BlockType.UNSTYLED.value().equals(preBlock.type) && TextUtils.isEmpty(preBlock.text)) {
             mAdapter.removeItem(preBlockPos);
+            mAdapter.notifyItemRemoved(preBlockPos);
             position = preBlockPos;
         }
         mAdapter.addItem(position, block);
@@ -470,9 +476,11 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
         Block preBlock = mAdapter.getItem(preBlockPos);
         if (preBlock != null && BlockType.UNSTYLED.value().equals(preBlock.type) && TextUtils.isEmpty(preBlock.text)) {
             mAdapter.removeItem(preBlockPos);
+            mAdapter.notifyItemRemoved(preBlockPos);
             position = preBlockPos;
         }
         mAdapter.addItem(position, blocks);
+        mAdapter.notifyItemRangeInserted(position, blocksSize - 1);
         int newViewType = mAdapter.getItemViewType(position);
         // Scrolling and selection target the last inserted block, while the view type passed is
         // the one read at the first inserted position.
@@ -598,6 +606,8 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
             mCurrentSelectItem = selectItem;
         }
         mAdapter.setSelectItem(mCurrentSelectItem);
+        removeOnScrollListener(mImageLoaderScrollListener);
+        addOnScrollListener(mImageLoaderScrollListener);
         mAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
@@ -717,7 +727,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
 
     public void showTitle(String title, String intro) {
         if (mTitleAndIntroductionHeader != null) {
-            mHeaders.remove(mTitleAndIntroductionHeader);
+            removeHeader(mTitleAndIntroductionHeader);
         }
         mShowTitle = true;
         mTitleAndIntroductionHeader = new TitleAndIntroductionInterface(getContext(), title, intro,
