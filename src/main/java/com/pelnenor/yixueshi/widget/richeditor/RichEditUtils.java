@@ -395,8 +395,8 @@ class RichEditUtils {
         int offset = range.offset;
         int endPos = range.offset + range.length - 1;
         // The offset moves only when the edit begins at or before the range start and the text
-        // grows. Shrinking edits leave the offset where it is.
-        if (start > range.offset || countOffset <= 0) { // keep range's offset
+        // length changes.
+        if (start > range.offset || countOffset == 0) { // keep range's offset
         } else { // update style range offset
             edit = true;
             // If the replaced span runs past the range start, the range restarts right after the
@@ -422,7 +422,7 @@ class RichEditUtils {
                 edit = updateEIStyleRange(start, afterEndPos, offset, endPos, countOffset, range);
             } else if (TextUtils.equals(InlineStyleType.UNDERLINE.value(), ((InlineStyleRange) range).style)) {
                 // Exclusive-Exclusive
-                edit = updateEEStyleRange(start, afterEndPos, offset, offset, countOffset, range);
+                edit = updateEEStyleRange(start, afterEndPos, offset, endPos, countOffset, range);
             }
         }
         if (RichEditLogUtils.isDebug() && edit) {
@@ -457,13 +457,14 @@ class RichEditUtils {
     }
 
     /**
-     * Only growing edits count. An insertion right after the last char (start == endPos + 1)
+     * Growing edits and deletions starting inside the range count. An insertion right after the last char (start == endPos + 1)
      * extends the range, so text typed at its end inherits the style; text typed at its start does
      * not.
      */
     private static boolean updateEIStyleRange(int start, int afterEndPos, int offset, int endPos, int countOffset, StyleRange range) {
         boolean edit = false;
-        if (start > offset && start <= endPos + 1 && countOffset > 0) {
+        if ((start > offset && start <= endPos + 1 && countOffset > 0)
+                || (start >= offset && start <= endPos && countOffset < 0)) {
             edit = true;
             if (afterEndPos <= endPos || start == endPos + 1) {
                 range.length += countOffset;
