@@ -63,6 +63,8 @@ public class RichEditorContent implements Parcelable {
 				bundle.putParcelable(entry.getKey(), entry.getValue());
 			}
 			dest.writeBundle(bundle);
+		} else {
+			dest.writeBundle(null);
 		}
 		dest.writeTypedList(blocks);
 	}
