@@ -104,7 +104,7 @@ public class AdjustImageView extends AppCompatImageView {
         // measured height.
         if (mResizeView) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.max(getSuggestedMinimumHeight(), mAdjustHeight), MeasureSpec.EXACTLY);
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(getMeasuredWidth(), heightMeasureSpec);
         }
     }
 
