@@ -16,6 +16,7 @@ import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -149,7 +150,7 @@ public class ImageLoader {
     }
 
     public static TransitionOptions getTransitionOptions() {
-        return BitmapTransitionOptions.withCrossFade();
+        return DrawableTransitionOptions.withCrossFade();
     }
 
     /**
