@@ -136,12 +136,12 @@ class LoggerPrinter implements Printer {
     }
 
     @Override
-    public void clearLogAdapters() {
+    public synchronized void clearLogAdapters() {
         mLogAdapters.clear();
     }
 
     @Override
-    public void addAdapter(@NonNull LogAdapter adapter) {
+    public synchronized void addAdapter(@NonNull LogAdapter adapter) {
         mLogAdapters.add(Utils.checkNotNull(adapter));
     }
 
