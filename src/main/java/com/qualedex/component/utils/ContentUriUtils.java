@@ -56,10 +56,19 @@ public class ContentUriUtils {
         } catch (RuntimeException e) {
             path = null;
         }
-        if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
+        if (!TextUtils.isEmpty(path) && new File(path).canRead() && !isInPrivateDir(context, new File(path))) {
             return path;
         }
         return copyToCache(context, uri);
+    }
+
+    private static boolean isInPrivateDir(Context context, File file) {
+        try {
+            String dataDir = new File(context.getApplicationInfo().dataDir).getCanonicalPath();
+            return file.getCanonicalPath().startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     private static String copyToCache(Context context, Uri uri) {
