@@ -2,6 +2,7 @@ package com.qualedex.component.utils;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -201,27 +202,41 @@ public class FormatUtils {
      * 整数转汉字
      */
     public static String formatInteger(int num) {
-        char[] val = String.valueOf(num).toCharArray();
+        char[] val = String.valueOf(Math.abs((long) num)).toCharArray();
         int len = val.length;
         StringBuilder sb = new StringBuilder();
+        if (num < 0) {
+            sb.append('负');
+        }
+        boolean pendingZero = false;
+        boolean sectionNonZero = false;
         for (int i = 0; i < len; i++) {
             String m = val[i] + "";
             int n = Integer.valueOf(m);
             boolean isZero = n == 0;
-            // Each non-zero digit takes the unit for its position, so 12345 gives "一万二千三百四十五".
-            String unit = UNITS[(len - 1) - i];
+            int pos = (len - 1) - i;
+            // Each non-zero digit takes the unit for its place in a group of four, so 12345 gives "一万二千三百四十五".
+            String unit = UNITS[pos % 4];
             if (isZero) {
-                // A run of zeros yields a single 零 with no unit, so 1005 gives "一千零五".
-                if (i > 0 && '0' == val[i - 1]) {
-                    // not need process if the last digital bits is 0
-                    continue;
-                } else {
+                // A run of zeros yields a single 零 with no unit, only before a later non-zero digit, so 1005 gives "一千零五".
+                if (i == 0) {
                     // no unit for 0
                     sb.append(NUMBERS[n]);
+                } else {
+                    pendingZero = true;
                 }
             } else {
+                if (pendingZero) {
+                    sb.append(NUMBERS[0]);
+                    pendingZero = false;
+                }
                 sb.append(NUMBERS[n]);
                 sb.append(unit);
+                sectionNonZero = true;
+            }
+            if (pos % 4 == 0 && pos > 0 && sectionNonZero) {
+                sb.append(UNITS[pos]);
+                sectionNonZero = false;
             }
         }
         return sb.toString();
@@ -229,14 +244,23 @@ public class FormatUtils {
 
     public static String formatDecimal(double dou) {
         // split into integer part and fractional part
-        String str = String.valueOf(dou);
+        BigDecimal bd = BigDecimal.valueOf(dou).abs().stripTrailingZeros();
+        String str = bd.setScale(Math.max(bd.scale(), 1)).toPlainString();
 
-        // Splits the String.valueOf text at the point, so 12.5 gives "一十二.五".
+        // Splits the plain decimal text at the point, so 12.5 gives "一十二.五".
         int index = str.indexOf(".");
         int prefix = Integer.valueOf(str.substring(0, index));
-        int suffix = Integer.valueOf(str.substring(index + 1, str.length()));
+        String suffix = str.substring(index + 1, str.length());
 
-        return formatInteger(prefix) + "." + formatFractionalPart(suffix);
+        return (dou < 0 ? "负" : "") + formatInteger(prefix) + "." + formatFractionalDigits(suffix);
+    }
+
+    private static String formatFractionalDigits(String digits) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : digits.toCharArray()) {
+            sb.append(NUMBERS[c - '0']);
+        }
+        return sb.toString();
     }
 
     /**
