@@ -146,7 +146,9 @@ public class TitleCenterToolbar extends Toolbar {
             mTextView.setText(title);
         } else {
             super.setTitle(title);
-            mTextView.setText("");
+            if (mTextView != null) {
+                mTextView.setText("");
+            }
         }
     }
 
@@ -155,7 +157,7 @@ public class TitleCenterToolbar extends Toolbar {
     public void setTitle(int resId) {
         if (defaultCenter) {
             super.setTitle(" ");
-            mTextView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+            mTextView.setText(resId);
         } else {
             super.setTitle(resId);
             mTextView.setText("");
@@ -172,6 +174,8 @@ public class TitleCenterToolbar extends Toolbar {
     @Override
     public void setTitleTextColor(@ColorInt int color) {
         super.setTitleTextColor(color);
-        mTextView.setTextColor(color);
+        if (mTextView != null) {
+            mTextView.setTextColor(color);
+        }
     }
 }
