@@ -253,6 +253,8 @@ public abstract class WheelSpinner extends View {
                     } else {
                         finishScrolling();
                     }
+                } else if (mScrolling) {
+                    finishScrolling();
                 } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     // A tap: select the row tapped.
                     int center = getHeight() / 2;
