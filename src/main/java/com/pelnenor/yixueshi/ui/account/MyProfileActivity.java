@@ -215,6 +215,7 @@ public class MyProfileActivity extends BaseReceiverActivity implements View.OnCl
             @Override
             public void onUploadFailed(String result) {
                 dismissProgressDialog();
+                showToast(TextUtils.isEmpty(result) ? "图片上传失败" : result);
             }
         });
         controller.upload(uploadFiles);

@@ -296,9 +296,10 @@ public class EditRichTextActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onUploadFailed(String errorMsg) {
-                    // A failed upload only closes the dialog. Nothing is returned and the screen
-                    // stays open.
+                    // A failed upload closes the dialog and shows the error. Nothing is returned
+                    // and the screen stays open.
                     dismissProgressDialog();
+                    showToast(TextUtils.isEmpty(errorMsg) ? "图片上传失败" : errorMsg);
                 }
             });
             controller.upload(paths);

@@ -319,11 +319,12 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
                     }
                 }
 
-                // On failure the progress dialog is closed and nothing is published. The user can
-                // press publish again to rebuild and retry.
+                // On failure the progress dialog is closed, the error is shown and nothing is
+                // published. The user can press publish again to rebuild and retry.
                 @Override
                 public void onUploadFailed(String message) {
                     dismissProgressDialog();
+                    showToast(TextUtils.isEmpty(message) ? "图片上传失败" : message);
                 }
             });
             controller.upload(uploadPaths);

@@ -252,8 +252,9 @@ public class ExpertEnterStep3Activity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onUploadFailed(String errMsg) {
-                    // On failure only the dialog closes. Nothing is submitted.
+                    // On failure the dialog closes and the error is shown. Nothing is submitted.
                     dismissProgressDialog();
+                    showToast(TextUtils.isEmpty(errMsg) ? "图片上传失败" : errMsg);
                 }
             });
             uploadController.upload(uploadUrls);
