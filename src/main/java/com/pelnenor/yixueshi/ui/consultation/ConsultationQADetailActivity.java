@@ -748,9 +748,10 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                 } else {
                     mCommentAdapter.addList(result.getList());
                 }
-                // Paging ends only when the loaded count exactly equals the server total. A
-                // mismatch keeps loading enabled.
-                if (mCommentAdapter.getList().size() == result.getTotalSize()) {
+                // Paging ends when the loaded count reaches the server total or a page comes back
+                // empty.
+                if (mCommentAdapter.getList().size() >= result.getTotalSize()
+                        || result.getList() == null || result.getList().isEmpty()) {
                     mLoadMoreEnable = false;
                 }
                 // If the list is still empty after page 1, the footer switches from its spinner to
