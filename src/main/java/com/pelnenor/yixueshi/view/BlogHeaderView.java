@@ -167,7 +167,7 @@ public class BlogHeaderView extends FrameLayout implements View.OnClickListener 
      * handle it further.
      */
     public boolean backPressed() {
-        if (mGSYVideoPlayer.isIfCurrentIsFullscreen()) {
+        if (mGSYVideoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
             mGSYVideoPlayer.onBackFullscreen();
             return true;
         }

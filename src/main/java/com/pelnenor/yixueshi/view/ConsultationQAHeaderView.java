@@ -347,7 +347,7 @@ public class ConsultationQAHeaderView extends FrameLayout implements View.OnClic
      * should handle it.
      */
     public boolean backPressed() {
-        if (mGSYVideoPlayer != null && mGSYVideoPlayer.isIfCurrentIsFullscreen()) {
+        if (mGSYVideoPlayer != null && mGSYVideoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
             mGSYVideoPlayer.onBackFullscreen();
             return true;
         }

@@ -342,7 +342,7 @@ public class ConsultationQHeaderView extends FrameLayout implements View.OnClick
      * its default back handling.
      */
     public boolean backPressed(){
-        if (mGSYVideoPlayer != null && mGSYVideoPlayer.isIfCurrentIsFullscreen()){
+        if (mGSYVideoPlayer != null && mGSYVideoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()){
             mGSYVideoPlayer.onBackFullscreen();
             return true;
         }

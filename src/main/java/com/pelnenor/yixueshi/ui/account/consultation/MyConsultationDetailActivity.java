@@ -513,7 +513,7 @@ public class MyConsultationDetailActivity extends BaseReceiverActivity implement
     public void onBackPressed() {
         // While the player is full screen, back only leaves full screen and the activity stays
         // open.
-        if (mGSYVideoPlayer != null && mGSYVideoPlayer.isIfCurrentIsFullscreen()) {
+        if (mGSYVideoPlayer != null && mGSYVideoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
             mGSYVideoPlayer.onBackFullscreen();
             return;
         }

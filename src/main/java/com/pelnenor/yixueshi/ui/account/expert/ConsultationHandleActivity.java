@@ -592,7 +592,7 @@ public class ConsultationHandleActivity extends BaseReceiverActivity {
     @Override
     public void onBackPressed() {
         // Back first leaves fullscreen video; only a second press closes the screen.
-        if (mGSYVideoPlayer != null && mGSYVideoPlayer.isIfCurrentIsFullscreen()) {
+        if (mGSYVideoPlayer != null && mGSYVideoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
             mGSYVideoPlayer.onBackFullscreen();
         } else {
             super.onBackPressed();

@@ -259,7 +259,7 @@ public class ExpertIntroduceFragment extends BaseReceiverFragment implements Vie
      * should not handle it further.
      */
     protected boolean goOnPlayBackPressed() {
-        if (mGSYVideoPlayer != null && mGSYVideoPlayer.isIfCurrentIsFullscreen()) {
+        if (mGSYVideoPlayer != null && mGSYVideoPlayer.getCurrentPlayer().isIfCurrentIsFullscreen()) {
             mGSYVideoPlayer.onBackFullscreen();
             return true;
         }
