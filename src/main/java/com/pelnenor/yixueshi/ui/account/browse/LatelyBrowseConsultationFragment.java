@@ -127,6 +127,10 @@ public class LatelyBrowseConsultationFragment extends LatelyBrowseFragment<Consu
                 ids.add(mLatelyBrowseConsultationAdapter.getItem(i).getOrderNumber());
             }
         }
+        if (ids.isEmpty()) {
+            showToast("请选择要删除的数据");
+            return;
+        }
         httpRequestDelete(ids);
     }
 

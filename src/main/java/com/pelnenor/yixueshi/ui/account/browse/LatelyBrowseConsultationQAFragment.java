@@ -174,6 +174,10 @@ public class LatelyBrowseConsultationQAFragment extends LatelyBrowseFragment<Ans
                 idList.add(entity.getAnswerId());
             }
         }
+        if (idList.isEmpty()) {
+            showToast("请选择要删除的数据");
+            return;
+        }
         httpRequestDelete(idList);
     }
 
