@@ -163,8 +163,8 @@ final class BlogRoutes {
             if (!userNo(user).equals(blog.getString("userNo"))) {
                 throw new StubServer.ApiError(403, "只能删除自己的动态");
             }
-            server.table("blogs").remove(blog);
             server.table("comments").removeIf(o -> blog.getString("id").equals(((JSONObject) o).getString("contentId")));
+            server.table("blogs").remove(blog);
             return true;
         });
         server.route("content/blog/userLikeList", request -> {
