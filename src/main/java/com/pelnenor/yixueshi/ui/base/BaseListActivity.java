@@ -159,7 +159,7 @@ public abstract class BaseListActivity<T> extends BaseReceiverActivity implement
     /**
      * 加载成功结果
      */
-    protected void setPullLoadSuccess(List<T> list, int pageSize) {
+    protected void setPullLoadSuccess(List<T> list, int totalSize) {
         // A null list is treated as an empty page.
         if (list == null) {
             list = new ArrayList<>();
@@ -170,9 +170,9 @@ public abstract class BaseListActivity<T> extends BaseReceiverActivity implement
             mRecyclerAdapter.addList(list);
         }
         List<T> items = mRecyclerAdapter.getList();
-        // Compares the total number of items held, not the size of this page. For example, with
-        // pageSize 10, three pages holding 25 items give setPullLoadEnable(false).
-        if (items != null && items.size() < pageSize) {
+        // Compares the total number of items held with the server's total, not the size of this
+        // page. For example, three pages holding 25 items of 25 give setPullLoadEnable(false).
+        if (items != null && items.size() < totalSize) {
             mRecyclerView.setPullLoadEnable(true);
         } else {
             mRecyclerView.setPullLoadEnable(false);

@@ -150,7 +150,7 @@ public abstract class BaseListFragment<T> extends BaseReceiverFragment implement
     /**
      * 加载成功结果
      */
-    protected void setPullLoadSuccess(List<T> list, int pageSize) {
+    protected void setPullLoadSuccess(List<T> list, int totalSize) {
         // A null result counts as an empty page.
         if (list == null) {
             list = new ArrayList<>();
@@ -161,9 +161,9 @@ public abstract class BaseListFragment<T> extends BaseReceiverFragment implement
             mRecyclerAdapter.addList(list);
         }
         List<T> items = mRecyclerAdapter.getList();
-        // Uses the total item count, not this page's size. For example, with pageSize 20, two
-        // pages holding 35 items give setPullLoadEnable(false).
-        if (items != null && items.size() < pageSize) {
+        // Uses the total item count against the server's total, not this page's size. For
+        // example, two pages holding 35 items of 35 give setPullLoadEnable(false).
+        if (items != null && items.size() < totalSize) {
             mRecyclerView.setPullLoadEnable(true);
         } else {
             mRecyclerView.setPullLoadEnable(false);
