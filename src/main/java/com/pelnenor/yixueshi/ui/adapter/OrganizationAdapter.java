@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.qualedex.component.utils.FormatUtils;
 import com.qualedex.component.widget.recyclerview.RecyclerViewHolder;
 import com.pelnenor.yixueshi.R;
-import com.pelnenor.yixueshi.model.Feature;
 import com.pelnenor.yixueshi.model.Organization;
 import com.pelnenor.yixueshi.ui.adapter.base.BaseRecyclerAdapter;
 import com.pelnenor.yixueshi.util.PelnenorUtils;
@@ -70,24 +69,24 @@ public class OrganizationAdapter extends BaseRecyclerAdapter<Organization> {
                     holder.setVisible(R.id.tv_feature_3, false);
                     break;
                 default:
-                    holder.setText(R.id.tv_feature_1, ((Feature) data.getFeatureList().get(0)).getName());
-                    holder.setText(R.id.tv_feature_2, ((Feature) data.getFeatureList().get(1)).getName());
-                    holder.setText(R.id.tv_feature_3, ((Feature) data.getFeatureList().get(2)).getName());
+                    holder.setText(R.id.tv_feature_1, data.getFeatureList().get(0).getName());
+                    holder.setText(R.id.tv_feature_2, data.getFeatureList().get(1).getName());
+                    holder.setText(R.id.tv_feature_3, data.getFeatureList().get(2).getName());
 
                     holder.setVisible(R.id.tv_feature_1, true);
                     holder.setVisible(R.id.tv_feature_2, true);
                     holder.setVisible(R.id.tv_feature_3, true);
                     break;
                 case 2:
-                    holder.setText(R.id.tv_feature_1, ((Feature) data.getFeatureList().get(0)).getName());
-                    holder.setText(R.id.tv_feature_2, ((Feature) data.getFeatureList().get(1)).getName());
+                    holder.setText(R.id.tv_feature_1, data.getFeatureList().get(0).getName());
+                    holder.setText(R.id.tv_feature_2, data.getFeatureList().get(1).getName());
 
                     holder.setVisible(R.id.tv_feature_1, true);
                     holder.setVisible(R.id.tv_feature_2, true);
                     holder.setVisible(R.id.tv_feature_3, false);
                     break;
                 case 1:
-                    holder.setText(R.id.tv_feature_1, ((Feature) data.getFeatureList().get(0)).getName());
+                    holder.setText(R.id.tv_feature_1, data.getFeatureList().get(0).getName());
 
                     holder.setVisible(R.id.tv_feature_1, true);
                     holder.setVisible(R.id.tv_feature_2, false);

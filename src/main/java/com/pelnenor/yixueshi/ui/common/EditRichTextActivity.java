@@ -192,7 +192,7 @@ public class EditRichTextActivity extends BaseActivity implements View.OnClickLi
                 // Unstyled blocks with empty text are skipped, and other block types are ignored.
                 if (TextUtils.equals(block.type, BlockType.ATOMIC.value())) {
                     if (block.entityRanges != null && block.entityRanges.size() > 0) {
-                        Entity entity = (Entity) mRichEdit.getEntityMap().get(block.entityRanges.get(0).key);
+                        Entity entity = mRichEdit.getEntityMap().get(block.entityRanges.get(0).key);
                         if (TextUtils.equals(entity.type, EntityType.IMAGE.value())) {
                             Image image = (Image) entity.data;
 

@@ -93,7 +93,7 @@ public class ConsultationInvitationUserManyActivity extends BaseListActivity<Acc
                     // is checked before unboxing.
                     Boolean value = toggleMap.get(i);
                     if (value != null && value) {
-                        Account item = (Account) mInvitationUserManyAdapter.getItem(i);
+                        Account item = mInvitationUserManyAdapter.getItem(i);
                         userIds.add(item.getUserNo());
                     }
                 }

@@ -227,7 +227,7 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
                         // Only the first entity range of an atomic block is read. Its key selects
                         // the entity, and any further ranges are ignored.
                         String entityRangeKey = block.entityRanges.get(0).key;
-                        Entity entity = (Entity) mRichEdit.getEntityMap().get(entityRangeKey);
+                        Entity entity = mRichEdit.getEntityMap().get(entityRangeKey);
                         if (TextUtils.equals(entity.type, EntityType.IMAGE.value())) {
                             Image data = (Image) entity.data;
                             RichTextBlock item = new RichTextBlock();

@@ -100,7 +100,7 @@ public class CouponGetActivity extends BaseActivity {
                 }
 
                 // The position indexes the claimable list set by the last successful load.
-                Discount discount = (Discount) mCouponGetAdapter.getItem(position);
+                Discount discount = mCouponGetAdapter.getItem(position);
                 httpRequestGet(discount.getDiscountId());
             }
         });

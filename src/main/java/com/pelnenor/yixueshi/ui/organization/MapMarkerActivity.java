@@ -113,7 +113,7 @@ public class MapMarkerActivity extends BaseReceiverActivity implements View.OnCl
             case "com.pelnenor.stagelocation_succ":
                 // The success broadcast carries the position under the same "address" key used for
                 // the launch intent.
-                mCurrentAddress = (Address) intent.getParcelableExtra("address");
+                mCurrentAddress = intent.getParcelableExtra("address");
                 drawCurrentLocationMarker(mCurrentAddress);
                 break;
 

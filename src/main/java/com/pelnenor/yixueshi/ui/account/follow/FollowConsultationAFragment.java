@@ -50,7 +50,7 @@ public class FollowConsultationAFragment extends BaseListFragment<Answer> {
 		switch (action) {
 		case "com.pelnenor.stage_consultation_A": {
 			// The answer is read before the type is known. Only types 6 and 7 use it.
-			Answer answer = (Answer) intent.getParcelableExtra("clazz");
+			Answer answer = intent.getParcelableExtra("clazz");
 			// A missing type defaults to 0, which reaches the default branch and reloads the list.
 			int type = intent.getIntExtra("type", 0);
 			// 6 and 7 update the answer in place, 9 is ignored, anything else reloads
