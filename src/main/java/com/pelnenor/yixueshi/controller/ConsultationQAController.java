@@ -34,8 +34,7 @@ public class ConsultationQAController {
     }
 
     public static ConsultationQAController newInstance() {
-        ConsultationQAController controller = new ConsultationQAController();
-        return controller;
+        return new ConsultationQAController();
     }
 
     /**

@@ -38,8 +38,7 @@ public class UserFollowController {
     }
 
     public static UserFollowController newInstance() {
-        UserFollowController controller = new UserFollowController();
-        return controller;
+        return new UserFollowController();
     }
 
     public void init(Context context) {

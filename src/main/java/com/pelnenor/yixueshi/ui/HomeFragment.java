@@ -773,8 +773,7 @@ public class HomeFragment extends BaseReceiverFragment {
 
 		@Override
 		public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			RecyclerViewHolder viewHolder = new RecyclerViewHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.adapter_organization_item3, parent, false));
-			return viewHolder;
+			return new RecyclerViewHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.adapter_organization_item3, parent, false));
 		}
 
 		@Override
@@ -835,8 +834,7 @@ public class HomeFragment extends BaseReceiverFragment {
 
 		@Override
 		public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			RecyclerViewHolder viewHolder = new RecyclerViewHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.layout_load_more, parent, false));
-			return viewHolder;
+			return new RecyclerViewHolder(mContext, LayoutInflater.from(mContext).inflate(R.layout.layout_load_more, parent, false));
 		}
 
 		@Override

@@ -39,8 +39,7 @@ public class IdentityAuth1Activity extends BaseReceiverActivity implements View.
     @Override
     protected List<String> broadcastFilter() {
         // The list is empty, so no broadcast action names are supplied to the base class.
-        List<String> mFilters = new ArrayList<>();
-        return mFilters;
+        return new ArrayList<>();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class IdentityAuth2Activity extends BaseReceiverActivity implements View.
     @Override
     protected List<String> broadcastFilter() {
         // The list is empty, so no broadcast action names are supplied to the base class.
-        List<String> mFilters = new ArrayList<>();
-        return mFilters;
+        return new ArrayList<>();
     }
 
     @Override

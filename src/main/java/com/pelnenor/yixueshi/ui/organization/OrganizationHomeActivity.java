@@ -153,8 +153,7 @@ public class OrganizationHomeActivity extends BaseListActivity<Organization> imp
 
     @Override
     protected RecyclerViewAdapter onCreateAdapter() {
-        OrganizationAdapter adapter = new OrganizationAdapter(this);
-        return adapter;
+        return new OrganizationAdapter(this);
     }
 
     @Override

@@ -156,9 +156,7 @@ class RichEditRecyclerAdapter extends HeaderFooterRecyclerAdapter {
 
         // The view type comes from both the block and the entity map, so the same block can render
         // differently when the entities change.
-        int type = RichEditUtils.getType(item, mEntityMap).value();
-
-        return type;
+        return RichEditUtils.getType(item, mEntityMap).value();
     }
 
     @Override
