@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: from the launcher to the main screen, whose home tab shows what the stand-in server holds. */
+/** From the launcher to the main screen, whose home tab shows what the stand-in server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

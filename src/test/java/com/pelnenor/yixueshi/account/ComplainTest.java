@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B11: report a blog with a chosen reason; reporting it again is refused. */
+/** Report a blog with a chosen reason; reporting it again is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B7: identity authentication. No screen of the app opens it, so it is started on top of the main
+ * Identity authentication. No screen of the app opens it, so it is started on top of the main
  * screen: the agreement, then the card page; its buttons send nothing.
  */
 @RunWith(RobolectricTestRunner.class)

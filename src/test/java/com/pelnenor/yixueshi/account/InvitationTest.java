@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B9: the invitation page with its reward and records, then the poster's QR code, saved. */
+/** The invitation page with its reward and records, then the poster's QR code, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B2: the "mine" tab asks for login; a wrong password is refused, the right one signs in. */
+/** The "mine" tab asks for login; a wrong password is refused, the right one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B3: log in with the SMS code the server sent; logging in without a code is refused. */
+/** Log in with the SMS code the server sent; logging in without a code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSmsTest {
 

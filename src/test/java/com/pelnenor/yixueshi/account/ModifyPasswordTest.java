@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B5: settings, change password: the code sent to the user's phone, then the new password. */
+/** Settings, change password: the code sent to the user's phone, then the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** B6: my profile: a new nickname (an empty one refused) and an avatar picked and uploaded. */
+/** My profile: a new nickname (an empty one refused) and an avatar picked and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: register from the login screen with a phone, the SMS code the server sent, and a password. */
+/** Register from the login screen with a phone, the SMS code the server sent, and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

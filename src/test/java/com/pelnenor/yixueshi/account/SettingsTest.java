@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B8: settings: a notification switch, clear cache, about, and log out (cancelled once). */
+/** Settings: a notification switch, clear cache, about, and log out (cancelled once). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * B10: the main screen finds the newer version the server offers; without leave to install
+ * The main screen finds the newer version the server offers; without leave to install
  * packages nothing is downloaded; with it, the package is downloaded and handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

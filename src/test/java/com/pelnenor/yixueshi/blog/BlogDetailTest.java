@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F2: a blog's detail: like (after logging in), who liked it, forward by sharing, delete my own. */
+/** A blog's detail: like (after logging in), who liked it, forward by sharing, delete my own. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogDetailTest {
 

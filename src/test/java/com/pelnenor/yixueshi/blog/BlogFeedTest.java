@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1: the blog tab's feed from the server; a video plays in the list and stops when scrolled away. */
+/** The blog tab's feed from the server; a video plays in the list and stops when scrolled away. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogFeedTest {
 

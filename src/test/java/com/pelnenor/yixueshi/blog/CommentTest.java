@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F3: comments on a blog: post, like, reply, see the replies, delete my own. */
+/** Comments on a blog: post, like, reply, see the replies, delete my own. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

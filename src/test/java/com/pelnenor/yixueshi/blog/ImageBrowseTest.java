@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F7: a blog's pictures browsed full screen, page by page; a tap closes the browser. */
+/** A blog's pictures browsed full screen, page by page; a tap closes the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowseTest {
 

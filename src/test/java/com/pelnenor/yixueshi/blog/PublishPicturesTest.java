@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** F4: publish a blog with pictures: picked, uploaded to the server, then posted. */
+/** Publish a blog with pictures: picked, uploaded to the server, then posted. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPicturesTest {
 

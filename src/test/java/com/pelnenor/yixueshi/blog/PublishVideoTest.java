@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** F5: publish a blog with a short video: its cover taken, both uploaded, then posted. */
+/** Publish a blog with a short video: its cover taken, both uploaded, then posted. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoTest {
 

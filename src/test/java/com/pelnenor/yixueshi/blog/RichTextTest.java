@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** F6: the rich text editor of a new question: text and a picture, the picture uploaded on save. */
+/** The rich text editor of a new question: text and a picture, the picture uploaded on save. */
 @RunWith(RobolectricTestRunner.class)
 public class RichTextTest {
 

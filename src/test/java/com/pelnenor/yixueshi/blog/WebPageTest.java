@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F8: the service agreement opened from the login screen in the app's web page screen. */
+/** The service agreement opened from the login screen in the app's web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

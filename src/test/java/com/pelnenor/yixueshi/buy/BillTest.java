@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D4: the bill list (no opener in the app), repay, its settings and debit order, periodised repay
+ * The bill list (no opener in the app), repay, its settings and debit order, periodised repay
  * (its payment picker pays nothing), a bill's records and a repayment's detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * D5: getting an organisation's coupon (refused while logged out), my coupons by kind, the used
+ * Getting an organisation's coupon (refused while logged out), my coupons by kind, the used
  * and expired ones, and a discount's detail (no opener in the app). Using one: CourseBuyTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * D1: buying a course with a coupon; a wrong ID card is refused; Alipay answers unpaid, so the
+ * Buying a course with a coupon; a wrong ID card is refused; Alipay answers unpaid, so the
  * order stays unpaid and its detail opens; only when the test makes Alipay answer paid does the
  * success page show.
  */

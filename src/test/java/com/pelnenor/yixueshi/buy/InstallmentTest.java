@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D3: an installment application, steps 1 to 4 and success (step 1 has no opener in the app).
+ * An installment application, steps 1 to 4 and success (step 1 has no opener in the app).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallmentTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * D2: my orders from the "my" tab (only mine); an unpaid one closed; a paid one's verification
+ * My orders from the "my" tab (only mine); an unpaid one closed; a paid one's verification
  * code; after-sale for a used one, refused without a name, then sent with an SMS code and a reason.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * D6: supporting an organisation: points claimed from a task, their records, more points than held
+ * Supporting an organisation: points claimed from a task, their records, more points than held
  * refused, a support sent; the campaign info (no opener in the app).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * E1: "quick publish" on the home screen asks for a login, then a free question is written with a
+ * "quick publish" on the home screen asks for a login, then a free question is written with a
  * category, invited experts and a body of text and a picture; submitting it without a category is
  * refused.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * E4: a paid consultation to an expert: category, type, content and expert chosen, the order
+ * A paid consultation to an expert: category, type, content and expert chosen, the order
  * placed and paid with Alipay. The payment stand-in answers unpaid, so the first try fails; paid
  * only once the test sets it so. A consultation without a title is refused. Then an answered
  * consultation is continued.

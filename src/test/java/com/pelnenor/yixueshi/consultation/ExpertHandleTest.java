@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E6: an expert's consultation management: one consultation refused with a reason, another
+ * An expert's consultation management: one consultation refused with a reason, another
  * answered (a too-short answer refused first) and then ended.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E5: my consultations from the "my" tab, one's detail, revoked with a reason; revoking one the
+ * My consultations from the "my" tab, one's detail, revoked with a reason; revoking one the
  * expert has meanwhile answered is refused.
  */
 @RunWith(RobolectricTestRunner.class)

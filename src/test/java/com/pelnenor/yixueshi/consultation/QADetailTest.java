@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E2: on an answer's page a user signs in, follows the question, invites an expert and writes an
+ * On an answer's page a user signs in, follows the question, invites an expert and writes an
  * answer; an answer shorter than 24 characters is refused.
  */
 @RunWith(RobolectricTestRunner.class)

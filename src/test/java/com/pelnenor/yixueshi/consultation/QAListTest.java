@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E3: home, the Q&A list, an answer's detail, the next answer (past the last one is refused), all
+ * Home, the Q&A list, an answer's detail, the next answer (past the last one is refused), all
  * answers of the question; signed out, the fourth page asks for login.
  */
 @RunWith(RobolectricTestRunner.class)

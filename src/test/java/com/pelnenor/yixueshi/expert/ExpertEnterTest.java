@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * G2: a user applies to become an expert: introduction, step 1 (an empty form refused), step 2,
+ * A user applies to become an expert: introduction, step 1 (an empty form refused), step 2,
  * step 3 with the photos, then the deposit paid with Alipay; the payment stand-in answers unpaid,
  * so the application waits for its deposit.
  */

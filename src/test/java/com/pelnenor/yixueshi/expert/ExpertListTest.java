@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G1: from the home screen, the expert list (following while signed out asks for login), one
+ * From the home screen, the expert list (following while signed out asks for login), one
  * expert's detailed introduction, and the star experts.
  */
 @RunWith(RobolectricTestRunner.class)

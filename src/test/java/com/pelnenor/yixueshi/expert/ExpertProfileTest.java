@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * G3: the expert manages the profile: settings, introduction (an empty honours text refused, then
+ * The expert manages the profile: settings, introduction (an empty honours text refused, then
  * changed), basic profile, licence photos, then stops consulting, which refunds the deposit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G4: the expert's wallet: balance and records, a withdrawal refused while no Alipay account is
+ * The expert's wallet: balance and records, a withdrawal refused while no Alipay account is
  * bound, Alipay bound with the SMS code, then 50 yuan and 1.15 yuan withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)

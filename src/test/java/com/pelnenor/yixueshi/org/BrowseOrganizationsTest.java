@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C2: organisations by category, narrowed by the filter screen; the ranking; no list without location permission. */
+/** Organisations by category, narrowed by the filter screen; the ranking; no list without location permission. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class BrowseOrganizationsTest {

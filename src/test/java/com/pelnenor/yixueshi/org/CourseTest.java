@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C6: choosing a course (a cancelled choice changes nothing), its detail, its installment plans. */
+/** Choosing a course (a cancelled choice changes nothing), its detail, its installment plans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class CourseTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1: the home tab's star-expert count, Q&A and high-quality organisations; publishing asks for a login. */
+/** The home tab's star-expert count, Q&A and high-quality organisations; publishing asks for a login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class HomeContentTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: organisations within 5 km on the map, one tapped, navigation asked of a map app that is not installed. */
+/** Organisations within 5 km on the map, one tapped, navigation asked of a map app that is not installed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MapTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4: an organisation's detail from the home list: course, address, sharing, teachers; support asks for a login. */
+/** An organisation's detail from the home list: course, address, sharing, teachers; support asks for a login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class OrganizationDetailTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C7: an organisation seen while logged in is listed under recently browsed and deleted there; editing an empty list is refused. */
+/** An organisation seen while logged in is listed under recently browsed and deleted there; editing an empty list is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class RecentlyBrowsedTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1: from "mine", an organisation reads the introduction, verifies its phone and applies. */
+/** From "mine", an organisation reads the introduction, verifies its phone and applies. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgEnterTest {
 

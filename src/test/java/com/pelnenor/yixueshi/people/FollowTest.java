@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I2: unfollow and follow a fan from the fans list; friends list; a visitor's follow sent to login. */
+/** Unfollow and follow a fan from the fans list; friends list; a visitor's follow sent to login. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 

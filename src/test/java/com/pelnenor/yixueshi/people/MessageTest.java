@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** I4: messages listed, one and then all marked read; a pushed message shown. */
+/** Messages listed, one and then all marked read; a pushed message shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

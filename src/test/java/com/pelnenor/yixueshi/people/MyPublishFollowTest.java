@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** I3: my follows (blogs of the people I follow), my publications (a question deleted; one without a title refused). */
+/** My follows (blogs of the people I follow), my publications (a question deleted; one without a title refused). */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishFollowTest {
 

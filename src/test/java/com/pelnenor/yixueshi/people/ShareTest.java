@@ -23,7 +23,7 @@ import java.util.Map;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** I5: an expert's answer shared to QQ counts a forward; a share sheet closed with "cancel" shares nothing. */
+/** An expert's answer shared to QQ counts a forward; a share sheet closed with "cancel" shares nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1: from my follows to an expert's page: introduction, answers and consultations; an unknown user refused. */
+/** From my follows to an expert's page: introduction, answers and consultations; an unknown user refused. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
