@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Experts and wallet (jobs G1-G4): star experts, an expert's introduction, the expert application
+ * Experts and wallet: star experts, an expert's introduction, the expert application
  * with its deposit (never paid here: only a payment notice would pay it, and none comes), the
  * expert's own profile, closing it, and the wallet: balance, records, binding Alipay with an SMS
  * code, withdrawing. Tables: experts, expertApplications, wallets, walletRecords.
@@ -34,7 +34,7 @@ final class ExpertRoutes {
         registerWallet(server);
     }
 
-    // ---------------------------------------------------------------- G1 lists and introduction
+    // ---------------------------------------------------------------- lists and introduction
 
     private static void registerExperts(StubServer server) {
         server.route("user/ateacher/celebrity/list", request -> {
@@ -88,7 +88,7 @@ final class ExpertRoutes {
         return view;
     }
 
-    // ---------------------------------------------------------------- G2 application and deposit
+    // ---------------------------------------------------------------- application and deposit
 
     private static void registerApplication(StubServer server) {
         server.route("user/ateacher/enter/info", request -> {
@@ -163,7 +163,7 @@ final class ExpertRoutes {
         return order;
     }
 
-    // ---------------------------------------------------------------- G3 my expert profile
+    // ---------------------------------------------------------------- my expert profile
 
     private static void registerProfile(StubServer server) {
         server.route("user/ateacher/introduces", request -> introduce(mine(server, request)));
@@ -250,7 +250,7 @@ final class ExpertRoutes {
         });
     }
 
-    // ---------------------------------------------------------------- G4 wallet
+    // ---------------------------------------------------------------- wallet
 
     private static void registerWallet(StubServer server) {
         server.route("account/main/getLoginAccount", request -> wallet(server, userNo(request.user())));

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Organisation sign-up (job H1): the SMS code for the applicant's phone (checked by the account
+ * Organisation sign-up: the SMS code for the applicant's phone (checked by the account
  * paths' pss/smsverifyCode/verifySms, which hands back a token), and the application itself,
  * kept in the "orgApplications" table for staff to review.
  */

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * People, follows and messages (jobs I1-I4): a user's page and its lists, following, fans /
+ * People, follows and messages: a user's page and its lists, following, fans /
  * follows / friends, my followed questions, answers and consultations, and the message centre.
  * Tables: follows {userNo, followUserNo, createTime}, messages {id, userNo, group, source, title,
  * introduce, content, contentDes1/2, fromUserNo (the sender, shown as usereInfo), createTime, readState}.
@@ -23,7 +23,7 @@ final class PeopleRoutes {
     }
 
     static void register(StubServer server) {
-        // ------------------------------------------------------------ I1 a user's page
+        // ------------------------------------------------------------ a user's page
         server.route("user/userinfo/profile", request -> {
             String userNo = request.require("userNo");
             JSONObject user = server.find("users", "userNo", userNo);
@@ -75,7 +75,7 @@ final class PeopleRoutes {
             return server.page(rows, request);
         });
 
-        // ------------------------------------------------------------ I2 follows
+        // ------------------------------------------------------------ follows
         server.route("user/userinfo/follow", request -> {
             String me = request.user().getString("userNo");
             String userNo = request.require("userNo");
@@ -120,7 +120,7 @@ final class PeopleRoutes {
             return server.page(rows, request);
         });
 
-        // ------------------------------------------------------------ I3 my follows
+        // ------------------------------------------------------------ my follows
         server.route("content/problem/followProblemPage", request -> server.page(
                 questions(server, "followers", null, request.user().getString("userNo")), request));
         StubServer.Route browsedAnswers = server.routeOf("content/problem/browseProblemPage");
@@ -150,7 +150,7 @@ final class PeopleRoutes {
             return server.page(rows, request);
         });
 
-        // ------------------------------------------------------------ I4 messages
+        // ------------------------------------------------------------ messages
         server.route("notice/complex/client/page", request -> {
             String group = request.param("group");
             List<JSONObject> rows = new ArrayList<>();
