@@ -931,8 +931,8 @@ public class AppController {
     }
 
     // 用户关注广播通知
-    public static void sendFollowUserBoastReceiver(Context context, String followUserId, boolean isFollow) {
-        Logger.d(TAG,"sendFollowUserBoastReceiver");
+    public static void sendFollowUserBroadcast(Context context, String followUserId, boolean isFollow) {
+        Logger.d(TAG,"sendFollowUserBroadcast");
         Intent intent = new Intent();
         intent.setAction("com.pelnenor.stage_account");
         // FLAG_DEBUG_LOG_RESOLUTION only makes LocalBroadcastManager log how each registered
@@ -946,7 +946,7 @@ public class AppController {
     }
 
     // blog广播通知
-    public static void sendBlogBoastReceiver(Context context, Blog blog) {
+    public static void sendBlogBroadcast(Context context, Blog blog) {
         Intent intent = new Intent();
         intent.setAction("com.pelnenor.stage_blog");
         // LocalBroadcastManager hands the same Intent object to receivers in-process without
@@ -957,7 +957,7 @@ public class AppController {
     }
 
     // 评论广播通知
-    public static void sendCommentBoastReceiver(Context context, Comment comment) {
+    public static void sendCommentBroadcast(Context context, Comment comment) {
         // 刷新动态
         Intent intent = new Intent();
         // Both comment overloads use the same action. A receiver cannot tell them apart by action,
@@ -968,20 +968,20 @@ public class AppController {
     }
 
     // 评论广播通知
-    public static void sendCommentBoastReceiver(Context context, Comment comment,int type, String txt,String txt1) {
+    public static void sendCommentBroadcast(Context context, Comment comment,int type, String contentType,String contentId) {
         // 刷新动态
         Intent intent = new Intent();
         intent.setAction("com.pelnenor.stage_comment");
         intent.putExtra("clazz", comment);
-        // In this overload, txt1 goes out under "id" rather than "txt_1".
+        // In this overload, contentId goes out under "id" rather than "txt_1".
         intent.putExtra("type", type);
-        intent.putExtra("txt", txt);
-        intent.putExtra("id", txt1);
+        intent.putExtra("txt", contentType);
+        intent.putExtra("id", contentId);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     // 咨询广播通知
-    public static void sendConsultationBoastReceiver(Context context) {
+    public static void sendConsultationBroadcast(Context context) {
         // 刷新问题
         Intent intent = new Intent();
         intent.setAction("com.pelnenor.stage_consultation");
@@ -989,7 +989,7 @@ public class AppController {
     }
 
     // 咨询回答广播通知
-    public static void sendConsultationAnswerBoastReceiver(Context context, Answer answer, int type) {
+    public static void sendConsultationAnswerBroadcast(Context context, Answer answer, int type) {
         // 刷新回答
         Intent intent = new Intent();
         intent.setAction("com.pelnenor.stage_consultation_A");
@@ -1001,7 +1001,7 @@ public class AppController {
     }
 
     // 咨询广播通知
-    public static void sendConsultationQuestionBoastReceiver(Context context, Question question, int type) {
+    public static void sendConsultationQuestionBroadcast(Context context, Question question, int type) {
         // 刷新问题
         Intent intent = new Intent();
         intent.setAction("com.pelnenor.stage_consultation_Q");
@@ -1011,7 +1011,7 @@ public class AppController {
     }
 
     // 订单广播通知
-    public static void sendOrderBoastReceiver(Context context) {
+    public static void sendOrderBroadcast(Context context) {
         // 刷新订单
         Intent intent = new Intent();
         intent.setAction("com.pelnenor.stage_order");
@@ -1019,7 +1019,7 @@ public class AppController {
     }
 
     // 消息广播通知
-    public static void sendMsgBoastReceiver(Context context) {
+    public static void sendMsgBroadcast(Context context) {
         // 刷新消息
         Intent intent = new Intent();
         intent.setAction("com.pelnenor.stage_message");

@@ -115,7 +115,7 @@ public class BlogController {
             @Override
             public void onSuccess(String data) {
                 // Broadcast with null because the deleted blog has no state left to pass on.
-                AppController.sendBlogBoastReceiver(mContext, null);
+                AppController.sendBlogBroadcast(mContext, null);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onDelete();
                 }
@@ -181,7 +181,7 @@ public class BlogController {
                 }
                 // Broadcast the updated blog so other screens can show the new like count and
                 // likers.
-                AppController.sendBlogBoastReceiver(mContext, blog);
+                AppController.sendBlogBroadcast(mContext, blog);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onLiked();
                 }

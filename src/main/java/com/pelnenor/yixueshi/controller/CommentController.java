@@ -159,7 +159,7 @@ public class CommentController {
             public void onSuccess(String data) {
                 // Code 1 follows a post; the reply path below sends 1 as well, but passes the
                 // replied-to comment instead of null.
-                AppController.sendCommentBoastReceiver(mContext, null, 1, mContentType, mContentId);
+                AppController.sendCommentBroadcast(mContext, null, 1, mContentType, mContentId);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onPost();
                 }
@@ -193,7 +193,7 @@ public class CommentController {
 
             @Override
             public void onSuccess(String data) {
-                AppController.sendCommentBoastReceiver(mContext, comment, 1, mContentType, mContentId);
+                AppController.sendCommentBroadcast(mContext, comment, 1, mContentType, mContentId);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onPost();
                 }
@@ -226,7 +226,7 @@ public class CommentController {
             @Override
             public void onSuccess(String data) {
                 // Code 2 follows a delete and carries the removed comment.
-                AppController.sendCommentBoastReceiver(mContext, comment, 2, mContentType, mContentId);
+                AppController.sendCommentBroadcast(mContext, comment, 2, mContentType, mContentId);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onDelete();
                 }
@@ -276,7 +276,7 @@ public class CommentController {
                     comment.setLike(true);
                 }
                 // Code 8 follows a like toggle and carries the updated comment.
-                AppController.sendCommentBoastReceiver(mContext, comment, 8, mContentType, mContentId);
+                AppController.sendCommentBroadcast(mContext, comment, 8, mContentType, mContentId);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onLiked();
                 }

@@ -151,7 +151,7 @@ public class ConsultationQAController {
 
         Answer answer = new Answer();
         answer.setAnswerId(answerId);
-        AppController.sendConsultationAnswerBoastReceiver(mContext, answer, 9);
+        AppController.sendConsultationAnswerBroadcast(mContext, answer, 9);
     }
 
     public void forwardQuestion(String problemId) {
@@ -159,7 +159,7 @@ public class ConsultationQAController {
 
         Question question = new Question();
         question.setProblemId(problemId);
-        AppController.sendConsultationQuestionBoastReceiver(mContext, question, 9);
+        AppController.sendConsultationQuestionBroadcast(mContext, question, 9);
     }
 
     private void httpRequestFollowQuestion(final String problemId, final boolean isFollow) {
@@ -188,7 +188,7 @@ public class ConsultationQAController {
                 Question question = new Question();
                 question.setProblemId(problemId);
                 question.setFollow(!isFollow);
-                AppController.sendConsultationQuestionBoastReceiver(mContext, question, 5);
+                AppController.sendConsultationQuestionBroadcast(mContext, question, 5);
 
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onQuestionFollow();
@@ -258,7 +258,7 @@ public class ConsultationQAController {
                 answer.setAnswerId(qa.getAnswerId());
                 answer.setSupportOrOpposition(qa.getSupportOrOpposition());
                 answer.setSupportNum(qa.getSupportNum());
-                AppController.sendConsultationAnswerBoastReceiver(mContext, answer, 6);
+                AppController.sendConsultationAnswerBroadcast(mContext, answer, 6);
 
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onAnswerSupport();
@@ -293,7 +293,7 @@ public class ConsultationQAController {
                 // 发送删除问题广播
                 Question question = new Question();
                 question.setProblemId(problemId);
-                AppController.sendConsultationQuestionBoastReceiver(mContext, question, 2);
+                AppController.sendConsultationQuestionBroadcast(mContext, question, 2);
 
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onQuestionDelete();
@@ -328,7 +328,7 @@ public class ConsultationQAController {
                 // 发送删除回答广播
                 Answer answer = new Answer();
                 answer.setAnswerId(answerId);
-                AppController.sendConsultationAnswerBoastReceiver(mContext, answer, 2);
+                AppController.sendConsultationAnswerBroadcast(mContext, answer, 2);
 
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onAnswerDelete();

@@ -103,7 +103,7 @@ public class UserFollowController {
                 }
                 // The broadcast carries the state after the change, which is the opposite of
                 // follow.
-                AppController.sendFollowUserBoastReceiver(mContext, userNo, !follow);
+                AppController.sendFollowUserBroadcast(mContext, userNo, !follow);
             }
         });
         task.sendGet(TAG);

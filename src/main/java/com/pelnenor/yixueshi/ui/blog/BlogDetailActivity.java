@@ -124,7 +124,7 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
                         case 1:
                             if (mBlog != null) {
                                 mBlog.setCommentNum(mBlog.getCommentNum() + 1);
-                                AppController.sendBlogBoastReceiver(getActivity(), mBlog);
+                                AppController.sendBlogBroadcast(getActivity(), mBlog);
                             }
                             // Reloads comments from page 1 so the list reflects the change.
                             updateRefreshComment();
@@ -135,7 +135,7 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
                                 // For example, a count of 10 minus one comment with 3 replies
                                 // gives 6.
                                 mBlog.setCommentNum(mBlog.getCommentNum() - 1 - cm.getReplyNumber());
-                                AppController.sendBlogBoastReceiver(getActivity(), mBlog);
+                                AppController.sendBlogBroadcast(getActivity(), mBlog);
                             }
                             updateRefreshComment();
                             break;

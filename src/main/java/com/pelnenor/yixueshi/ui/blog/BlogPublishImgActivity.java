@@ -192,7 +192,7 @@ public class BlogPublishImgActivity extends BaseActivity implements View.OnClick
             public void onSuccess(String result) {
                 showToast("发布成功");
                 // Lists reload on a blog broadcast without a blog.
-                AppController.sendBlogBoastReceiver(getActivity(), null);
+                AppController.sendBlogBroadcast(getActivity(), null);
                 finish();
             }
         });

@@ -194,7 +194,7 @@ public class BlogPublishVideoActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 showToast("发布成功");
-                AppController.sendBlogBoastReceiver(getActivity(), null);
+                AppController.sendBlogBroadcast(getActivity(), null);
                 finish();
             }
         });

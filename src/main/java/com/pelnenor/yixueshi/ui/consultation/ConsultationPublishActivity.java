@@ -388,7 +388,7 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
                 Question question = new Question();
                 question.setProblemId(mId);
                 // 发送通知
-                AppController.sendConsultationQuestionBoastReceiver(getActivity(), question, 1);
+                AppController.sendConsultationQuestionBroadcast(getActivity(), question, 1);
                 finish();
             }
         });
@@ -421,7 +421,7 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 showToast("发布成功");
-                AppController.sendConsultationBoastReceiver(getActivity());
+                AppController.sendConsultationBroadcast(getActivity());
                 finish();
             }
         });
@@ -454,7 +454,7 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 showToast("发布成功");
-                AppController.sendConsultationBoastReceiver(getActivity());
+                AppController.sendConsultationBroadcast(getActivity());
                 finish();
             }
         });

@@ -136,7 +136,7 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                             // Type 7 carries the new comment total to the other screens that track
                             // this answer. Only updateUI redraws the count label here, and
                             // updateRefreshComment does not call it.
-                            AppController.sendConsultationAnswerBoastReceiver(getActivity(), answer, 7);
+                            AppController.sendConsultationAnswerBroadcast(getActivity(), answer, 7);
                             updateRefreshComment();
                         }
                         break;
@@ -146,7 +146,7 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                             Answer answer = new Answer();
                             answer.setAnswerId(mConsultationQA.getAnswerId());
                             answer.setCommentNum(mConsultationQA.getCommentNum());
-                            AppController.sendConsultationAnswerBoastReceiver(getActivity(), answer, 7);
+                            AppController.sendConsultationAnswerBroadcast(getActivity(), answer, 7);
                             updateRefreshComment();
                         }
                         break;

@@ -288,7 +288,7 @@ public class CourseBuyActivity extends BaseActivity implements View.OnClickListe
                     // payType captured before sending.
                     switch (mPayType) {
                         case "STAGE":
-                            AppController.sendOrderBoastReceiver(getActivity());
+                            AppController.sendOrderBroadcast(getActivity());
                             // 分期付款,跳转到分期付款界面
                             FrameActivityManager.getImpl().finishTopActivity(OrganizationHomeActivity.class);
                             // OrganizationHomeActivity is closed from the top of the stack first.
@@ -299,7 +299,7 @@ public class CourseBuyActivity extends BaseActivity implements View.OnClickListe
                             break;
 
                         case "WHOLE":
-                            AppController.sendOrderBoastReceiver(getActivity());
+                            AppController.sendOrderBroadcast(getActivity());
                             // 全款支付,跳转到支付界面
                             PayController payController = new PayController(getActivity());
                             payController.setOrderType(1);

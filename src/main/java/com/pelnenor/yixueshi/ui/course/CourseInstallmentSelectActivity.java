@@ -179,7 +179,7 @@ public class CourseInstallmentSelectActivity extends BaseActivity implements Vie
         if (isStep) {
             AppController.startOrderDetailActivity(getActivity(), mOrderNumber);
         } else {
-            AppController.sendOrderBoastReceiver(getActivity());
+            AppController.sendOrderBroadcast(getActivity());
         }
         finish();
     }
@@ -336,7 +336,7 @@ public class CourseInstallmentSelectActivity extends BaseActivity implements Vie
                 // sent.
                 showToast("订单分期成功，跳转到第三方支付");
 
-                AppController.sendOrderBoastReceiver(getActivity());
+                AppController.sendOrderBroadcast(getActivity());
             }
         });
         httpTask.sendPostJson(this);

@@ -230,12 +230,12 @@ public class OrderDetailActivity extends BaseReceiverActivity implements View.On
                         payController.setPayCallback(new PayController.PayCallback() {
                             @Override
                             public void onPaySuccess() {
-                                AppController.sendOrderBoastReceiver(getActivity());
+                                AppController.sendOrderBroadcast(getActivity());
                             }
 
                             @Override
                             public void onPayFail(String orderNo, String errMsg) {
-                                AppController.sendOrderBoastReceiver(getActivity());
+                                AppController.sendOrderBroadcast(getActivity());
                             }
                         });
                         // The order money string is parsed to a double for payment, while the
@@ -350,7 +350,7 @@ public class OrderDetailActivity extends BaseReceiverActivity implements View.On
             public void onSuccess(Boolean response) {
                 if (response) {
                     showToast("订单取消成功");
-                    AppController.sendOrderBoastReceiver(getActivity());
+                    AppController.sendOrderBroadcast(getActivity());
                     // Reloading makes the screen show the new state instead of staying on
                     // WAITING_PAY.
                     httpRequest();

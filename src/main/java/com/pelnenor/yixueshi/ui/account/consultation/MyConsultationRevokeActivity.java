@@ -149,7 +149,7 @@ public class MyConsultationRevokeActivity extends BaseActivity implements View.O
                 showToast("提交成功");
                 // Broadcast before finish() so consultation lists can refresh once this screen is
                 // gone.
-                AppController.sendConsultationBoastReceiver(getActivity());
+                AppController.sendConsultationBroadcast(getActivity());
                 finish();
             }
         });

@@ -152,7 +152,7 @@ public class CloseConsultationActivity extends BaseActivity implements View.OnCl
             public void onSuccess(String data) {
                 showToast("提交成功");
                 // 通过广播更新UI
-                AppController.sendConsultationBoastReceiver(getActivity());
+                AppController.sendConsultationBroadcast(getActivity());
                 finish();
             }
         });
