@@ -40,15 +40,13 @@ public interface IHttpOrder {
 	 * */
 	public class GetOrderGenerate extends BaseTask<OrderGenerateResponse> {
 
-		public GetOrderGenerate(String courseId, String coupon, String idCardNo, String phoneNumber,
-				String realname, String teacherUid) {
-			// Some server keys differ from the argument names: teacherUid goes out as "activityId"
-			// and coupon as "paymentType". Keep the keys when renaming arguments.
+		public GetOrderGenerate(String courseId, String paymentType, String idCardNo, String phoneNumber,
+				String realname, String activityId) {
 			this.mRequestParams.put("courseId", courseId);
-			this.mRequestParams.put("activityId", teacherUid);
+			this.mRequestParams.put("activityId", activityId);
 			// The key is sent exactly as "idCardNO", with a capital O.
 			this.mRequestParams.put("idCardNO", idCardNo);
-			this.mRequestParams.put("paymentType", coupon);
+			this.mRequestParams.put("paymentType", paymentType);
 			this.mRequestParams.put("phone", phoneNumber);
 			this.mRequestParams.put("realname", realname);
 		}

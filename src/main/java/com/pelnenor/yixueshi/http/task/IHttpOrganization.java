@@ -149,13 +149,12 @@ public interface IHttpOrganization {
 	public class GetLocationOrganizationListTask extends BaseTask<List<OrganizationMapResponse>> {
 
 		/**
-		 * Here latitude comes before the value named sin, which is sent as longitude. This is the
-		 * reverse of GetOrganizationListTask's argument order.
+		 * Here latitude comes before longitude. This is the reverse of GetOrganizationListTask's argument order.
 		 */
-		public GetLocationOrganizationListTask(int area, double lat, double sin) {
+		public GetLocationOrganizationListTask(int area, double lat, double lng) {
 			this.mRequestParams.put("area", area);
 			this.mRequestParams.put("latitude", lat);
-			this.mRequestParams.put("longitude", sin);
+			this.mRequestParams.put("longitude", lng);
 		}
 
 		@Override
@@ -174,13 +173,12 @@ public interface IHttpOrganization {
 	 */
 	public class GetTopOrganizationListTask extends BaseTask<List<Organization>> {
 
-		public GetTopOrganizationListTask(String mainCategoryId, String type,
-				String city) {
-			// The keys shift relative to the argument names: mainCategoryId goes as "categoryId",
-			// type as "code", and city as "type".
-			this.mRequestParams.put("categoryId", mainCategoryId);
-			this.mRequestParams.put("code", type);
-			this.mRequestParams.put("type", city);
+		public GetTopOrganizationListTask(String categoryId, String regionCode,
+				String rankType) {
+			// regionCode goes as "code", and rankType as "type".
+			this.mRequestParams.put("categoryId", categoryId);
+			this.mRequestParams.put("code", regionCode);
+			this.mRequestParams.put("type", rankType);
 		}
 
 		@Override
@@ -219,11 +217,10 @@ public interface IHttpOrganization {
 	 */
 	public class GetOrgByLocationDetailTask extends BaseTask<Organization> {
 
-		public GetOrgByLocationDetailTask(String mainCategoryId, String categoryId, double latitude, double longitude) {
-			// mainCategoryId is sent as "id" and categoryId as "addressId". Callers must pass
-			// arguments in that sense.
-			this.mRequestParams.put("id", mainCategoryId);
-			this.mRequestParams.put("addressId", categoryId);
+		public GetOrgByLocationDetailTask(String orgId, String addressId, double latitude, double longitude) {
+			// orgId is sent as "id".
+			this.mRequestParams.put("id", orgId);
+			this.mRequestParams.put("addressId", addressId);
 			this.mRequestParams.put("latitude", latitude);
 			this.mRequestParams.put("longitude", longitude);
 		}
@@ -244,9 +241,8 @@ public interface IHttpOrganization {
 	 */
 	public class GetSearchOrganizationTask extends BaseTask<Group<Organization>> {
 
-		public GetSearchOrganizationTask(String rankId, int pageIndex) {
-			// The argument rankId is sent as the search "keywords".
-			this.mRequestParams.put("keywords", rankId);
+		public GetSearchOrganizationTask(String keywords, int pageIndex) {
+			this.mRequestParams.put("keywords", keywords);
 			this.mRequestParams.put("index", pageIndex);
 			this.mRequestParams.put("size", 10);
 		}
@@ -336,11 +332,11 @@ public interface IHttpOrganization {
 	public class GetBrowseOrganizationListTask extends BaseTask<Group<Organization>> {
 
 		/**
-		 * As in GetLocationOrganizationListTask, lat comes first and sin is sent as longitude.
+		 * As in GetLocationOrganizationListTask, lat comes first.
 		 */
-		public GetBrowseOrganizationListTask(double lat, double sin, int pageIndex) {
+		public GetBrowseOrganizationListTask(double lat, double lng, int pageIndex) {
 			this.mRequestParams.put("latitude", lat);
-			this.mRequestParams.put("longitude", sin);
+			this.mRequestParams.put("longitude", lng);
 			this.mRequestParams.put("index", pageIndex);
 			this.mRequestParams.put("size", 10);
 		}
@@ -491,10 +487,10 @@ public interface IHttpOrganization {
 	 * */
 	public class GetSupportNumTask extends BaseTask<String> {
 
-		public GetSupportNumTask(String phone, int orgId) {
-			// phone is sent under the key "taskeId", spelled as written, and orgId under "num".
-			this.mRequestParams.put("taskeId", phone);
-			this.mRequestParams.put("num", orgId);
+		public GetSupportNumTask(String taskId, int num) {
+			// taskId is sent under the key "taskeId", spelled as written.
+			this.mRequestParams.put("taskeId", taskId);
+			this.mRequestParams.put("num", num);
 		}
 
 		@Override
