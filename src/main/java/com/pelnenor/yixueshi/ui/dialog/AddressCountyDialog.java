@@ -33,22 +33,22 @@ public class AddressCountyDialog extends Dialog {
 
     protected WheelView provinceView;
     protected WheelView cityView;
-    protected WheelView countryView;
+    protected WheelView countyView;
     private OnAddressListener mOnAddressListener;
-    protected DialogAddressAdapter mProvinceAdapter, mCityAdapter, mCountryAdapter;
+    protected DialogAddressAdapter mProvinceAdapter, mCityAdapter, mCountyAdapter;
     /**
      * These flags are true while a wheel is being dragged. The change listener then skips
      * reloading the lower wheels, and the reload happens once when scrolling finishes.
      */
     private boolean scrollingProvince = false;
     private boolean scrollingCity = false;
-    private boolean scrollingCountry = false;
+    private boolean scrollingCounty = false;
 
     private CityDbHelper mCityDbHelper;
 
     protected ArrayList<DlgCity> mProvinceList = new ArrayList<>();
     protected ArrayList<DlgCity> mCityList = new ArrayList<>();
-    protected ArrayList<DlgCity> mCountryList = new ArrayList<>();
+    protected ArrayList<DlgCity> mCountyList = new ArrayList<>();
     private Address mCurrentAddress;
 
     public AddressCountyDialog(Context context) {
@@ -97,9 +97,9 @@ public class AddressCountyDialog extends Dialog {
                         address.setCity(city.name);
                         address.setCityCode(city.code);
 
-                        DlgCity country = mCountryList.get(countryView.getCurrentItem());
-                        address.setCounty(country.name);
-                        address.setCountyCode(country.code);
+                        DlgCity county = mCountyList.get(countyView.getCurrentItem());
+                        address.setCounty(county.name);
+                        address.setCountyCode(county.code);
 
                         mOnAddressListener.onOkListener(address);
                     } catch (RuntimeException e) {
@@ -123,10 +123,10 @@ public class AddressCountyDialog extends Dialog {
 
         provinceView = (WheelView) findViewById(R.id.province);
         cityView = (WheelView) findViewById(R.id.city);
-        countryView = (WheelView) findViewById(R.id.country);
+        countyView = (WheelView) findViewById(R.id.country);
         provinceView.setVisibility(View.VISIBLE);
         cityView.setVisibility(View.VISIBLE);
-        countryView.setVisibility(View.VISIBLE);
+        countyView.setVisibility(View.VISIBLE);
 
         mProvinceAdapter = new DialogAddressAdapter(getContext(), mProvinceList);
         provinceView.setViewAdapter(mProvinceAdapter);
@@ -168,7 +168,7 @@ public class AddressCountyDialog extends Dialog {
             public void onChanged(WheelSpinner wheel, int oldValue, int newValue) {
                 if (!scrollingCity) {
                     //市的回调
-                    updateCountry(newValue);
+                    updateCounty(newValue);
                     Logger.i(TAG, "newValue ------------------" + newValue);
                 }
             }
@@ -185,7 +185,7 @@ public class AddressCountyDialog extends Dialog {
                 //市的回调
                 try {
                     Logger.i(TAG, "newValue ------------------" + cityView.getCurrentItem());
-                    updateCountry(cityView.getCurrentItem());
+                    updateCounty(cityView.getCurrentItem());
                 } catch (Throwable throwable) {
 
                 }
@@ -229,12 +229,12 @@ public class AddressCountyDialog extends Dialog {
         if (mCityList != null && mCityList.size() > 0) {
             city = mCityList.get(cityView.getCurrentItem()).name;
         }
-        String country = "";
-        if (mCountryList != null && mCountryList.size() > 0) {
-            country = mCountryList.get(countryView.getCurrentItem()).name;
+        String county = "";
+        if (mCountyList != null && mCountyList.size() > 0) {
+            county = mCountyList.get(countyView.getCurrentItem()).name;
         }
         if (mOnAddressListener != null) {
-            mOnAddressListener.onScrollingListener(province, city, country);
+            mOnAddressListener.onScrollingListener(province, city, county);
         }
     }
 
@@ -246,7 +246,7 @@ public class AddressCountyDialog extends Dialog {
         DlgCity province = mProvinceList.get(newValue);
         Logger.i(TAG, province.toString());
         mCityList.clear();
-        mCountryList.clear();
+        mCountyList.clear();
         if (mCityDbHelper == null) {
             mCityDbHelper = CityDbHelper.getCityDbHelper(getContext().getApplicationContext());
         }
@@ -259,7 +259,7 @@ public class AddressCountyDialog extends Dialog {
         cityView.setViewAdapter(mCityAdapter);
         cityView.setCurrentItem(cityIndex);
         // The current item is read back from the wheel rather than reusing cityIndex.
-        updateCountry(cityView.getCurrentItem());
+        updateCounty(cityView.getCurrentItem());
     }
 
     /**
@@ -280,30 +280,30 @@ public class AddressCountyDialog extends Dialog {
         return index;
     }
 
-    private void updateCountry(int newValue) {
+    private void updateCounty(int newValue) {
         // With no cities the county wheel is still rebuilt, empty, and the scroll callback still
         // fires.
         if (mCityList.size() == 0) {
-            mCountryList.clear();
+            mCountyList.clear();
         } else {
             DlgCity city = mCityList.get(newValue);
             Logger.i(TAG, city.toString());
-            mCountryList.clear();
+            mCountyList.clear();
             if (mCityDbHelper == null) {
                 mCityDbHelper = CityDbHelper.getCityDbHelper(getContext().getApplicationContext());
             }
             List<DlgCity> countyList = mCityDbHelper.getAllCityByParentId(city.code);
-            mCountryList.addAll(countyList);
+            mCountyList.addAll(countyList);
         }
         // Matched against the address's county name, falling back to 0.
-        int countryIndex = getCurrentCountryIndex(mCountryList);
-        mCountryAdapter = new DialogAddressAdapter(getContext(), mCountryList);
-        countryView.setViewAdapter(mCountryAdapter);
-        countryView.setCurrentItem(countryIndex);
+        int countyIndex = getCurrentCountyIndex(mCountyList);
+        mCountyAdapter = new DialogAddressAdapter(getContext(), mCountyList);
+        countyView.setViewAdapter(mCountyAdapter);
+        countyView.setCurrentItem(countyIndex);
         scrollListener();
     }
 
-    private int getCurrentCountryIndex(List<DlgCity> cityList) {
+    private int getCurrentCountyIndex(List<DlgCity> cityList) {
         int index = 0;
         if (mCurrentAddress == null || TextUtils.isEmpty(mCurrentAddress.getCounty())) {
             return index;
@@ -327,7 +327,7 @@ public class AddressCountyDialog extends Dialog {
 
         void onCancelListener();
 
-        void onScrollingListener(String province, String city, String country);
+        void onScrollingListener(String province, String city, String county);
     }
 
     /**

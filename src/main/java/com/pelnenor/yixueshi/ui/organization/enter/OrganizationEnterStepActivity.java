@@ -151,7 +151,7 @@ public class OrganizationEnterStepActivity extends BaseActivity implements View.
                     }
 
                     @Override
-                    public void onScrollingListener(String s, String s1, String s2) {
+                    public void onScrollingListener(String province, String city, String county) {
 
                     }
                 });
