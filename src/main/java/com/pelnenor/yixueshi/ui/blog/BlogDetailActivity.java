@@ -102,10 +102,10 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
                 String userNo = intent.getStringExtra("id");
                 // Follow state is read from "txt" and defaults to false when absent. It is applied
                 // only when the event is for this blog's author.
-                boolean flag = intent.getBooleanExtra("txt", false);
+                boolean isFollow = intent.getBooleanExtra("txt", false);
                 if (mBlog != null) {
                     if (TextUtils.equals(mBlog.getUserNo(), userNo)) {
-                        mBlog.setFollow(flag);
+                        mBlog.setFollow(isFollow);
                         updateUI();
                     }
                 }

@@ -47,11 +47,11 @@ public class FansActivity extends BaseListActivity<Account> {
             case "com.pelnenor.stage_account":
                 String userNo = intent.getStringExtra("id");
                 // "txt" is false when the broadcast carries no such extra.
-                boolean txt = intent.getBooleanExtra("txt", false);
+                boolean isFollow = intent.getBooleanExtra("txt", false);
                 // The adapter exists only after onCreateAdapter, so a broadcast arriving earlier
                 // is ignored.
                 if (mUserBasicAdapter != null) {
-                    mUserBasicAdapter.refreshUserFollowStatus(userNo, txt);
+                    mUserBasicAdapter.refreshUserFollowStatus(userNo, isFollow);
                 }
                 break;
         }

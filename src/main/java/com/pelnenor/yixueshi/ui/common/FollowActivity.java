@@ -48,18 +48,18 @@ public class FollowActivity extends BaseListActivity<Account> {
         switch (intent.getAction()) {
             case "com.pelnenor.stage_account":
                 String userNo = intent.getStringExtra("id");
-                boolean txt = intent.getBooleanExtra("txt", false);
+                boolean isFollow = intent.getBooleanExtra("txt", false);
                 // The adapter exists only after onCreateAdapter; earlier broadcasts update only
                 // the count.
                 if (mUserBasicAdapter != null) {
-                    mUserBasicAdapter.refreshUserFollowStatus(userNo, txt);
+                    mUserBasicAdapter.refreshUserFollowStatus(userNo, isFollow);
                 }
                 // The count changes only on the current user's own list; on another user's list
                 // only the row is refreshed.
                 if (PelnenorUtils.isMyself(mId)) {
-                    if (txt) {
-                        // With a total of 12, a broadcast with txt true shows "关注 13" and one with
-                        // txt false shows "关注 11".
+                    if (isFollow) {
+                        // With a total of 12, a broadcast with isFollow true shows "关注 13" and one with
+                        // isFollow false shows "关注 11".
                         mTotalSize = mTotalSize + 1;
                     } else {
                         mTotalSize = mTotalSize - 1;

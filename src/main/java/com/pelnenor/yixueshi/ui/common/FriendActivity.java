@@ -46,11 +46,11 @@ public class FriendActivity extends BaseListActivity<Account> {
         switch (intent.getAction()) {
             case "com.pelnenor.stage_account":
                 String userNo = intent.getStringExtra("id");
-                boolean txt = intent.getBooleanExtra("txt", false);
+                boolean isFollow = intent.getBooleanExtra("txt", false);
                 // The adapter exists only after onCreateAdapter, so a broadcast arriving earlier
                 // is ignored.
                 if (mFriendAdapter != null) {
-                    mFriendAdapter.refreshUserFollowStatus(userNo, txt);
+                    mFriendAdapter.refreshUserFollowStatus(userNo, isFollow);
                 }
                 break;
         }

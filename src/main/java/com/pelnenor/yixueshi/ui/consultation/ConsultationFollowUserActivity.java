@@ -115,10 +115,10 @@ public class ConsultationFollowUserActivity extends BaseListActivity<Account> {
                 String id = intent.getStringExtra("id");
                 // "txt" holds the new follow flag for user "id" and falls back to false when
                 // absent.
-                boolean txt = intent.getBooleanExtra("txt", false);
+                boolean isFollow = intent.getBooleanExtra("txt", false);
                 // A broadcast can arrive before onCreateAdapter, so the adapter may still be null.
                 if (mUserBasicAdapter != null) {
-                    mUserBasicAdapter.refreshUserFollowStatus(id, txt);
+                    mUserBasicAdapter.refreshUserFollowStatus(id, isFollow);
                 }
             }
             break;

@@ -65,11 +65,11 @@ public class BlogFragment extends BaseListFragment<Blog> {
             case "com.pelnenor.stage_account": {
                 // If the "txt" extra is missing, it reads as false.
                 String id = intent.getStringExtra("id");
-                boolean b = intent.getBooleanExtra("txt", false);
+                boolean isFollow = intent.getBooleanExtra("txt", false);
                 // The adapter exists only after onCreateAdapter has run, so a broadcast that
                 // arrives earlier changes nothing.
                 if (mBlogAdapter != null) {
-                    mBlogAdapter.refreshUserFollowStatus(id, b);
+                    mBlogAdapter.refreshUserFollowStatus(id, isFollow);
                 }
                 break;
             }
