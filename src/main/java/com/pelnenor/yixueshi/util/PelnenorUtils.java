@@ -827,41 +827,41 @@ public class PelnenorUtils {
     }
 
     /**
-     * paramLong is used for all three timestamp columns. insertVideoToAlbum passes
+     * time is used for all three timestamp columns. insertVideoToAlbum passes
      * currentTimeMillis for it.
      */
-    public static ContentValues getImageContentValues(Context context, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "image/jpeg");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("orientation", Integer.valueOf(0));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getImageContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "image/jpeg");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("orientation", Integer.valueOf(0));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
-    public static ContentValues getVideoContentValues(Context context, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
-    public static void insertImageToAlbum(Context context, File pictrue){
+    public static void insertImageToAlbum(Context context, File picture){
         try {
             // insertImage stores a copy in MediaStore. The copy's file path is then resolved and
             // sent to the media scanner.
-            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), pictrue.getAbsolutePath(), pictrue.getName(), context.getString(R.string.app_name));
+            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), picture.getAbsolutePath(), picture.getName(), context.getString(R.string.app_name));
             if (uri == null) {
                 return;
             }
@@ -875,18 +875,18 @@ public class PelnenorUtils {
         }
     }
 
-    public static void insertVideoToAlbum(Context paramContext, File mVecordFile){
+    public static void insertVideoToAlbum(Context context, File videoFile){
         try {
-            ContentResolver localContentResolver = paramContext.getContentResolver();
-            long l = System.currentTimeMillis();
-            ContentValues localContentValues = getVideoContentValues(paramContext, mVecordFile, l);
+            ContentResolver resolver = context.getContentResolver();
+            long now = System.currentTimeMillis();
+            ContentValues values = getVideoContentValues(context, videoFile, now);
             // Registers the existing file by its path without copying it. The scan broadcast
             // carries the new content Uri.
-            Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            Intent localIntent = new Intent();
-            localIntent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            localIntent.setData(localUri);
-            paramContext.sendBroadcast(localIntent);
+            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            intent.setData(uri);
+            context.sendBroadcast(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
