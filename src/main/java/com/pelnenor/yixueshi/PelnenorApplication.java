@@ -150,7 +150,7 @@ public class PelnenorApplication extends FrameApplication {
         super.onTrimMemory(level);
     }
 
-    public boolean getTelephonyState() {
+    public boolean isMobileBusy() {
         return mMobileBusy;
     }
 
@@ -166,7 +166,7 @@ public class PelnenorApplication extends FrameApplication {
         return mCurrentActivity.get();
     }
 
-    public PelnenorAccountManager getWkAccountManager() {
+    public PelnenorAccountManager getAccountManager() {
         if (mPelnenorAccountManager == null) {
             mPelnenorAccountManager = PelnenorAccountManager.getImpl();
         }

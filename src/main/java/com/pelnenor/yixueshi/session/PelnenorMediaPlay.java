@@ -55,7 +55,7 @@ public class PelnenorMediaPlay {
      */
     public void playVibrate() {
         // 正在通话中的消息都不做处理
-        if (PelnenorApplication.getInstance().getTelephonyState())
+        if (PelnenorApplication.getInstance().isMobileBusy())
             return;
 
         // Waits 10 ms, vibrates 100 ms, pauses 20 ms, vibrates 200 ms. Repeat index -1 plays the
@@ -71,7 +71,7 @@ public class PelnenorMediaPlay {
      */
     public void playDidiSound() {
         // 正在通话中的消息都不做处理
-        if (PelnenorApplication.getInstance().getTelephonyState())
+        if (PelnenorApplication.getInstance().isMobileBusy())
             return;
 
         if (mDidiSound != null && mDidiSound.getSoundId() >= 0) {

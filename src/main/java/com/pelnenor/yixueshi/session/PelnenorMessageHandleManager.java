@@ -252,7 +252,7 @@ public class PelnenorMessageHandleManager {
 				case NOTIFY_SINGLE_LOGIN:
 					// Toast and logout happen only while logged in, so repeated kicks log out
 					// once. The login screen still opens whenever an activity is current.
-					if(PelnenorApplication.getInstance().getWkAccountManager().isLogin()) {
+					if(PelnenorApplication.getInstance().getAccountManager().isLogin()) {
 						ToastUtils.show(PelnenorApplication.getInstance().getApplicationContext(), "账号在其他设备上登录或登录失效！");
 						PelnenorApplication.getInstance().logout();
 					}

@@ -497,8 +497,8 @@ public class PelnenorUtils {
     public static boolean isMyself(String userNo){
         // The login check runs first, so getUser() is not reached when no one is logged in. A null
         // userNo gives false.
-        return PelnenorApplication.getInstance().getWkAccountManager().isLogin() &&
-                PelnenorApplication.getInstance().getWkAccountManager().getUser().getUserNo().equals(userNo);
+        return PelnenorApplication.getInstance().getAccountManager().isLogin() &&
+                PelnenorApplication.getInstance().getAccountManager().getUser().getUserNo().equals(userNo);
     }
 
     /**

@@ -61,7 +61,7 @@ public class ForgetPasswordSmsActivity extends BaseActivity implements View.OnCl
 
         // Prefills the phone field with the stored account username and puts the cursor at its
         // end.
-        String phone = PelnenorApplication.getInstance().getWkAccountManager().getUsername();
+        String phone = PelnenorApplication.getInstance().getAccountManager().getUsername();
         if (!TextUtils.isEmpty(phone)) {
             et_phone.setText(phone);
             et_phone.setSelection(phone.length());

@@ -45,7 +45,7 @@ public class LoginPwdFragment extends BaseFragment implements View.OnClickListen
         et_password = (EditText) findViewById(R.id.et_password);
 
         // Prefills the stored account username and places the cursor at its end.
-        String username = PelnenorApplication.getInstance().getWkAccountManager().getUsername();
+        String username = PelnenorApplication.getInstance().getAccountManager().getUsername();
         if (!TextUtils.isEmpty(username)) {
             et_username.setText(username);
             et_username.setSelection(username.length());

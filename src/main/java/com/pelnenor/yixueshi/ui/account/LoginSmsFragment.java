@@ -61,7 +61,7 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
 
         // The phone field is prefilled with the stored username, and the cursor is placed at the
         // end.
-        String username = PelnenorApplication.getInstance().getWkAccountManager().getUsername();
+        String username = PelnenorApplication.getInstance().getAccountManager().getUsername();
         if (!TextUtils.isEmpty(username)) {
             et_phone.setText(username);
             et_phone.setSelection(username.length());
