@@ -18,7 +18,7 @@ public class PelnenorMediaPlay {
     private SoundPool mSoundPool;
 
     private SoundInfo mDidiSound;
-    private int mSteamId;
+    private int mStreamId;
 
     public PelnenorMediaPlay(Context context) {
         mContext = context;
@@ -62,8 +62,8 @@ public class PelnenorMediaPlay {
         // pattern once.
         long[] pattern = {10, 100, 20, 200};
         mVibrator.vibrate(pattern, -1);
-        // mSteamId is the last sound stream id, not a vibration id.
-        Logger.i(TAG, "手机震动 playId:" + mSteamId);
+        // mStreamId is the last sound stream id, not a vibration id.
+        Logger.i(TAG, "手机震动 playId:" + mStreamId);
     }
 
     /**
@@ -78,13 +78,13 @@ public class PelnenorMediaPlay {
             // 播放提示嘟嘟嘟之前，先停止上一条未完成的音频
             stopSoundPlay();
             // Loop value 1 means one repeat, so the alert sounds twice.
-            mSteamId = mSoundPool.play(mDidiSound.getSoundId(),
+            mStreamId = mSoundPool.play(mDidiSound.getSoundId(),
                     1,      //左耳道音量（范围= 0到1）
                     1f,     //右耳道音量（范围= 0到1）
                     1,     //优先级
                     1,       //循环模式模式（0 =无循环，-1 =循环为永远播放，从1开始的其他值表示要重复的次数）
                     1f);    //比率（范围= 0.5到2，通常为1,表示原有播放速率）
-            Logger.i(TAG, "消息提示 playId:" + mSteamId);
+            Logger.i(TAG, "消息提示 playId:" + mStreamId);
         }
 
     }
@@ -92,8 +92,8 @@ public class PelnenorMediaPlay {
     public void stopSoundPlay() {
         // play() returns 0 on failure, so only positive ids are stopped. The id stays set after
         // playback ends.
-        if (mSteamId > 0 && mSoundPool != null) {
-            mSoundPool.stop(mSteamId);
+        if (mStreamId > 0 && mSoundPool != null) {
+            mSoundPool.stop(mStreamId);
         }
     }
 

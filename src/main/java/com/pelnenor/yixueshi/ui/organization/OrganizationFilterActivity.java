@@ -39,7 +39,7 @@ public class OrganizationFilterActivity extends BaseActivity implements View.OnC
 
     private RangeSeekBar rangeSeekBar;
     private AgeGroupAdapter mAgeGroupAdapter;
-    private String mGander;
+    private String mGender;
     private int mPriceRangeStart;
     private int mPriceRangeEnd;
 
@@ -185,7 +185,7 @@ public class OrganizationFilterActivity extends BaseActivity implements View.OnC
                 intent.putStringArrayListExtra("ageGroup", ageGroupList);
                 // Null when no gender is selected. The key is spelled "gander", and the reader
                 // must use the same spelling.
-                intent.putExtra("gander", mGander);
+                intent.putExtra("gander", mGender);
                 // Integer bounds; if the seek bar was never moved they are 0 and 100000.
                 intent.putExtra("min_price", mPriceRangeStart);
                 intent.putExtra("max_price", mPriceRangeEnd);
@@ -202,12 +202,12 @@ public class OrganizationFilterActivity extends BaseActivity implements View.OnC
     private void updateToggleSex(String switchOption) {
         switch (switchOption) {
             case "M":
-                if ("M".equals(mGander)) {
-                    mGander = null;
+                if ("M".equals(mGender)) {
+                    mGender = null;
                     btn_gender_b.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_333333));
                     btn_gender_b.setBackgroundResource(R.drawable.bg_corner_gray);
                 } else {
-                    mGander = "M";
+                    mGender = "M";
                     btn_gender_b.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                     btn_gender_b.setBackgroundResource(R.drawable.bg_corner_ffb74d);
 
@@ -216,12 +216,12 @@ public class OrganizationFilterActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case "F":
-                if ("F".equals(mGander)) {
-                    mGander = null;
+                if ("F".equals(mGender)) {
+                    mGender = null;
                     btn_gender_g.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_333333));
                     btn_gender_g.setBackgroundResource(R.drawable.bg_corner_gray);
                 } else {
-                    mGander = "F";
+                    mGender = "F";
                     btn_gender_g.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                     btn_gender_g.setBackgroundResource(R.drawable.bg_corner_ffb74d);
 
@@ -230,7 +230,7 @@ public class OrganizationFilterActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case "O":
-                mGander = null;
+                mGender = null;
                 btn_gender_b.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_333333));
                 btn_gender_b.setBackgroundResource(R.drawable.bg_corner_gray);
 

@@ -51,7 +51,7 @@ public class OrganizationListActivity extends BaseListActivity<Organization> {
     private Category mCategory;
     private int mArea;
     private ArrayList<String> mAgeIdList;
-    private String mGander;
+    private String mGender;
     private Address mCurrentAddress;
 
     private int mPriceRangeStart;
@@ -291,7 +291,7 @@ public class OrganizationListActivity extends BaseListActivity<Organization> {
         String stageId = mStageAdapter.getCurrentItem().getId();
 
         // Unset distance and price filters are sent as 0, the int default.
-        IHttpOrganization.GetOrganizationListTask task = new IHttpOrganization.GetOrganizationListTask(lng, lat, areaId, cateId, mArea, mGander, stageId,
+        IHttpOrganization.GetOrganizationListTask task = new IHttpOrganization.GetOrganizationListTask(lng, lat, areaId, cateId, mArea, mGender, stageId,
                 selectedAge, mPriceRangeStart, mPriceRangeEnd, page);
         task.setCallback(new HttpResponseHandler<Group<Organization>>() {
             @Override
@@ -361,7 +361,7 @@ public class OrganizationListActivity extends BaseListActivity<Organization> {
                 if (resultCode == RESULT_OK) {
                     // All four filter fields are replaced together. Missing prices fall back to 0.
                     mAgeIdList = data.getStringArrayListExtra("ageGroup");
-                    mGander = data.getStringExtra("gander");
+                    mGender = data.getStringExtra("gander");
                     mPriceRangeStart = data.getIntExtra("min_price", 0);
                     mPriceRangeEnd = data.getIntExtra("max_price", 0);
                     pullRefresh();
