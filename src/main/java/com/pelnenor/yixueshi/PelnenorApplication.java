@@ -47,7 +47,7 @@ public class PelnenorApplication extends FrameApplication {
         PelnenorCrashHandler.setup(this);
 
         //极光推送
-        JPushInterface.setDebugMode(PelnenorConfig.DEBUG_MODEL);
+        JPushInterface.setDebugMode(PelnenorConfig.DEBUG_MODE);
         JPushInterface.init(this);
 
         if (ContextUtils.isMainProcess(this)) {
@@ -68,7 +68,7 @@ public class PelnenorApplication extends FrameApplication {
     @Override
     public FrameConfiguration onBuildFrameConfiguration() {
         return new FrameConfiguration.Builder()
-                .enableDebugModel(PelnenorConfig.DEBUG_MODEL)
+                .enableDebugModel(PelnenorConfig.DEBUG_MODE)
                 .build();
     }
 
@@ -77,7 +77,7 @@ public class PelnenorApplication extends FrameApplication {
                 .showThreadInfo(false)
                 .methodCount(0)
                 .methodOffset(5)
-                .format(PelnenorConfig.DEBUG_MODEL)
+                .format(PelnenorConfig.DEBUG_MODE)
                 .logStrategy(new LogcatLogStrategy())
                 .tag("PELNENOR_YXS")
                 .build();
@@ -90,7 +90,7 @@ public class PelnenorApplication extends FrameApplication {
 
             @Override
             public boolean isLoggable(int priority, @Nullable String tag) {
-                return PelnenorConfig.DEBUG_MODEL;
+                return PelnenorConfig.DEBUG_MODE;
             }
         });
 
@@ -102,7 +102,7 @@ public class PelnenorApplication extends FrameApplication {
 
             @Override
             public boolean isLoggable(int priority, @Nullable String tag) {
-                return PelnenorConfig.DEBUG_MODEL;
+                return PelnenorConfig.DEBUG_MODE;
             }
         });
     }

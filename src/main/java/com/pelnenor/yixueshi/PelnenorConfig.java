@@ -4,7 +4,7 @@ public class PelnenorConfig {
     /**
      * 是否是debug版本
      */
-    public static final boolean DEBUG_MODEL = BuildConfig.DEBUG;
+    public static final boolean DEBUG_MODE = BuildConfig.DEBUG;
 
     /**
      * 根目录文件夹名称

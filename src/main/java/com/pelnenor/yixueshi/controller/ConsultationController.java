@@ -51,7 +51,7 @@ public class ConsultationController {
     // 转发
     public void forward(String orderNumber) {
         // No login or null check; orderNumber is sent as given.
-        httRequestConsultationForward(orderNumber);
+        httpRequestConsultationForward(orderNumber);
     }
 
     // 关注/取消关注
@@ -102,7 +102,7 @@ public class ConsultationController {
     }
 
     // 转发
-    private void httRequestConsultationForward(String orderNumber) {
+    private void httpRequestConsultationForward(String orderNumber) {
         // Forwarding reuses the follow task with type 3 and sets no callback, so it shows no
         // dialog, toast or listener call.
         IHttpConsultation.FollowConsultationTask task = new IHttpConsultation.FollowConsultationTask(orderNumber, 3);

@@ -128,12 +128,12 @@ public class MapLocationService extends Service {
         address.setLongitude(location.getLongitude());
         // 定位类型为7时不填充地址信息
         if (location.getLocationType() != 7) {
-            String provice = location.getProvince() == null ? "" : location.getProvince();
+            String province = location.getProvince() == null ? "" : location.getProvince();
             String city = location.getCity() == null ? "" : location.getCity();
             String adCode = location.getCityCode();
             String district = location.getDistrict() == null ? "" : location.getDistrict();
 
-            address.setProvince(provice);
+            address.setProvince(province);
             address.setCity(city);
             address.setCityCode(adCode);
             address.setCounty(district);
@@ -211,9 +211,9 @@ public class MapLocationService extends Service {
         }
     }
 
-    private void sendLocationSuccessBroadcast(String message, MapAddress mapAdress) {
+    private void sendLocationSuccessBroadcast(String message, MapAddress mapAddress) {
         //转换为系统默认本地地址
-        Address address = new Address(mapAdress);
+        Address address = new Address(mapAddress);
         Intent intent = new Intent("com.pelnenor.stagelocation_succ");
         intent.putExtra("address", address);
         intent.putExtra("message", message);

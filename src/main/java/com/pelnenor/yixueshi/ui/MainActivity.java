@@ -81,9 +81,9 @@ public class MainActivity extends BaseReceiverActivity {
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                ((TabButton) mTabHost.getTabWidget().getChildAt(mTabIndex)).selecte(false);
+                ((TabButton) mTabHost.getTabWidget().getChildAt(mTabIndex)).setTabSelected(false);
                 mTabIndex = Integer.parseInt(tabId);
-                ((TabButton) mTabHost.getTabWidget().getChildAt(mTabIndex)).selecte(true);
+                ((TabButton) mTabHost.getTabWidget().getChildAt(mTabIndex)).setTabSelected(true);
             }
         });
         // 3 matches MainTabFactory.TAB_COUNT. Index 2 is the tab guarded by login.

@@ -357,7 +357,7 @@ public class PelnenorUtils {
      * @param money
      * @return
      */
-    public static CharSequence formatTetMoney(String money){
+    public static CharSequence formatMoneyText(String money){
         // Sizing starts at index 1, so the leading currency sign keeps its normal size. money must
         // not be null.
         return TextStyleHelper.from(money)

@@ -45,7 +45,7 @@ public class TabButton extends FrameLayout {
      * @param top_selected 选中状态图片
      */
     public void setIndicator(int top_normal, int top_selected) {
-        // Both resources are stored so selecte can swap between them later; this one shows the
+        // Both resources are stored so setTabSelected can swap between them later; this one shows the
         // normal image.
         this.mTopImageNormal = top_normal;
         this.mTopImageSelected = top_selected;
@@ -72,7 +72,7 @@ public class TabButton extends FrameLayout {
      *
      * @param selected 是否选中
      */
-    public void selecte(boolean selected) {
+    public void setTabSelected(boolean selected) {
         if (mSelected && selected) {
             return;
         }

@@ -15,12 +15,12 @@ import com.pelnenor.yixueshi.R;
 public class KeyboardRelativeLayout extends RelativeLayout {
 
     /**
-     * When true, any drop of the bottom below mOffset clears mHided and posts SHOW, even one
+     * When true, any drop of the bottom below mOffset clears mHidden and posts SHOW, even one
      * within the threshold.
      */
     protected boolean mKeyboardEnable = false;
 
-    protected boolean mHided;
+    protected boolean mHidden;
     protected boolean mShowed;
     protected int mMinHeight;
     protected int mHeight;
@@ -62,7 +62,7 @@ public class KeyboardRelativeLayout extends RelativeLayout {
      * @return true表示隐藏
      */
     public final boolean isHide() {
-        return mHided;
+        return mHidden;
     }
 
     /**
@@ -131,8 +131,8 @@ public class KeyboardRelativeLayout extends RelativeLayout {
         // When the bottom rises more than mThresholdHeight above the baseline, HIDE is posted.
         // mOffset is read when the runnable runs, so a later layout can change the height stored.
         // The height is stored only if a listener is set.
-        if (mShowed && !mHided && mOffset - b > mThresholdHeight) {
-            mHided = true;
+        if (mShowed && !mHidden && mOffset - b > mThresholdHeight) {
+            mHidden = true;
             if (mOnKeyBoardChangeListener != null) {
                 mHandler.post(new Runnable() {
                     @Override
@@ -143,11 +143,11 @@ public class KeyboardRelativeLayout extends RelativeLayout {
                 });
             }
         }
-        if (mShowed && mHided) {
-            // mHided clears when the bottom is back within the threshold of the baseline, or when
+        if (mShowed && mHidden) {
+            // mHidden clears when the bottom is back within the threshold of the baseline, or when
             // mKeyboardEnable is set and any drop remains.
             if ((mOffset >= b && mOffset - b < mThresholdHeight) || (mKeyboardEnable && mOffset > b)) {
-                mHided = false;
+                mHidden = false;
                 if (mOnKeyBoardChangeListener != null) {
                     mHandler.post(new Runnable() {
                         @Override

@@ -640,13 +640,13 @@ public interface IHttpAccount {
             this(atype, mainId, categoryId, false, index);
         }
 
-        public ExpertListTask(String atype, String mainId, String categoryId, boolean isFiltereSlef, int index) {
+        public ExpertListTask(String atype, String mainId, String categoryId, boolean excludeSelf, int index) {
             super();
             mRequestParams.put("aTeacherType", atype);
             mRequestParams.put("mainCategoryId", mainId);
             mRequestParams.put("categoryId", categoryId);
             // Sent as a boolean under this exact key name.
-            mRequestParams.put("isFiltereSlef", isFiltereSlef);
+            mRequestParams.put("isFiltereSlef", excludeSelf);
             mRequestParams.put("index", index);
             mRequestParams.put("size", 10);
         }

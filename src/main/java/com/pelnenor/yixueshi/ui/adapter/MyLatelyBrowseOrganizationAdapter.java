@@ -82,7 +82,7 @@ public class MyLatelyBrowseOrganizationAdapter extends BaseRecyclerAdapter<Organ
         holder.setText(R.id.tv_distance, mContext.getString(R.string.org_signup_distance, org.getSignUpNum(), PelnenorUtils.distanceFormat(org.getDistance())));
         // The minimum price is formatted first, and "起" is appended before PelnenorUtils styles the
         // whole text.
-        holder.setText(R.id.tv_amount, PelnenorUtils.formatTetMoney(FormatUtils.formatMoneyMinUnit(org.getMinPrice()) + "起"));
+        holder.setText(R.id.tv_amount, PelnenorUtils.formatMoneyText(FormatUtils.formatMoneyMinUnit(org.getMinPrice()) + "起"));
     }
 
     @Override

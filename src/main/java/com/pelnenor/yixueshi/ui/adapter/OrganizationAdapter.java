@@ -40,7 +40,7 @@ public class OrganizationAdapter extends BaseRecyclerAdapter<Organization> {
         //报名人数距离
         holder.setText(R.id.tv_apply_number, mContext.getString(R.string.org_signup_distance, data.getSignUpNum(), PelnenorUtils.distanceFormat(data.getDistance())));
         //最低价格
-        holder.setText(R.id.tv_amount, PelnenorUtils.formatTetMoney(FormatUtils.formatMoneyMinUnit(data.getMinPrice()) + "起"));
+        holder.setText(R.id.tv_amount, PelnenorUtils.formatMoneyText(FormatUtils.formatMoneyMinUnit(data.getMinPrice()) + "起"));
         //置顶显示
         if (TextUtils.isEmpty(data.getTop())) {
             // An empty or null pin value hides the badge. Otherwise the region type chooses its

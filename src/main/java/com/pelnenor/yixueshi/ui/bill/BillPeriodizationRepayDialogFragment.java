@@ -30,11 +30,11 @@ public class BillPeriodizationRepayDialogFragment extends FrameDialogFragment {
     private BillPeriodizationRepayAdapter mBillPeriodizationRepayAdapter;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // requestFeature must run before the window gets its content. That happens inside
         // super.onActivityCreated, and calling it afterwards throws.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        super.onActivityCreated(arg0);
+        super.onActivityCreated(savedInstanceState);
         // The transparent window lets only the layout's own background show, without the default
         // dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -237,10 +237,10 @@ public class ImageBrowseActivity extends BaseActivity {
 
         // 描述：是否等于。
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page View itself as the key, so an identity check is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         // 描述：获取图片数量

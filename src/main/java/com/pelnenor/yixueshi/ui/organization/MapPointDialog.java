@@ -89,8 +89,8 @@ public class MapPointDialog extends FrameDialog implements View.OnClickListener 
         // The fixed prefix comes before the distance formatted by PelnenorUtils.
         tvDistance.setText("据您 " + PelnenorUtils.distanceFormat(mOrganization.getDistance()));
         // The price is converted from its minimum unit first. The suffix is then appended, so
-        // formatTetMoney receives the whole label.
-        tvMinAmount.setText(PelnenorUtils.formatTetMoney(FormatUtils.formatMoneyMinUnit(mOrganization.getMinPrice()) + "起"));
+        // formatMoneyText receives the whole label.
+        tvMinAmount.setText(PelnenorUtils.formatMoneyText(FormatUtils.formatMoneyMinUnit(mOrganization.getMinPrice()) + "起"));
     }
 
     @Override

@@ -146,13 +146,13 @@ abstract class AbstractItem extends RecyclerView.ViewHolder {
     /**
      * 设置当前编辑框的焦点状态信息，如不可编辑行忽略该操作
      */
-    public void updateSelected(int blockPosition, int cursorPostion, int index, boolean focus) {
+    public void updateSelected(int blockPosition, int cursorPosition, int index, boolean focus) {
         EditText editText = getEditText(index);
         if (editText != null) {
             // 当前行获取焦点，其余行清除焦点
             if (blockPosition == getAdapterPosition()) {
-                if (cursorPostion < 0) {
-                    cursorPostion = 0;
+                if (cursorPosition < 0) {
+                    cursorPosition = 0;
                 }
 
                 int len = 0;
@@ -162,15 +162,15 @@ abstract class AbstractItem extends RecyclerView.ViewHolder {
 
                 // Keeps the cursor within [0, length], because setSelection throws for an offset
                 // past the text. For example, cursor 12 on a 10-character text becomes 10.
-                if (cursorPostion > len) {
+                if (cursorPosition > len) {
                     if (RichEditLogUtils.isDebug()) {
-                        RichEditLogUtils.w("AbstractItem", "cursorPosition=" + cursorPostion + ", length=" + len);
+                        RichEditLogUtils.w("AbstractItem", "cursorPosition=" + cursorPosition + ", length=" + len);
                     }
-                    cursorPostion = len;
+                    cursorPosition = len;
                 }
 
                 // 设置焦点位置
-                editText.setSelection(cursorPostion);
+                editText.setSelection(cursorPosition);
                 editText.requestFocus();
 
                 // 获取焦点，打开软键盘

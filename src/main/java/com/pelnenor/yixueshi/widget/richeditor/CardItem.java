@@ -252,7 +252,7 @@ class CardItem extends AbstractItem {
     }
 
     @Override
-    public void updateSelected(int blockPosition, int cursorPostion, int index, boolean focus) {
+    public void updateSelected(int blockPosition, int cursorPosition, int index, boolean focus) {
         // Selected exactly when blockPosition is this row. focus decides whether the change
         // reaches the focus listener.
         updateCardSelect(blockPosition == getAdapterPosition(), focus);

@@ -28,7 +28,7 @@ public class MoveItemClickAnimator {
         mContext = context;
     }
 
-    private void calculateAcutalDuration() {
+    private void calculateActualDuration() {
         int maxHeight = mContext.getResources().getDimensionPixelSize(R.dimen.rd__max_image_height);
         int diffMax = maxHeight - endHeight;
         int diffReal = startHeight - endHeight;
@@ -46,7 +46,7 @@ public class MoveItemClickAnimator {
 
         this.startHeight = startHeight;
         this.endHeight = endHeight;
-        calculateAcutalDuration();
+        calculateActualDuration();
         hasCanceled = false;
     }
 

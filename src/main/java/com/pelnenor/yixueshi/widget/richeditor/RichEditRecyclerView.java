@@ -58,7 +58,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
 
     private final BlockEditInterface mBlockEditInterface = new BlockEditInterface() {
         @Override
-        public boolean onCreate(View view, int editTextCurosrPosition) {
+        public boolean onCreate(View view, int editTextCursorPosition) {
             ViewHolder viewHolder = findContainingViewHolder(view);
             if (viewHolder == null) {
                 return false;
@@ -70,7 +70,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
             ViewHolder nextViewHolder = findViewHolderForLayoutPosition(nextPos);
             if (RichEditLogUtils.isDebug()) {
                 RichEditLogUtils.d(TAG,
-                        "create block, position=" + position + ", cursorPosition=" + editTextCurosrPosition);
+                        "create block, position=" + position + ", cursorPosition=" + editTextCursorPosition);
             }
             //计算divider的高度
             int dividerHeight = getResources().getDimensionPixelSize(R.dimen.rd__recycler_divider_height) * 2;
@@ -96,7 +96,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
         }
 
         @Override
-        public boolean onMerge(View view, int editTextCurosrPosition) {
+        public boolean onMerge(View view, int editTextCursorPosition) {
             ViewHolder viewHolder = findContainingViewHolder(view);
             if (viewHolder == null) {
                 return false;
@@ -104,7 +104,7 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
             int position = viewHolder.getAdapterPosition();
             if (RichEditLogUtils.isDebug()) {
                 RichEditLogUtils.d(TAG, "merge block, position=" + position + ", " +
-                        "cursorPosition=" + editTextCurosrPosition);
+                        "cursorPosition=" + editTextCursorPosition);
             }
             // The first data block sits at the header count. At or above that position there is no
             // earlier block to merge into, so the key press is not consumed.
@@ -860,10 +860,10 @@ class RichEditRecyclerView extends RecyclerView implements OnRichFocusChangeList
     }
 
     public interface BlockEditInterface {
-        boolean onCreate(View view, int editTextCurosrPosition);
+        boolean onCreate(View view, int editTextCursorPosition);
 
-        boolean onMerge(View view, int editTextCurosrPosition);
+        boolean onMerge(View view, int editTextCursorPosition);
 
-        boolean onSplit(View view, int editTextCurosrPosition);
+        boolean onSplit(View view, int editTextCursorPosition);
     }
 }

@@ -176,10 +176,10 @@ public class RichEditToolbar extends RelativeLayout implements View.OnClickListe
     /**
      * 根据是否有图片资源更新图片库按钮的显示状态.
      * 
-     * @param hasGallerys 是否有图片资源.
+     * @param hasGalleries 是否有图片资源.
      */
-    public void update(boolean hasGallerys) {
-        if (hasGallerys) {
+    public void update(boolean hasGalleries) {
+        if (hasGalleries) {
             mGallery.setVisibility(View.VISIBLE);
         } else {
             mGallery.setVisibility(View.GONE);
