@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.qualedex.component.utils.ToastUtils;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpComment;
 import com.pelnenor.yixueshi.model.Comment;
@@ -159,7 +160,7 @@ public class CommentController {
             public void onSuccess(String data) {
                 // Code 1 follows a post; the reply path below sends 1 as well, but passes the
                 // replied-to comment instead of null.
-                AppController.sendCommentBroadcast(mContext, null, 1, mContentType, mContentId);
+                AppController.sendCommentBroadcast(mContext, null, PelnenorConstants.HandleAction.ADD, mContentType, mContentId);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onPost();
                 }
@@ -193,7 +194,7 @@ public class CommentController {
 
             @Override
             public void onSuccess(String data) {
-                AppController.sendCommentBroadcast(mContext, comment, 1, mContentType, mContentId);
+                AppController.sendCommentBroadcast(mContext, comment, PelnenorConstants.HandleAction.ADD, mContentType, mContentId);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onPost();
                 }
@@ -226,7 +227,7 @@ public class CommentController {
             @Override
             public void onSuccess(String data) {
                 // Code 2 follows a delete and carries the removed comment.
-                AppController.sendCommentBroadcast(mContext, comment, 2, mContentType, mContentId);
+                AppController.sendCommentBroadcast(mContext, comment, PelnenorConstants.HandleAction.DELETE, mContentType, mContentId);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onDelete();
                 }
@@ -276,7 +277,7 @@ public class CommentController {
                     comment.setLike(true);
                 }
                 // Code 8 follows a like toggle and carries the updated comment.
-                AppController.sendCommentBroadcast(mContext, comment, 8, mContentType, mContentId);
+                AppController.sendCommentBroadcast(mContext, comment, PelnenorConstants.HandleAction.LIKED, mContentType, mContentId);
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onLiked();
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qualedex.component.utils.ToastUtils;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpConsultation;
 import com.pelnenor.yixueshi.model.Answer;
@@ -151,7 +152,7 @@ public class ConsultationQAController {
 
         Answer answer = new Answer();
         answer.setAnswerId(answerId);
-        AppController.sendConsultationAnswerBroadcast(mContext, answer, 9);
+        AppController.sendConsultationAnswerBroadcast(mContext, answer, PelnenorConstants.HandleAction.FORWARD);
     }
 
     public void forwardQuestion(String problemId) {
@@ -159,7 +160,7 @@ public class ConsultationQAController {
 
         Question question = new Question();
         question.setProblemId(problemId);
-        AppController.sendConsultationQuestionBroadcast(mContext, question, 9);
+        AppController.sendConsultationQuestionBroadcast(mContext, question, PelnenorConstants.HandleAction.FORWARD);
     }
 
     private void httpRequestFollowQuestion(final String problemId, final boolean isFollow) {
@@ -188,7 +189,7 @@ public class ConsultationQAController {
                 Question question = new Question();
                 question.setProblemId(problemId);
                 question.setFollow(!isFollow);
-                AppController.sendConsultationQuestionBroadcast(mContext, question, 5);
+                AppController.sendConsultationQuestionBroadcast(mContext, question, PelnenorConstants.HandleAction.FOLLOW);
 
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onQuestionFollow();
@@ -258,7 +259,7 @@ public class ConsultationQAController {
                 answer.setAnswerId(qa.getAnswerId());
                 answer.setSupportOrOpposition(qa.getSupportOrOpposition());
                 answer.setSupportNum(qa.getSupportNum());
-                AppController.sendConsultationAnswerBroadcast(mContext, answer, 6);
+                AppController.sendConsultationAnswerBroadcast(mContext, answer, PelnenorConstants.HandleAction.SUPPORT);
 
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onAnswerSupport();
@@ -293,7 +294,7 @@ public class ConsultationQAController {
                 // 发送删除问题广播
                 Question question = new Question();
                 question.setProblemId(problemId);
-                AppController.sendConsultationQuestionBroadcast(mContext, question, 2);
+                AppController.sendConsultationQuestionBroadcast(mContext, question, PelnenorConstants.HandleAction.DELETE);
 
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onQuestionDelete();
@@ -328,7 +329,7 @@ public class ConsultationQAController {
                 // 发送删除回答广播
                 Answer answer = new Answer();
                 answer.setAnswerId(answerId);
-                AppController.sendConsultationAnswerBroadcast(mContext, answer, 2);
+                AppController.sendConsultationAnswerBroadcast(mContext, answer, PelnenorConstants.HandleAction.DELETE);
 
                 if (mOnActionHandleListener != null) {
                     mOnActionHandleListener.onAnswerDelete();

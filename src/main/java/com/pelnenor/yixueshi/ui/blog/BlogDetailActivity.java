@@ -18,6 +18,7 @@ import com.qualedex.component.logger.Logger;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.BlogController;
 import com.pelnenor.yixueshi.controller.CommentController;
@@ -121,7 +122,7 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
                 if (TextUtils.equals(bizType, "BLOG") && TextUtils.equals(bizId, mBlogId)) {
                     // Type values other than 1, 2 and 8 are ignored.
                     switch (commentType) {
-                        case 1:
+                        case PelnenorConstants.HandleAction.ADD:
                             if (mBlog != null) {
                                 mBlog.setCommentNum(mBlog.getCommentNum() + 1);
                                 AppController.sendBlogBroadcast(getActivity(), mBlog);
@@ -129,7 +130,7 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
                             // Reloads comments from page 1 so the list reflects the change.
                             updateRefreshComment();
                             break;
-                        case 2:
+                        case PelnenorConstants.HandleAction.DELETE:
                             if (mBlog != null) {
                                 // A deleted comment removes itself and its replies from the total.
                                 // For example, a count of 10 minus one comment with 3 replies
@@ -139,7 +140,7 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
                             }
                             updateRefreshComment();
                             break;
-                        case 8:
+                        case PelnenorConstants.HandleAction.LIKED:
                             if (cm != null && mCommentAdapter != null) {
                                 mCommentAdapter.refreshComment(cm);
                             }

@@ -15,6 +15,7 @@ import com.qualedex.component.photopicker.PhotoPicker;
 import com.qualedex.component.utils.FileUtils;
 import com.qualedex.component.utils.StringUtils;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.FileUploadController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
@@ -388,7 +389,7 @@ public class ConsultationPublishActivity extends BaseActivity implements View.On
                 Question question = new Question();
                 question.setProblemId(mId);
                 // 发送通知
-                AppController.sendConsultationQuestionBroadcast(getActivity(), question, 1);
+                AppController.sendConsultationQuestionBroadcast(getActivity(), question, PelnenorConstants.HandleAction.ADD);
                 finish();
             }
         });

@@ -70,17 +70,17 @@ public class ConsultationQAAllAActivity extends BaseReceiverActivity implements
                 // locally, so 12 becomes 13.
                 if (TextUtils.equals(mProblemId, question.getProblemId())) {
                     switch (type) {
-                        case 2: // 删除
+                        case PelnenorConstants.HandleAction.DELETE: // 删除
                             finish();
                             break;
-                        case 5: // 众问关注
+                        case PelnenorConstants.HandleAction.FOLLOW: // 众问关注
                             if (mConsultationQ != null) {
                                 mConsultationQ.setFollowState(question.isFollow());
                                 updateUI(mConsultationQ);
                             }
                             httpRequestDetail();
                             break;
-                        case 9: // 众问转发
+                        case PelnenorConstants.HandleAction.FORWARD: // 众问转发
                             if (mConsultationQ != null) {
                                 int originNum = mConsultationQ.getForwardNum();
                                 mConsultationQ.setForwardNum(originNum + 1);

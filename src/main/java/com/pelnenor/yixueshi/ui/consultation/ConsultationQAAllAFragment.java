@@ -9,6 +9,7 @@ import android.view.View;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpConsultation;
@@ -62,16 +63,16 @@ public class ConsultationQAAllAFragment extends BaseListFragment<Answer> {
                 // Types 6 and 7 update the matching answer in the adapter and redraw without a
                 // request. Any other type reloads the list.
                 switch (type) {
-                    case 2:
+                    case PelnenorConstants.HandleAction.DELETE:
                         pullRefresh();
                         break;
-                    case 6:
+                    case PelnenorConstants.HandleAction.SUPPORT:
                         if (mConsultationQAAdapter != null) {
                             mConsultationQAAdapter.refreshAnswerSupport(answer);
                             mConsultationQAAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 7:
+                    case PelnenorConstants.HandleAction.COMMENT:
                         if (mConsultationQAAdapter != null) {
                             mConsultationQAAdapter.refreshAnswerComment(answer);
                             mConsultationQAAdapter.notifyDataSetChanged();
@@ -89,14 +90,14 @@ public class ConsultationQAAllAFragment extends BaseListFragment<Answer> {
                 // The problem id is not checked here, so an event for any question reloads the
                 // list. Types 5 and 9 are the exception and leave it as is.
                 switch (type) {
-                    case 1:
+                    case PelnenorConstants.HandleAction.ADD:
                         pullRefresh();
                         break;
-                    case 2:
+                    case PelnenorConstants.HandleAction.DELETE:
                         pullRefresh();
                         break;
-                    case 5:
-                    case 9:
+                    case PelnenorConstants.HandleAction.FOLLOW:
+                    case PelnenorConstants.HandleAction.FORWARD:
                         break;
                     default:
                         pullRefresh();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.CommentController;
 import com.pelnenor.yixueshi.controller.ConsultationQAController;
@@ -127,7 +128,7 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                 // list.
                 if (mConsultationQA != null && TextUtils.equals(txtType, "ANSWER") && TextUtils.equals(txtId, mAnswerId)) {
                     switch (type) {
-                        case 1: {
+                        case PelnenorConstants.HandleAction.ADD: {
                             //发送评论
                             mConsultationQA.setCommentNum(mConsultationQA.getCommentNum() + 1);
                             Answer answer = new Answer();
@@ -136,21 +137,21 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                             // Type 7 carries the new comment total to the other screens that track
                             // this answer. Only updateUI redraws the count label here, and
                             // updateRefreshComment does not call it.
-                            AppController.sendConsultationAnswerBroadcast(getActivity(), answer, 7);
+                            AppController.sendConsultationAnswerBroadcast(getActivity(), answer, PelnenorConstants.HandleAction.COMMENT);
                             updateRefreshComment();
                         }
                         break;
-                        case 2: {
+                        case PelnenorConstants.HandleAction.DELETE: {
                             //删除评论
                             mConsultationQA.setCommentNum(mConsultationQA.getCommentNum() - 1 - comment.getReplyNumber());
                             Answer answer = new Answer();
                             answer.setAnswerId(mConsultationQA.getAnswerId());
                             answer.setCommentNum(mConsultationQA.getCommentNum());
-                            AppController.sendConsultationAnswerBroadcast(getActivity(), answer, 7);
+                            AppController.sendConsultationAnswerBroadcast(getActivity(), answer, PelnenorConstants.HandleAction.COMMENT);
                             updateRefreshComment();
                         }
                         break;
-                        case 8: {
+                        case PelnenorConstants.HandleAction.LIKED: {
                             if (comment != null) {
                                 if (mCommentAdapter != null) {
                                     // Type 8 updates one row in place without reloading the list.
@@ -170,15 +171,15 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                     // Type 2 closes the screen, 5 copies the follow state, 9 is ignored, and any
                     // other type reloads the whole detail.
                     switch (type) {
-                        case 2:
+                        case PelnenorConstants.HandleAction.DELETE:
                             finish();
                             break;
                         //关注提问
-                        case 5:
+                        case PelnenorConstants.HandleAction.FOLLOW:
                             mConsultationQA.setFollow(question.isFollow());
                             updateUI(mConsultationQA);
                             break;
-                        case 9:
+                        case PelnenorConstants.HandleAction.FORWARD:
                             //无操作
                             break;
                         //其他
@@ -196,21 +197,21 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                     // Type 7 sets the comment count, 6 sets the support state, 9 adds one forward,
                     // 2 moves on to the next answer, and any other type reloads.
                     switch (type) {
-                        case 7:
+                        case PelnenorConstants.HandleAction.COMMENT:
                             mConsultationQA.setCommentNum(answer.getCommentNum());
                             updateUI(mConsultationQA);
                             break;
                         //点赞
-                        case 6:
+                        case PelnenorConstants.HandleAction.SUPPORT:
                             mConsultationQA.setSupportNum(answer.getSupportNum());
                             mConsultationQA.setSupportOrOpposition(answer.getSupportOrOpposition());
                             updateUI(mConsultationQA);
                             break;
-                        case 9:
+                        case PelnenorConstants.HandleAction.FORWARD:
                             mConsultationQA.setForwardNum(mConsultationQA.getForwardNum() + 1);
                             updateUI(mConsultationQA);
                             break;
-                        case 2:
+                        case PelnenorConstants.HandleAction.DELETE:
                             httpRequestNextDetail();
                             break;
                         //其他

@@ -10,6 +10,7 @@ import android.view.View;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpConsultation;
@@ -123,23 +124,23 @@ public class ConsultationQAListFragment extends BaseListFragment<Answer> {
                 // Types 6 and 7 patch a single answer in place and 9 is ignored. Any other type,
                 // including a missing one (0), reloads the whole list.
                 switch (intent.getIntExtra("type", 0)) {
-                    case 2:
+                    case PelnenorConstants.HandleAction.DELETE:
                         pullRefresh();
                         break;
-                    case 6: // 刷新点赞状态
+                    case PelnenorConstants.HandleAction.SUPPORT: // 刷新点赞状态
                         // The adapter is null until onCreateAdapter has run.
                         if (mConsultationQAAdapter != null) {
                             mConsultationQAAdapter.refreshAnswerSupport(answer);
                             mConsultationQAAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 7: // 刷新评论
+                    case PelnenorConstants.HandleAction.COMMENT: // 刷新评论
                         if (mConsultationQAAdapter != null) {
                             mConsultationQAAdapter.refreshAnswerComment(answer);
                             mConsultationQAAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 9:
+                    case PelnenorConstants.HandleAction.FORWARD:
                         break;
                     default:
                         pullRefresh();

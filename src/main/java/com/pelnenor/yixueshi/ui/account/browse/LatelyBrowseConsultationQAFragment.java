@@ -9,6 +9,7 @@ import android.view.View;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpConsultation;
@@ -58,7 +59,7 @@ public class LatelyBrowseConsultationQAFragment extends LatelyBrowseFragment<Ans
                 Answer answer = intent.getParcelableExtra("clazz");
                 int type = intent.getIntExtra("type", 0);
                 switch (type) {
-                    case 6:
+                    case PelnenorConstants.HandleAction.SUPPORT:
                         // Skips the update if a broadcast arrives before initData has created the
                         // adapter.
                         if (mConsultationQAAdapter != null) {
@@ -66,13 +67,13 @@ public class LatelyBrowseConsultationQAFragment extends LatelyBrowseFragment<Ans
                             mConsultationQAAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 7:
+                    case PelnenorConstants.HandleAction.COMMENT:
                         if (mConsultationQAAdapter != null) {
                             mConsultationQAAdapter.refreshAnswerComment(answer);
                             mConsultationQAAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 9:
+                    case PelnenorConstants.HandleAction.FORWARD:
                         break;
                     default:
                         pullRefresh();

@@ -10,6 +10,7 @@ import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpConsultation;
@@ -55,7 +56,7 @@ public class FollowConsultationAFragment extends BaseListFragment<Answer> {
 			int type = intent.getIntExtra("type", 0);
 			// 6 and 7 update the answer in place, 9 is ignored, anything else reloads
 			switch (type) {
-			case 6: {
+			case PelnenorConstants.HandleAction.SUPPORT: {
 				if (mConsultationQAAdapter != null) {
 					mConsultationQAAdapter.refreshAnswerSupport(answer);
 					// The whole list is redrawn after the single answer is updated.
@@ -63,7 +64,7 @@ public class FollowConsultationAFragment extends BaseListFragment<Answer> {
 				}
 			}
 				break;
-			case 7: {
+			case PelnenorConstants.HandleAction.COMMENT: {
 				if (mConsultationQAAdapter != null) {
 					mConsultationQAAdapter.refreshAnswerComment(answer);
 					mConsultationQAAdapter.notifyDataSetChanged();
@@ -71,11 +72,11 @@ public class FollowConsultationAFragment extends BaseListFragment<Answer> {
 			}
 				break;
 			// Type 2 reloads exactly as the default branch does.
-			case 2: {
+			case PelnenorConstants.HandleAction.DELETE: {
 				pullRefresh();
 			}
 				break;
-			case 9:
+			case PelnenorConstants.HandleAction.FORWARD:
 				break;
 			default:
 				pullRefresh();

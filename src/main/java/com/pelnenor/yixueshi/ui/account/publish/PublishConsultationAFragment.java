@@ -10,6 +10,7 @@ import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.ConsultationQAController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
@@ -54,11 +55,11 @@ public class PublishConsultationAFragment extends BaseListFragment<Answer> {
                 // 2 does. Only 6 and 7 patch a single answer in place.
                 int type = intent.getIntExtra("type", 0);
                 switch (type) {
-                    case 2: {
+                    case PelnenorConstants.HandleAction.DELETE: {
                         pullRefresh();
                         break;
                     }
-                    case 6: {
+                    case PelnenorConstants.HandleAction.SUPPORT: {
                         // The answer from the "clazz" extra is applied to the adapter and the list
                         // redrawn. With no adapter yet, the broadcast is ignored.
                         if (mConsultationQAAdapter != null) {
@@ -67,7 +68,7 @@ public class PublishConsultationAFragment extends BaseListFragment<Answer> {
                         }
                         break;
                     }
-                    case 7: {
+                    case PelnenorConstants.HandleAction.COMMENT: {
                         if (mConsultationQAAdapter != null) {
                             mConsultationQAAdapter.refreshAnswerComment(answer);
                             mConsultationQAAdapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.view.View;
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpConsultation;
@@ -61,19 +62,19 @@ public class ConsultationAnswerFragment extends BaseListFragment<Answer> {
                 // Code 2 and any unknown code reload the list. Code 9 is ignored. Codes 6 and 7
                 // patch the matching answer and redraw.
                 switch (type) {
-                    case 2:
+                    case PelnenorConstants.HandleAction.DELETE:
                         pullRefresh();
                         break;
-                    case 9:
+                    case PelnenorConstants.HandleAction.FORWARD:
                         break;
-                    case 6:
+                    case PelnenorConstants.HandleAction.SUPPORT:
                         if (mConsultationQAAdapter != null) {
                             mConsultationQAAdapter.refreshAnswerSupport(answer);
                             // Redraws every row after the single answer has been patched.
                             mConsultationQAAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 7:
+                    case PelnenorConstants.HandleAction.COMMENT:
                         if (mConsultationQAAdapter != null) {
                             mConsultationQAAdapter.refreshAnswerComment(answer);
                             mConsultationQAAdapter.notifyDataSetChanged();
