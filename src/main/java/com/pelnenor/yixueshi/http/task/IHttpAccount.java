@@ -1,6 +1,7 @@
 package com.pelnenor.yixueshi.http.task;
 
 import com.qualedex.component.utils.JsonParseUtils;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.HttpClientApi;
 import com.pelnenor.yixueshi.http.base.BaseTask;
 import com.pelnenor.yixueshi.model.Account;
@@ -84,7 +85,7 @@ public interface IHttpAccount {
             mRequestParams.put("index", index);
             // The page size is fixed at 10. With a count of 23 from the server, all records take 3
             // pages.
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         //我的账户交易流水
@@ -93,7 +94,7 @@ public interface IHttpAccount {
             // Sends only paging, without the type, mode and source filters the other constructor
             // adds.
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -608,7 +609,7 @@ public interface IHttpAccount {
             super();
             // Paged with index and a fixed size of 10.
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -648,7 +649,7 @@ public interface IHttpAccount {
             // Sent as a boolean under this exact key name.
             mRequestParams.put("isFiltereSlef", excludeSelf);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -764,7 +765,7 @@ public interface IHttpAccount {
             // type is passed through unchanged to select the relation list.
             mRequestParams.put("type", type);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -806,7 +807,7 @@ public interface IHttpAccount {
             // The key is "categoryMainId" here, while other tasks send "mainCategoryId".
             mRequestParams.put("categoryMainId", categoryMainId);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override

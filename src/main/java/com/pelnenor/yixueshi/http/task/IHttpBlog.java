@@ -3,6 +3,7 @@ package com.pelnenor.yixueshi.http.task;
 import android.text.TextUtils;
 
 import com.qualedex.component.utils.JsonParseUtils;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.HttpClientApi;
 import com.pelnenor.yixueshi.http.base.BaseTask;
 import com.pelnenor.yixueshi.model.Account;
@@ -34,7 +35,7 @@ public interface IHttpBlog {
 			mRequestParams.put("city", localCity);
 			mRequestParams.put("categoryId", categoryId);
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -78,7 +79,7 @@ public interface IHttpBlog {
 		public UserBlogListTask(String userId, int index) {
 			mRequestParams.put("userNo", userId);
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		/**
@@ -86,7 +87,7 @@ public interface IHttpBlog {
 		 */
 		public UserBlogListTask(int index) {
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -116,7 +117,7 @@ public interface IHttpBlog {
 		 */
 		public UserBlogListByBrowseTask(int index) {
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -146,7 +147,7 @@ public interface IHttpBlog {
 		 */
 		public UserBlogListByAttentionTask( int index) {
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -314,7 +315,7 @@ public interface IHttpBlog {
 		public LikeUserTask(String blogId, int index) {
 			mRequestParams.put("id", blogId);
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -362,7 +363,7 @@ public interface IHttpBlog {
 			// keywords is put unchanged. Results are paged 10 at a time like the other lists.
 			mRequestParams.put("keywords", keywords);
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override

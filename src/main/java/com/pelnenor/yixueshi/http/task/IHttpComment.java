@@ -1,6 +1,7 @@
 package com.pelnenor.yixueshi.http.task;
 
 import com.qualedex.component.utils.JsonParseUtils;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.HttpClientApi;
 import com.pelnenor.yixueshi.http.base.BaseTask;
 import com.pelnenor.yixueshi.model.Comment;
@@ -66,7 +67,7 @@ public interface IHttpComment {
 			mRequestParams.put("contentId", contentId);
 			mRequestParams.put("commentType", type);
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -98,7 +99,7 @@ public interface IHttpComment {
 			// Sent boxed as a Boolean, like the op flags in the like tasks.
 			mRequestParams.put("isLatest", Boolean.valueOf(isLatest));
 			mRequestParams.put("index", index);
-			mRequestParams.put("size", 10);
+			mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override

@@ -1,6 +1,7 @@
 package com.pelnenor.yixueshi.http.task;
 
 import com.qualedex.component.utils.JsonParseUtils;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.HttpClientApi;
 import com.pelnenor.yixueshi.http.base.BaseTask;
 import com.pelnenor.yixueshi.model.Banner;
@@ -251,7 +252,7 @@ public interface IHttpCommon {
 
         public InvitationRecordTask(int index) {
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override

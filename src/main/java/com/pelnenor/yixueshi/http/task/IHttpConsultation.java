@@ -3,6 +3,7 @@ package com.pelnenor.yixueshi.http.task;
 import android.text.TextUtils;
 
 import com.qualedex.component.utils.JsonParseUtils;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.HttpClientApi;
 import com.pelnenor.yixueshi.http.base.BaseTask;
 import com.pelnenor.yixueshi.model.Account;
@@ -53,7 +54,7 @@ public interface IHttpConsultation {
             mRequestParams.put("problemId", problemId);
             mRequestParams.put("categorySonId", categorySonId);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         /**
@@ -130,7 +131,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("userNo", otherUserNo);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -161,7 +162,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("name", name);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -220,7 +221,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("userNo", userNo);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -257,7 +258,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("queryState", type);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -292,7 +293,7 @@ public interface IHttpConsultation {
         public QuestionListByFollowTask(int index) {
             super();
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -326,7 +327,7 @@ public interface IHttpConsultation {
             // key changes what the server receives.
             mRequestParams.put("state", consultationState);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -368,7 +369,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("countType", consultationType);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -400,7 +401,7 @@ public interface IHttpConsultation {
             mRequestParams.put("expertUserNo", expertUserNo);
             mRequestParams.put("consultationState", consultationState);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -434,7 +435,7 @@ public interface IHttpConsultation {
 		public ConsultationListByUserTask(int index) {
             super();
 			mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -465,7 +466,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("userNo", otherUserNo);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -496,7 +497,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("name", name);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -755,7 +756,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("problemId", problemId);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override
@@ -835,7 +836,7 @@ public interface IHttpConsultation {
             super();
             mRequestParams.put("orderNumber", orderNumber);
             mRequestParams.put("index", index);
-            mRequestParams.put("size", 10);
+            mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.pelnenor.yixueshi.http.task;
 
 import com.qualedex.component.utils.JsonParseUtils;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.HttpClientApi;
 import com.pelnenor.yixueshi.http.base.BaseTask;
 import com.pelnenor.yixueshi.model.Group;
@@ -64,7 +65,7 @@ public interface IHttpMessage {
 			this.mRequestParams.put("group", group);
 			this.mRequestParams.put("index", start);
 			// Messages page by 10, not by 20 like the discount lists.
-			this.mRequestParams.put("size", 10);
+			this.mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override

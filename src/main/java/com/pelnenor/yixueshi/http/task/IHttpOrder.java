@@ -1,6 +1,7 @@
 package com.pelnenor.yixueshi.http.task;
 
 import com.qualedex.component.utils.JsonParseUtils;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.HttpClientApi;
 import com.pelnenor.yixueshi.http.base.BaseTask;
 import com.pelnenor.yixueshi.model.Group;
@@ -167,7 +168,7 @@ public interface IHttpOrder {
 		public GetOrderList(int page) {
 			// Orders page by 10.
 			this.mRequestParams.put("index", page);
-			this.mRequestParams.put("size", 10);
+			this.mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override

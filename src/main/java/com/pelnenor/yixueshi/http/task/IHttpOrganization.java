@@ -1,6 +1,7 @@
 package com.pelnenor.yixueshi.http.task;
 
 import com.qualedex.component.utils.JsonParseUtils;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.HttpClientApi;
 import com.pelnenor.yixueshi.http.base.BaseTask;
 import com.pelnenor.yixueshi.model.Address;
@@ -95,7 +96,7 @@ public interface IHttpOrganization {
 			this.mRequestParams.put("longitude", lng);
 			this.mRequestParams.put("latitude", lat);
 			this.mRequestParams.put("index", pageIndex);
-			this.mRequestParams.put("size", 10);
+			this.mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		public GetOrganizationListTask(double lng, double lat, String mainCategoryId, String categoryId, int area, String sex, String stageId, String[] ageGroup,
@@ -120,7 +121,7 @@ public interface IHttpOrganization {
 				this.mRequestParams.put("priceRangeEnd", priEnd);
 			}
 			this.mRequestParams.put("index", pageIndex);
-			this.mRequestParams.put("size", 10);
+			this.mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -244,7 +245,7 @@ public interface IHttpOrganization {
 		public GetSearchOrganizationTask(String keywords, int pageIndex) {
 			this.mRequestParams.put("keywords", keywords);
 			this.mRequestParams.put("index", pageIndex);
-			this.mRequestParams.put("size", 10);
+			this.mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -274,7 +275,7 @@ public interface IHttpOrganization {
 		public GetRecommendOrganizationListTask(String mainCategoryId, int pageIndex) {
 			this.mRequestParams.put("id", mainCategoryId);
 			this.mRequestParams.put("index", pageIndex);
-			this.mRequestParams.put("size", 10);
+			this.mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -304,7 +305,7 @@ public interface IHttpOrganization {
 		public GetHighQualityOrganizationListTask(String city, int pageIndex) {
 			this.mRequestParams.put("city", city);
 			this.mRequestParams.put("index", pageIndex);
-			this.mRequestParams.put("size", 10);
+			this.mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
@@ -338,7 +339,7 @@ public interface IHttpOrganization {
 			this.mRequestParams.put("latitude", lat);
 			this.mRequestParams.put("longitude", lng);
 			this.mRequestParams.put("index", pageIndex);
-			this.mRequestParams.put("size", 10);
+			this.mRequestParams.put("size", PelnenorConfig.PAGE_SIZE);
 		}
 
 		@Override
