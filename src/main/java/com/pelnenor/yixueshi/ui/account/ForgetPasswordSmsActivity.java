@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.PelnenorApplication;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
@@ -36,7 +37,7 @@ public class ForgetPasswordSmsActivity extends BaseActivity implements View.OnCl
      * Countdown seconds for the resend button. It is put back to 60 when the countdown ends, so
      * every send starts from the same value.
      */
-    private int mRetryTime = 60;
+    private int mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 
     @Override
     protected int onBindLayoutResId() {
@@ -206,7 +207,7 @@ public class ForgetPasswordSmsActivity extends BaseActivity implements View.OnCl
                     mRetryTime--;
 
                     if (mRetryTime <= 0) {
-                        mRetryTime = 60;
+                        mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
                         btn_sms_code.setEnabled(true);
                         btn_sms_code.setText(R.string.register_get_code);
                     } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.PelnenorApplication;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
@@ -41,7 +42,7 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
      * Seconds left before another code can be requested. MyHandler lowers it once per second, so
      * the button shows 59 down to 1 and then resets to 60.
      */
-    private int mRetryTime = 60;
+    private int mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 
     @Override
     protected int onBindLayoutResId() {
@@ -219,7 +220,7 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
                 if (mRetryTime <= 0) {
                     // The count is reset here so that the next request starts a full 60-second
                     // countdown.
-                    mRetryTime = 60;
+                    mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 
                     btn_sms_code.setEnabled(true);
                     btn_sms_code.setText(R.string.register_get_code);
@@ -242,7 +243,7 @@ public class LoginSmsFragment extends BaseFragment implements View.OnClickListen
             // btn_sms_code after the view is gone.
             mHandler.removeMessages(REQUEST_CODE_TYPE_MSG);
             mHandler = null;
-            mRetryTime = 60;
+            mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
         }
         super.onDestroyView();
     }

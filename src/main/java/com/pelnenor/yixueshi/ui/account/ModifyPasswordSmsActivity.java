@@ -13,6 +13,7 @@ import com.qualedex.component.utils.FormatUtils;
 import com.qualedex.component.utils.thread.ThreadUtils;
 import com.qualedex.component.widget.NumberInputView;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
 import com.pelnenor.yixueshi.session.PelnenorAccountManager;
@@ -35,7 +36,7 @@ public class ModifyPasswordSmsActivity extends BaseActivity implements View.OnCl
      * Seconds left before a resend is allowed. It counts 59 down to 1, then resets to 60 and
      * re-enables the button.
      */
-    private int mRetryTime = 60;
+    private int mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 
     @Override
     protected int onBindLayoutResId() {
@@ -209,7 +210,7 @@ public class ModifyPasswordSmsActivity extends BaseActivity implements View.OnCl
             if (message.what == REQUEST_CODE_TYPE_MSG) {
                 mRetryTime--;
                 if (mRetryTime <= 0) {
-                    mRetryTime = 60;
+                    mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 
                     btn_sms_code.setEnabled(true);
                     btn_sms_code.setText(R.string.register_get_code);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
@@ -46,7 +47,7 @@ public class RegisterActivity extends BaseReceiverActivity implements View.OnCli
     /**
      * Seconds left before another code can be requested; reset to 60 when the countdown ends.
      */
-    private int mRetryTime = 60;
+    private int mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 
     @Override
     protected List<String> broadcastFilter() {
@@ -292,7 +293,7 @@ public class RegisterActivity extends BaseReceiverActivity implements View.OnCli
                 case REQUEST_CODE_TYPE_MSG:
                     mRetryTime--;
                     if (mRetryTime <= 0) {
-                        mRetryTime = 60;
+                        mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
                         btn_sms_code.setEnabled(true);
                         btn_sms_code.setText(R.string.register_get_code);
                     } else {

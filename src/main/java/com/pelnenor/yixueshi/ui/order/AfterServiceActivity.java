@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
@@ -197,7 +198,7 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
     /**
      * Seconds until the code button can be used again. It is reset to 60 when the countdown ends.
      */
-    private int mRetryTime = 60;
+    private int mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 
     private void httpRequestGetCode(final int type, String phone) {
         IHttpCommon.SendSmsTaskOther sendPhone = new IHttpCommon.SendSmsTaskOther(phone, "AFTER_SALE");
@@ -281,7 +282,7 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
             if (msg.what == REQUEST_CODE_TYPE_MSG) {
                 mRetryTime--;
                 if (mRetryTime <= 0) {
-                    mRetryTime = 60;
+                    mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
                     btn_code.setEnabled(true);
                     btn_code.setText(R.string.register_get_code);
                 } else {

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpAccount;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
@@ -36,7 +37,7 @@ public class WithdrawBindSmsActivity extends BaseActivity implements View.OnClic
 	 * Seconds left before another code can be requested. It goes back to 60 when the countdown
 	 * ends.
 	 */
-	private int mRetryTime = 60;
+	private int mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 	private String mReqFlag; // 发送验证码接口返回的标识
 
 	@Override
@@ -196,7 +197,7 @@ public class WithdrawBindSmsActivity extends BaseActivity implements View.OnClic
 			if (msg.what == REQUEST_CODE_TYPE_MSG) {
 				mRetryTime--;
 				if (mRetryTime <= 0) {
-					mRetryTime = 60;
+					mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 					btn_sms_code.setEnabled(true);
 					btn_sms_code.setText(R.string.register_get_code);
 				} else {

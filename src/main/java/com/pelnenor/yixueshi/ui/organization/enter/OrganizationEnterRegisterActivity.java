@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
 import com.pelnenor.yixueshi.http.task.IHttpOrganization;
@@ -35,7 +36,7 @@ public class OrganizationEnterRegisterActivity extends BaseActivity implements V
     /**
      * Countdown seconds, set back to 60 when the countdown ends.
      */
-    private int mRetryTime = 60;
+    private int mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
 
     @Override
     protected int onBindLayoutResId() {
@@ -216,7 +217,7 @@ public class OrganizationEnterRegisterActivity extends BaseActivity implements V
                     // 60th tick resets the count to 60 and re-enables the button.
                     mRetryTime--;
                     if (mRetryTime <= 0) {
-                        mRetryTime = 60;
+                        mRetryTime = PelnenorConfig.CODE_RETRY_TIME;
                         btn_sms_code.setEnabled(true);
                         btn_sms_code.setText(R.string.register_get_code);
                     } else {
