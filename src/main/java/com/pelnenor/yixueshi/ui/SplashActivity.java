@@ -7,6 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.qualedex.component.utils.thread.ThreadUtils;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.PelnenorApplication;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.map.MapLocationService;
 import com.pelnenor.yixueshi.session.PelnenorAccountManager;
@@ -68,7 +69,7 @@ public class SplashActivity extends BasePermissionsActivity {
                 }
                 displayNextPage();
             }
-        }, 1000L);
+        }, PelnenorConfig.SPLASH_TIME_DELAY);
     }
 
     private void displayNextPage() {
