@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.qualedex.component.logger.Logger;
+import com.pelnenor.yixueshi.PelnenorConfig;
 import com.pelnenor.yixueshi.model.Address;
 
 public class MapLocationService extends Service {
@@ -34,7 +35,7 @@ public class MapLocationService extends Service {
      */
     public static final String INTENT_ACTION_LOCATION_REQUEST = "intent_action_location_request";
 
-    private int SPAN_INTERVAL = 300;
+    private int SPAN_INTERVAL = PelnenorConfig.LOCATE_SPAN_INTERVAL;
     private AMapLocationClient mAMapLocationClient = null;
     private AMapLocationClientOption mLocationOption;
     private AMapLocationListener mLocationListener = new AMapLocationListener() {
