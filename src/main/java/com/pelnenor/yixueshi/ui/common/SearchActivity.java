@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // Titles and fragments are added in matching order, so tab i is fragment i. clickSearch
         // relies on this index match.
         switch (mType) {
-            case 0:
+            case PelnenorConstants.SearchType.TYPE_ALL:
                 // 全部
                 mTabTitle.addAll(Arrays.asList(PelnenorConstants.TAB_SEARCH));
                 mFragments.add(new SearchConsultationQAFragment());
@@ -138,22 +138,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 mFragments.add(new SearchOrganizationFragment());
                 mFragments.add(new SearchBlogFragment());
                 break;
-            case 1:
+            case PelnenorConstants.SearchType.TYPE_CONSULTATION_QA:
                 // 问诊
                 mTabTitle.add(PelnenorConstants.TAB_SEARCH[0]);
                 mFragments.add(new SearchConsultationQAFragment());
                 break;
-            case 2:
+            case PelnenorConstants.SearchType.TYPE_CONSULTATION:
                 // 会诊
                 mTabTitle.add(PelnenorConstants.TAB_SEARCH[1]);
                 mFragments.add(new SearchConsultationFragment());
                 break;
-            case 3:
+            case PelnenorConstants.SearchType.TYPE_ORGANIZATION:
                 // 机构
                 mTabTitle.add(PelnenorConstants.TAB_SEARCH[2]);
                 mFragments.add(new SearchOrganizationFragment());
                 break;
-            case 4:
+            case PelnenorConstants.SearchType.TYPE_BLOG:
                 // 科普
                 mTabTitle.add(PelnenorConstants.TAB_SEARCH[3]);
                 mFragments.add(new SearchBlogFragment());

@@ -53,7 +53,7 @@ public class ConsultationQAListActivity extends BaseActivity implements View.OnC
         }, R.menu.search, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                AppController.startSearchActivity(getActivity(), 1);
+                AppController.startSearchActivity(getActivity(), PelnenorConstants.SearchType.TYPE_CONSULTATION_QA);
                 return false;
             }
         });

@@ -19,6 +19,7 @@ import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
@@ -88,7 +89,7 @@ public class OrganizationHomeActivity extends BaseListActivity<Organization> imp
                 }, R.menu.search, new Toolbar.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        AppController.startSearchActivity(getActivity(), 3);
+                        AppController.startSearchActivity(getActivity(), PelnenorConstants.SearchType.TYPE_ORGANIZATION);
                         return false;
                     }
                 }

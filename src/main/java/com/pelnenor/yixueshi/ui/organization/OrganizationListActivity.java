@@ -18,6 +18,7 @@ import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
 import com.qualedex.component.widget.recyclerview.XRecyclerView;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.PelnenorApplication;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
@@ -182,7 +183,7 @@ public class OrganizationListActivity extends BaseListActivity<Organization> {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         // 搜索
-                        AppController.startSearchActivity(getActivity(), 2);
+                        AppController.startSearchActivity(getActivity(), PelnenorConstants.SearchType.TYPE_CONSULTATION);
                         return false;
                     }
                 }
