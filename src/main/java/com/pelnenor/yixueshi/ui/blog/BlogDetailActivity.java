@@ -275,7 +275,7 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
                 mSocialActionWidget.showInputMode();
             }
         });
-        mSocialActionWidget.setShowType(2);
+        mSocialActionWidget.setShowType(SocialActionWidget.TYPE_LIKED);
         mLlFixBottomContainer = findViewById(R.id.ll_fix_bottom_container);
         mLlFixBottomContainer.addView(mSocialActionWidget);
 
@@ -382,7 +382,7 @@ public class BlogDetailActivity extends BaseReceiverActivity implements View.OnC
         if (mBlogHeaderView != null && mBlogHeaderView.backPressed()) {
             return;
         }
-        if (mSocialActionWidget.getMode() == 2) {
+        if (mSocialActionWidget.getMode() == SocialActionWidget.MODE_INPUT) {
             mSocialActionWidget.showReplayMode();
             return;
         }

@@ -141,7 +141,7 @@ public class CommentReplyListActivity extends BaseActivity implements View.OnCli
                 mSocialActionWidget.showInputMode();
             }
         });
-        mSocialActionWidget.setShowType(1);
+        mSocialActionWidget.setShowType(SocialActionWidget.TYPE_NONE);
         mLlFixBottomContainer = (RelativeLayout)findViewById(R.id.ll_fix_bottom);
         mLlFixBottomContainer.addView(mSocialActionWidget);
 
@@ -204,7 +204,7 @@ public class CommentReplyListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         // mode 2: input mode
-        if (mSocialActionWidget.getMode() == 2) {
+        if (mSocialActionWidget.getMode() == SocialActionWidget.MODE_INPUT) {
             mSocialActionWidget.showReplayMode();
         } else {
             super.onBackPressed();

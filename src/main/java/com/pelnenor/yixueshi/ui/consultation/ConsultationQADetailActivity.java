@@ -415,7 +415,7 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                 mSocialActionWidget.showInputMode();
             }
         });
-        mSocialActionWidget.setShowType(3);
+        mSocialActionWidget.setShowType(SocialActionWidget.TYPE_SUPPORT);
         mLlFixBottomContainer = findViewById(R.id.ll_fix_bottom_container);
         mLlFixBottomContainer.addView(mSocialActionWidget);
     }
@@ -523,7 +523,7 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
                 && mConsultationQAHeaderView.backPressed()) {
             return;
         }
-        if (mSocialActionWidget.getMode() == 2) {
+        if (mSocialActionWidget.getMode() == SocialActionWidget.MODE_INPUT) {
             mSocialActionWidget.showReplayMode();
             return;
         }
