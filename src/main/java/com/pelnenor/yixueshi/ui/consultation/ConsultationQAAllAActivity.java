@@ -392,7 +392,7 @@ public class ConsultationQAAllAActivity extends BaseReceiverActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_publish) {
-            AppController.startConsultationPublishActivity(getActivity(), 1, mProblemId);
+            AppController.startConsultationPublishActivity(getActivity(), ConsultationPublishActivity.TYPE_ANSWER, mProblemId);
         }
     }
 

@@ -589,7 +589,7 @@ public class ConsultationQADetailActivity extends BaseReceiverActivity implement
     @Override
     public void clickPublish() {
         //写回答
-        AppController.startConsultationPublishActivity(getActivity(), 1, mProblemId);
+        AppController.startConsultationPublishActivity(getActivity(), ConsultationPublishActivity.TYPE_ANSWER, mProblemId);
     }
 
     @Override

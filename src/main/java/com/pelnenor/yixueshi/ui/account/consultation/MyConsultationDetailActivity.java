@@ -32,6 +32,7 @@ import com.pelnenor.yixueshi.http.task.IHttpConsultation;
 import com.pelnenor.yixueshi.model.Consultation;
 import com.pelnenor.yixueshi.model.RichTextBlock;
 import com.pelnenor.yixueshi.ui.base.BaseReceiverActivity;
+import com.pelnenor.yixueshi.ui.consultation.ConsultationPublishActivity;
 import com.pelnenor.yixueshi.util.ConsultationUtils;
 import com.pelnenor.yixueshi.util.PelnenorUtils;
 import com.pelnenor.yixueshi.view.UserFollowView;
@@ -185,7 +186,7 @@ public class MyConsultationDetailActivity extends BaseReceiverActivity implement
                     AppController.startConsultationExpertEditActivity(getActivity());
                     break;
                 case "CONSULTATION":// 咨询中
-                    AppController.startConsultationPublishActivity(getActivity(), 2, mConsultation.getOrderNumber());
+                    AppController.startConsultationPublishActivity(getActivity(), ConsultationPublishActivity.TYPE_CONSULT, mConsultation.getOrderNumber());
                     break;
             }
         }

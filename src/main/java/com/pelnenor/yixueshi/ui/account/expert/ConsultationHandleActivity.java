@@ -32,6 +32,7 @@ import com.pelnenor.yixueshi.http.task.IHttpConsultation;
 import com.pelnenor.yixueshi.model.Consultation;
 import com.pelnenor.yixueshi.model.RichTextBlock;
 import com.pelnenor.yixueshi.ui.base.BaseReceiverActivity;
+import com.pelnenor.yixueshi.ui.consultation.ConsultationPublishActivity;
 import com.pelnenor.yixueshi.ui.dialog.ActionSheetDialog;
 import com.pelnenor.yixueshi.util.ConsultationUtils;
 import com.pelnenor.yixueshi.util.PelnenorUtils;
@@ -234,14 +235,14 @@ public class ConsultationHandleActivity extends BaseReceiverActivity {
                 // nothing.
                 switch (index){
                     case 0: //未回答，修改
-                        AppController.startConsultationPublishActivity(getActivity(), 3, mId);
+                        AppController.startConsultationPublishActivity(getActivity(), ConsultationPublishActivity.TYPE_CONSULT_ANSWER, mId);
                         break;
                     case 1: //已回答，不可修改
                     case 2: //已失效，不可修改
                     case 3: //已撤销，不可修改
                         break;
                     case 4: //咨询中，回复
-                        AppController.startConsultationPublishActivity(getActivity(), 3, mId);
+                        AppController.startConsultationPublishActivity(getActivity(), ConsultationPublishActivity.TYPE_CONSULT_ANSWER, mId);
                         break;
                 }
                 break;
