@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseReceiverActivity {
     private FragmentTabHost mTabHost;
-    private int mTabIndex = 0;
+    private int mTabIndex = MainTabFactory.TAB_0;
     private long mLastPressBackTime;
     private boolean mOnChangeTab;
 
@@ -86,8 +86,8 @@ public class MainActivity extends BaseReceiverActivity {
                 ((TabButton) mTabHost.getTabWidget().getChildAt(mTabIndex)).setTabSelected(true);
             }
         });
-        // 3 matches MainTabFactory.TAB_COUNT. Index 2 is the tab guarded by login.
-        for (int i = 0; i < 3; i++) {
+        // Index 2 is the tab guarded by login.
+        for (int i = 0; i < MainTabFactory.TAB_COUNT; i++) {
             addTabItem(i);
         }
     }
@@ -106,7 +106,7 @@ public class MainActivity extends BaseReceiverActivity {
                 // opens login instead.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     int curIndex = (int) v.getTag();
-                    if (curIndex == 2 && !PelnenorAccountManager.getImpl().isLogin()) {
+                    if (curIndex == MainTabFactory.TAB_2 && !PelnenorAccountManager.getImpl().isLogin()) {
                         AppController.startLoginActivity(getActivity());
                         return true;
                     }
@@ -133,9 +133,9 @@ public class MainActivity extends BaseReceiverActivity {
             if (PelnenorAccountManager.getImpl().isLogin()) {
                 // After a login state change, logged-in users land on the my tab and others on
                 // home.
-                mTabHost.setCurrentTab(2);
+                mTabHost.setCurrentTab(MainTabFactory.TAB_2);
             } else {
-                mTabHost.setCurrentTab(0);
+                mTabHost.setCurrentTab(MainTabFactory.TAB_0);
             }
         }
         // The update check runs on every resume.
