@@ -218,7 +218,7 @@ public class PelnenorAccountManager {
     public void setTagAliasAction(String userNo) {
         JPushTagAliasOperatorHelper.TagAliasBean tagAliasBean = new JPushTagAliasOperatorHelper.TagAliasBean();
         // 2: 设置别名
-        tagAliasBean.action = 2;
+        tagAliasBean.action = JPushTagAliasOperatorHelper.ACTION_SET;
         // The shared sequence is bumped before use so each alias request carries a new number.
         JPushTagAliasOperatorHelper.sequence++;
         tagAliasBean.alias = userNo;

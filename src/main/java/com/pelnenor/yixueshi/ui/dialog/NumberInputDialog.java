@@ -91,7 +91,7 @@ public class NumberInputDialog {
 	}
 
 	private void initManagerInputView(){
-		input_number_view.setInputViewType(3);
+		input_number_view.setInputViewType(NumberInputView.TYPE_UNDERLINE);
 		input_number_view.setBottomNormalColor(R.color.orange);//下划线颜色
 		input_number_view.setShadowPasswords(true);
 		int color = mContext.getResources().getColor(R.color.gray);
