@@ -134,13 +134,13 @@ public class AppController {
     }
 
     /**
-     * "type" carries an int parent id here, but a String in startCityCountyActivity,
+     * "type" carries the int select mode here, but a String in startCityCountyActivity,
      * startComplainActivity and startCommentReplyListActivity. The receiver must read it with the
      * matching getter, because a wrong-typed getIntExtra just returns its default.
      */
-    public static void startCategoryActivity(Activity activity, int parentId, int requestCode) {
+    public static void startCategoryActivity(Activity activity, int selectMode, int requestCode) {
         Intent intent = new Intent(activity, CategoryActivity.class);
-        intent.putExtra("type", parentId);
+        intent.putExtra("type", selectMode);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -149,9 +149,9 @@ public class AppController {
      * support library accepts only request codes in the lower 16 bits here, and
      * fragment.getContext() needs the fragment to be attached.
      */
-    public static void startCategoryActivity(Fragment fragment,int parentId,int requestCode){
+    public static void startCategoryActivity(Fragment fragment,int selectMode,int requestCode){
         Intent intent = new Intent(fragment.getContext(),CategoryActivity.class);
-        intent.putExtra("type",parentId);
+        intent.putExtra("type",selectMode);
         fragment.startActivityForResult(intent,requestCode);
     }
 
