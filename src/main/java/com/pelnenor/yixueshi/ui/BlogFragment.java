@@ -140,7 +140,7 @@ public class BlogFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.btn_category:
 				// Request code 99 must match the check in onActivityResult.
-				AppController.startCategoryActivity(BlogFragment.this, 0, 99);
+				AppController.startCategoryActivity(BlogFragment.this, PelnenorConstants.SELECT_CATEGORY_ALL, 99);
 				break;
 
 			case R.id.btn_publish:

@@ -14,6 +14,7 @@ import com.qualedex.component.photopicker.PhotoCamera;
 import com.qualedex.component.photopicker.PhotoPicker;
 import com.qualedex.component.widget.recyclerview.GridItemDecoration;
 import com.qualedex.component.widget.recyclerview.RecyclerViewAdapter;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.FileUploadController;
@@ -105,7 +106,7 @@ public class BlogPublishImgActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_category) {
-            AppController.startCategoryActivity(getActivity(), 0, REQUEST_CATEGORY);
+            AppController.startCategoryActivity(getActivity(), PelnenorConstants.SELECT_CATEGORY_ALL, REQUEST_CATEGORY);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.qualedex.component.imageloader.ImageLoader;
 import com.qualedex.component.utils.FileUtils;
 import com.qualedex.component.utils.StringUtils;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.FileUploadController;
@@ -86,7 +87,7 @@ public class BlogPublishVideoActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_category:
-                AppController.startCategoryActivity(getActivity(), 0, REQUEST_CATEGORY);
+                AppController.startCategoryActivity(getActivity(), PelnenorConstants.SELECT_CATEGORY_ALL, REQUEST_CATEGORY);
                 break;
             case R.id.iv_video:
                 if (TextUtils.isEmpty(mVideoPath)) {

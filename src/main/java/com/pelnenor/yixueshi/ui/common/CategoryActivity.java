@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.qualedex.component.widget.recyclerview.LinearItemDecoration;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
 import com.pelnenor.yixueshi.http.task.IHttpCommon;
@@ -33,12 +34,12 @@ public class CategoryActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mSelectMode = getIntent().getIntExtra("type", (0));
+        mSelectMode = getIntent().getIntExtra("type", PelnenorConstants.SELECT_CATEGORY_ALL);
     }
 
     @Override
     protected void initActionBar() {
-        if (mSelectMode == 0) {
+        if (mSelectMode == PelnenorConstants.SELECT_CATEGORY_ALL) {
             setToolbarTitle("选择分类", R.mipmap.ic_nav_close, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,7 +124,7 @@ public class CategoryActivity extends BaseActivity {
         List<Category> categories = categoryResponse.getAllCategoryList();
         // The "全部" entries are inserted into the response's own detail lists, so each
         // getDetailList() must be non-null and mutable.
-        if (mSelectMode == 0 || mSelectMode == 1) {
+        if (mSelectMode == PelnenorConstants.SELECT_CATEGORY_ALL || mSelectMode == PelnenorConstants.SELECT_CATEGORY_SUB_ALL) {
             // 添加全部分类到里面
             int size = categories.size();
             for (int i = 0; i < size; i++) {

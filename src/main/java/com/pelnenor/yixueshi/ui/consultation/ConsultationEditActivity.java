@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.qualedex.component.logger.Logger;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
@@ -107,7 +108,7 @@ public class ConsultationEditActivity extends BaseActivity {
                 clickSubmit();
                 break;
             case R.id.ll_category:
-                AppController.startCategoryActivity(getActivity(), 1, 88);
+                AppController.startCategoryActivity(getActivity(), PelnenorConstants.SELECT_CATEGORY_SUB_ALL, 88);
                 break;
             case R.id.ll_invitation:
                 if (mCategory == null) {

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.qualedex.component.utils.ArithmeticUtils;
 import com.qualedex.component.utils.FormatUtils;
 import com.qualedex.component.utils.StringUtils;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.controller.PayController;
@@ -144,7 +145,7 @@ public class ConsultationExpertEditActivity extends BaseActivity implements View
                 break;
             case R.id.ll_category:
                 // Request codes 88 to 92 must match the branches in onActivityResult.
-                AppController.startCategoryActivity(getActivity(), 2, 88);
+                AppController.startCategoryActivity(getActivity(), PelnenorConstants.SELECT_CATEGORY_SINGLE, 88);
                 break;
             case R.id.ll_type:
                 AppController.startConsultationTypeActivity(getActivity(), 89);

@@ -233,7 +233,7 @@ public class ConsultationQAListActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.btn_category:
                 // Request code 99 must match the check in onActivityResult.
-                AppController.startCategoryActivity(getActivity(), 0, 99);
+                AppController.startCategoryActivity(getActivity(), PelnenorConstants.SELECT_CATEGORY_ALL, 99);
                 break;
             case R.id.btn_publish:
                 AppController.startConsultationEditActivity(getActivity());

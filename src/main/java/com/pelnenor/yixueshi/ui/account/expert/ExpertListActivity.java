@@ -142,7 +142,7 @@ public class ExpertListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Request code 99 must match the case handled in onActivityResult.
-                AppController.startCategoryActivity(getActivity(), 0, 99);
+                AppController.startCategoryActivity(getActivity(), PelnenorConstants.SELECT_CATEGORY_ALL, 99);
             }
         });
     }

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
@@ -102,7 +103,7 @@ public class ExpertProfileActivity extends BaseActivity {
                 if (mExpertProfileResponse != null) AppController.startEditTextActivity(getActivity(), "职业", "职业", mExpertProfileResponse.getJobTitle(), 83);
                 break;
             case R.id.rl_category:
-                AppController.startCategoryActivity(getActivity(), 2, 84);
+                AppController.startCategoryActivity(getActivity(), PelnenorConstants.SELECT_CATEGORY_SINGLE, 84);
                 break;
             case R.id.rl_type:
                 AppController.startExpertQTypeActivity(getActivity(), 85);

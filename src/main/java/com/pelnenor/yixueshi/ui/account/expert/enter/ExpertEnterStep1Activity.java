@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualedex.component.utils.IDCardUtil;
+import com.pelnenor.yixueshi.PelnenorConstants;
 import com.pelnenor.yixueshi.R;
 import com.pelnenor.yixueshi.controller.AppController;
 import com.pelnenor.yixueshi.http.base.HttpResponseHandler;
@@ -110,7 +111,7 @@ public class ExpertEnterStep1Activity extends BaseActivity implements View.OnCli
             case R.id.rl_category:
                 // Request codes 99 (category) and 100 (type) must match the checks in
                 // onActivityResult.
-                AppController.startCategoryActivity(getActivity(), 2, 99);
+                AppController.startCategoryActivity(getActivity(), PelnenorConstants.SELECT_CATEGORY_SINGLE, 99);
                 break;
             case R.id.rl_type:
                 AppController.startExpertQTypeActivity(getActivity(), 100);
