@@ -68,9 +68,9 @@ public class TagCloudView extends ViewGroup {
     }
 
     private void drawLayout() {
-        // With no adapter or an empty list, nothing is touched, so any existing children stay in
-        // place.
+        // With no adapter or an empty list, the tags shown before are removed.
         if (mTagAdapter == null || mTagAdapter.getCount() == 0) {
+            removeAllViews();
             return;
         }
 

@@ -2,6 +2,7 @@ package com.pelnenor.yixueshi.expert;
 
 import static com.pelnenor.yixueshi.expert.ExpertSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,9 @@ import android.view.View;
 
 import com.pelnenor.yixueshi.AppDriver;
 import com.pelnenor.yixueshi.R;
+import com.pelnenor.yixueshi.widget.TagCloudView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,12 @@ public class ExpertListTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        // A row rebound to an expert with no question types shows no tags.
+        TagCloudView tags = row.findViewById(R.id.tagCloudView);
+        assertTrue(tags.getChildCount() > 0);
+        tags.setTagList(new ArrayList<String>());
+        assertEquals(0, tags.getChildCount());
+
         row.findViewById(R.id.btn_follow).performClick();
         AppDriver.idle(100);
         assertEquals("LoginActivity", AppDriver.started(list).getClass().getSimpleName());
