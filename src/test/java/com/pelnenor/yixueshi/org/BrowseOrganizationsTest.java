@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.pelnenor.yixueshi.AppDriver;
 import com.pelnenor.yixueshi.R;
+import com.qualedex.component.widget.recyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,18 @@ public class BrowseOrganizationsTest {
         assertTrue(OrgDriver.waitText(list, "弦音吉他社"));
         assertTrue(OrgDriver.shows(list, "晨曦钢琴学校"));
         assertFalse(OrgDriver.shows(list, "蓝鲸游泳馆"));
+
+        // a slow pull, 1.5 px a move, still opens the refresh header and refreshes on release
+        XRecyclerView recycler = list.findViewById(R.id.xrecycler_view);
+        long time = SystemClock.uptimeMillis();
+        recycler.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 120; i++) {
+            recycler.onTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, 100, 100 + i * 1.5f, 0));
+        }
+        recycler.onTouchEvent(MotionEvent.obtain(time, time + 121, MotionEvent.ACTION_UP, 100, 280, 0));
+        assertEquals("正在刷新…", ((TextView) recycler.getChildAt(0)).getText().toString());
+        assertTrue(OrgDriver.waitUntil(() -> recycler.getChildAt(0).getLayoutParams().height == 0));
+        assertTrue(OrgDriver.shows(list, "弦音吉他社"));
 
         OrgDriver.tapId(list, R.id.btn_more);
         Activity filter = AppDriver.next(list);
