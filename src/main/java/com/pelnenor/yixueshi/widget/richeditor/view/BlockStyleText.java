@@ -133,12 +133,13 @@ public class BlockStyleText extends AppCompatEditText {
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // This listener runs before the EditText handles the touch, so the selection here
-                // is the one from before this tap.
+                // This listener runs before the EditText handles the touch, so the selection is
+                // still the one from before this tap; the link is looked up at the tapped spot.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     setInsertionEnabled(BlockStyleText.this);
-                    // 触发选区内的第一个链接
-                    ClickableSpan[] link = getText().getSpans(getSelectionStart(), getSelectionEnd(), ClickableSpan.class);
+                    // 触发点击处的第一个链接
+                    int offset = getOffsetForPosition(event.getX(), event.getY());
+                    ClickableSpan[] link = getText().getSpans(offset, offset, ClickableSpan.class);
                     if (link.length > 0) {
                         link[0].onClick(BlockStyleText.this);
                     }
