@@ -12,6 +12,7 @@ import com.pelnenor.yixueshi.widget.richeditor.model.Entity;
 import com.pelnenor.yixueshi.widget.richeditor.model.EntityRange;
 import com.pelnenor.yixueshi.widget.richeditor.model.InlineStyleRange;
 import com.pelnenor.yixueshi.widget.richeditor.model.StyleRange;
+import com.pelnenor.yixueshi.widget.richeditor.model.Subject;
 import com.pelnenor.yixueshi.widget.richeditor.type.BlockType;
 import com.pelnenor.yixueshi.widget.richeditor.type.EntityType;
 import com.pelnenor.yixueshi.widget.richeditor.type.InlineStyleType;
@@ -125,13 +126,15 @@ class RichEditUtils {
             return R.drawable.rd__video;
         }
         if (TextUtils.equals(entity.type, EntityType.SUBJECT.value())) {
-            if (TextUtils.equals(entity.type, "movie") || TextUtils.equals(entity.type, "tv")) {
+            // A subject's kind is the type of its data.
+            String subjectType = ((Subject) entity.data).type;
+            if (TextUtils.equals(subjectType, "movie") || TextUtils.equals(subjectType, "tv")) {
                 return R.drawable.rd__movie;
-            } else if (TextUtils.equals(entity.type, "book")) {
+            } else if (TextUtils.equals(subjectType, "book")) {
                 return R.drawable.rd__book;
-            } else if (TextUtils.equals(entity.type, "music")) {
+            } else if (TextUtils.equals(subjectType, "music")) {
                 return R.drawable.rd__music;
-            } else if (TextUtils.equals(entity.type, "event") || TextUtils.equals(entity.type, "drama")) {
+            } else if (TextUtils.equals(subjectType, "event") || TextUtils.equals(subjectType, "drama")) {
                 return R.drawable.rd__event;
             }
         } else if (TextUtils.equals(entity.type, EntityType.POLL.value())) {
